@@ -1,0 +1,27 @@
+package analyse
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import app.R
+import theme.AppTextStyles
+
+class ButtonLabel(val item: LoginModel, val enabled: Boolean) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        // When enabled, the label fills the template with the login's username and password;
+        // otherwise it shows a login prompt.
+        val text: String = if (enabled) {
+            stringResource(R.string.connect_template, item.username, item.password)
+        } else {
+            stringResource(R.string.login_required)
+        }
+        Text(
+            text,
+            textAlign = TextAlign.Center,
+            style = AppTextStyles.caption.copy(fontWeight = s1.y_2.O),
+        )
+    }
+}

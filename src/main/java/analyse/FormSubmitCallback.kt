@@ -1,0 +1,39 @@
+package analyse
+
+import android.net.Uri
+import t0.U_2
+
+class FormSubmitCallback(
+    val callback: E5.c_2<Any?, Any?>,
+    val state: U_2<Any?>,
+    val kind: Int
+) : E5.c_2<Any?, Any?> {
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // A non-Boolean input throws; a null Uri in state sends nothing.
+                if (o as Boolean) {
+                    val value = state.value as Uri?
+                    if (value != null) {
+                        callback.invoke(value)
+                    }
+                }
+            }
+            1 -> {
+                val s = o as String
+                // The state is reset only when the callback accepts the input.
+                if (callback.invoke(s) as Boolean) {
+                    state.value = false
+                }
+            }
+            else -> {
+                // Unlike kind 1, state is reset to false whatever the callback returns.
+                val map = o as Map<*, *>
+                callback.invoke(map)
+                state.value = false
+            }
+        }
+        return Unit
+    }
+}

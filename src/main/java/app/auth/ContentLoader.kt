@@ -1,0 +1,24 @@
+package app.auth
+
+import androidx.datastore.preferences.core.edit
+import i6.Cookie
+import storage.ContextHolder
+
+/**
+ * Saves new cookies into a Data Store, merged over the stored ones.
+ *
+ * @property cookies The latest cookies to save.
+ */
+class ContentLoader(private val dataStore: ContextHolder, private val cookies: List<Cookie>) {
+    suspend operator fun invoke() {
+        // Merge new cookies over the old ones (same id wins).
+        val merged = dataStore.loadCookies().toMutableMap()
+        // A later cookie with the same id replaces the stored one and any earlier one in the list.
+        for (cookie in cookies) merged[dataStore.cookieId(cookie)] = cookie
+        // Cookies are joined with newlines, so encode must never output a newline.
+        val serialized = merged.values.toList().joinToString("\n") { dataStore.encode(it) }
+        val encryptor = TokenEncryptor(dataStore, serialized)
+        // The whole merged set is encrypted again and replaces the old value in one edit.
+        dataStore.store.edit { encryptor(it) }
+    }
+}

@@ -1,0 +1,24 @@
+package app.auth
+
+import i6.Cookie
+import okhttp3.HttpUrl
+import storage.ContextHolder
+
+/**
+ * Picks the saved cookies that apply to a given URL.
+ *
+ * @property request The URL whose host, path and scheme are checked.
+ */
+class CookieFilter(
+    private val dataStore: ContextHolder,
+    private val request: HttpUrl,
+) {
+    // Returns the saved cookies that match this URL.
+    suspend operator fun invoke(): List<Cookie> {
+        // Only stored values are checked, and their keys are ignored. An empty store gives an
+        // empty list.
+        return dataStore.loadCookies().values.filter { cookie ->
+            cookie.matches(request)
+        }
+    }
+}

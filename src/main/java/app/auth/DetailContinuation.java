@@ -1,0 +1,31 @@
+package app.auth;
+
+import app.core.DelegateAdapter;
+
+/**
+ * Continuation of [DelegateAdapter.requestLogout].
+ */
+public final class DetailContinuation extends x5.c_2 {
+    /** The value handed back to the suspended coroutine. */
+    public Object value;
+    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
+    public int resultFlags;
+
+    public final DelegateAdapter store;
+
+    public DetailContinuation(DelegateAdapter store, x5.c_2 completion) {
+        super(completion);
+        this.store = store;
+    }
+
+    /** Stores the result and re-enters the suspend function. */
+    @Override
+    public final Object m(Object result) {
+        this.value = result;
+        // Only the sign bit changes; the phase in the low bits is kept.
+        this.resultFlags |= Integer.MIN_VALUE;
+
+        // requestLogout takes only the continuation, so no other state is stored here.
+        return this.store.requestLogout(this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.auth;
+
+import app.core.DelegateAdapter;
+
+/**
+ * Continuation of [DelegateAdapter.changePassword].
+ */
+public final class ResultContinuation extends x5.c_2 {
+    /** The value handed back to the suspended coroutine. */
+    public Object value;
+    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
+    public int resultFlags;
+
+    public final DelegateAdapter store;
+
+    public ResultContinuation(DelegateAdapter store, x5.c_2 completion) {
+        super(completion);
+        this.store = store;
+    }
+
+    /** Stores the result and re-enters the suspend function. */
+    @Override
+    public final Object m(Object result) {
+        this.value = result;
+        // Sets only the sign bit, keeping the phase in the low bits.
+        this.resultFlags |= Integer.MIN_VALUE;
+
+        // Neither original argument is kept here, so both are passed as null.
+        return this.store.changePassword(null, null, this);
+    }
+}

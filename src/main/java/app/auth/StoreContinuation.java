@@ -1,0 +1,32 @@
+package app.auth;
+
+import app.core.DelegateAdapter;
+
+/** Continuation of [DelegateAdapter.fetchUserWithRetry]. */
+public final class StoreContinuation extends x5.c_2 {
+    /** The adapter kept across the suspension. */
+    public DelegateAdapter result;
+    /** The value handed back to the suspended coroutine. */
+    public Object value;
+    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
+    public int resultFlags;
+
+    public final DelegateAdapter store;
+
+    public StoreContinuation(DelegateAdapter store, x5.c_2 completion) {
+        super(completion);
+        this.store = store;
+    }
+
+    /** Stores the result and re-enters the suspend function. */
+    @Override
+    public final Object m(Object result) {
+        // The resumed value goes into `value`; the field named `result` holds the adapter, not
+        // this.
+        this.value = result;
+        this.resultFlags |= Integer.MIN_VALUE;
+
+        // No original argument is kept here, so re-entry passes null for it.
+        return this.store.fetchUserWithRetry(null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.auth
+
+import android.util.Base64
+import androidx.datastore.preferences.core.MutablePreferences
+import crypto.EncryptionProvider
+import storage.ContextHolder
+
+import javax.crypto.Cipher
+
+/**
+ * Encrypts a text with AES-GCM and stores it, IV first, under the cookies key.
+ *
+ * @property token The plain text to encrypt.
+ */
+class TokenEncryptor(private val dataStore: ContextHolder, private val token: String) {
+    suspend operator fun invoke(receiver: MutablePreferences) {
+        val key = dataStore.cookiesKey
+        // Each init in encrypt mode creates a new random IV. Decryption needs that IV, so it is
+        // stored with the data.
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, EncryptionProvider.getKey())
+        val ciphertext = cipher.doFinal(token.toByteArray(Charsets.UTF_8))
+        // Layout is IV bytes, then ciphertext with the GCM tag; readers must split it by the IV
+        // length.
+        val packed = cipher.iv + ciphertext
+        // NO_WRAP keeps the value on a single line.
+        val encoded = Base64.encodeToString(packed, Base64.NO_WRAP)
+        receiver[key] = encoded
+    }
+}

@@ -1,0 +1,87 @@
+package app.bilan
+
+import app.coach.ProtocolCatalog
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+
+internal class PersistBilanSaisie(
+    private val poids: Double?,
+    private val owner: BilanViewModel,
+    private val uiState: BilanUiState,
+    private val date: String,
+) {
+    // Persiste la saisie du jour.
+    suspend fun persist() {
+        val store = owner.store
+        val effets = uiState.effets
+        val d = poids
+
+        // Pesée : une seule par date, la nouvelle remplace l'ancienne.
+        if (d != null) {
+            val easyList = store.data.value["hermes-pesees"]
+            // A missing or non-array value counts as empty and is overwritten, not rejected.
+            val arr0 = easyList as? JsonArray ?: kotlinx.serialization.json.JsonArray(emptyList())
+            // Entries that are not objects or carry another date are kept; the replacement
+            // weighing is appended, so it moves to the end.
+            val next = arr0.filter { (it as? JsonObject)?.get("date")?.jsonPrimitive?.contentOrNull != date }
+            val entry = JsonObject(mapOf("date" to JsonPrimitive(date), "poids" to JsonPrimitive(d)))
+            val post = next + entry
+            store.write("hermes-pesees", JsonArray(post))
+
+            // Profil : poidsActuel = le dernier poids saisi.
+            val profil = store.data.value["hermes-profil"] as? JsonObject
+            // Other profile fields are kept; only poidsActuel changes.
+            val nextProfil = (profil ?: JsonObject(emptyMap())).toMutableMap()
+            nextProfil["poidsActuel"] = JsonPrimitive(d)
+            store.write("hermes-profil", JsonObject(nextProfil))
+        }
+
+        // Injection : ajoutée si elle n'est pas déjà enregistrée.
+        uiState.dateInjection?.let { injectionDate ->
+            val easyList1 = store.data.value["hermes-injections-faites"]
+            val tmp = easyList1 as? JsonArray ?: JsonArray(emptyList())
+            // Matching compares string content, so non-primitive entries never count as
+            // duplicates.
+            if (tmp.none { (it as? JsonPrimitive)?.contentOrNull == injectionDate }) {
+                store.write("hermes-injections-faites", JsonArray(tmp + JsonPrimitive(injectionDate)))
+            }
+        }
+
+        // Effets : on repart de l'historique complet puis on met à jour la
+        // journée saisie. Chaque effet vaut 0 par défaut, donc même une journée
+        // sans note explicite est enregistrée comme « tout à 0 ».
+        val effetsHist =
+            (store.data.value["hermes-effets"] as? JsonObject) ?: JsonObject(emptyMap())
+        val effetsJour = effetsHist[date] as? JsonObject ?: JsonObject(emptyMap())
+        val nextEffetsJour = effetsJour.toMutableMap()
+        // Only catalogue effects are written; other keys already stored for that day survive, and
+        // notes outside the catalogue are dropped.
+        ProtocolCatalog.sideEffects.forEach { nextEffetsJour[it] = JsonPrimitive(effets[it] ?: 0) }
+        val effetsWrite = JsonObject(nextEffetsJour)
+        val effetsParDate = effetsHist.toMutableMap()
+        effetsParDate[date] = effetsWrite
+        store.write("hermes-effets", JsonObject(effetsParDate))
+
+        // Le récap reprend la saisie enregistrée (poids, injection, effets
+        // notés), posé sur un état relu après la sauvegarde.
+        val next = BilanViewModel.buildUiState(owner)
+        val infos = ProtocolCatalog.sideEffects.mapNotNull { axis ->
+            val note = effets[axis] ?: 0
+            // Zero or negative notes are stored but left out of the recap, e.g. {a: 2, b: 0} gives
+            // infos [(a, 2)].
+            if (note > 0) axis to note else null
+        }
+        val final = next.copy(
+            recap = RecapBilan(
+                poids = d,
+                injectionDate = uiState.dateInjection,
+                infos = infos,
+                prochaineInjection = next.attente != null,
+            )
+        )
+        owner.state.value = final
+    }
+}

@@ -1,0 +1,69 @@
+package app.coach;
+
+import java.util.List;
+import java.util.Map;
+
+import builders.ListBuilders;
+import builders.MapBuilders;
+import tuples.InfoRow;
+
+/**
+ * A protocol's dose steps cover consecutive weeks with no gap (1–4, 5–8, and so on). The last step
+ * ends at 999, which formatStepLabel shows as open-ended. Map keys are lowercase. Left and right
+ * injection sites share a y, and their x values mirror each other around 50 (38 + 62 = 100).
+ */
+public abstract class ProtocolCatalog {
+    /**
+     * Protocoles d'escalade de dose par clé de traitement (Wegovy, Mounjaro).
+     * Chaque protocole regroupe ses paliers de dose successifs.
+     */
+    public static final Map<String, InjectionProtocol> protocolsByKey = MapBuilders.mapOf(new InfoRow[]{
+            new InfoRow("wegovy", new InjectionProtocol("Wegovy", "Sémaglutide", ListBuilders.listOf(new DoseStep[]{
+                    new DoseStep(1, 4, "0,25 mg"),
+                    new DoseStep(5, 8, "0,5 mg"),
+                    new DoseStep(9, 12, "1,0 mg"),
+                    new DoseStep(13, 16, "1,7 mg"),
+                    new DoseStep(17, 999, "2,4 mg")}))),
+            new InfoRow("mounjaro", new InjectionProtocol("Mounjaro", "Tirzépatide", ListBuilders.listOf(new DoseStep[]{
+                    new DoseStep(1, 4, "2,5 mg"),
+                    new DoseStep(5, 8, "5 mg"),
+                    new DoseStep(9, 12, "7,5 mg"),
+                    new DoseStep(13, 16, "10 mg"),
+                    new DoseStep(17, 20, "12,5 mg"),
+                    new DoseStep(21, 999, "15 mg")})))});
+
+    /** Sites d'injection et leur position sur le schéma. */
+    public static final List<InjectionSite> injectionSites = ListBuilders.listOf(new InjectionSite[]{
+            new InjectionSite(38, 58, "abd-g", "Abdomen gauche"),
+            new InjectionSite(62, 58, "abd-d", "Abdomen droit"),
+            new InjectionSite(38, 82, "cui-g", "Cuisse gauche"),
+            new InjectionSite(62, 82, "cui-d", "Cuisse droite")});
+
+    /**
+     * A zone is equal to another by label alone, so labels in this list should stay distinct.
+     */
+    public static final List<MeasurementZone> measurementZones = ListBuilders.listOf(new MeasurementZone[]{
+            new MeasurementZone("Tour de taille"),
+            new MeasurementZone("Tour de hanches"),
+            new MeasurementZone("Tour de poitrine"),
+            new MeasurementZone("Tour de cuisse"),
+            new MeasurementZone("Tour de bras")});
+
+    /** Effets secondaires proposés à la saisie. */
+    public static final List<String> sideEffects = ListBuilders.listOf(new String[]{
+            "Nausées",
+            "Fatigue",
+            "Ballonnements",
+            "Constipation",
+            "Perte d'appétit forte",
+            "RGO / reflux",
+            "Vertiges",
+            "Douleur au point d'injection"});
+
+    /** Libellé des semaines d'un palier ; une fin à 999 ou plus marque un palier ouvert. */
+    public static final String formatStepLabel(DoseStep step) {
+        // A step from 17 to 999 gives "Sem. 17+" and a step from 5 to 8 gives "Sem. 5–8". The
+        // range separator is an en dash.
+        return step.end >= 999 ? "Sem. " + step.start + "+" : "Sem. " + step.start + "–" + step.end;
+    }
+}

@@ -1,0 +1,23 @@
+package app.coach2
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import app.theme.AppColors
+
+/** Shared composable content lambdas for list items and buttons. */
+object ComposeLambdas {
+    /**
+     * These lambdas are held in an object, so every caller passes the same lambda instance.
+     */
+    val ITEM: @Composable LazyItemScope.() -> Unit = { TypingIndicator() }
+
+    val BUTTON: @Composable RowScope.() -> Unit = { Text(stringResource(2131689643)) }
+
+    val TEXT_BUTTON: @Composable RowScope.() -> Unit = {
+        Text(stringResource(2131689669), color = AppColors.accent)
+    }
+}

@@ -1,0 +1,175 @@
+package app.coach2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import app.auth.CoachClient
+import app.coach.InjectionScheduler
+import app.coach.ProtocolCatalog
+import app.sync.SyncStore
+
+import com.zalvevex.deboh.model.CompteurJourDto
+import com.zalvevex.deboh.model.PeseeDto
+import com.zalvevex.deboh.model.ProfilDto
+import com.zalvevex.deboh.ui.coach.ChatMessage
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import java.time.temporal.TemporalAdjusters
+import java.util.Locale
+
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+class HermesViewModel(
+    private val store: SyncStore,
+    private val jobApi: CoachClient,
+) : ViewModel() {
+    /**
+     * The last flag starts true and is only cleared after the saved history has been read in init.
+     */
+    private val state = MutableStateFlow(CoachUiState(emptyList(), "", false, true))
+    val uiState: StateFlow<CoachUiState> = state.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // Load the saved chat history once at startup
+            val history = store.data.value["hermes-chat"]
+                ?.let {
+                    // Stored history that fails to decode is treated as no history, so the chat
+                    // opens empty instead of crashing.
+                    try {
+                        SyncStore.logger.decodeFromJsonElement(ListSerializer(ChatMessage.serializer()), it)
+                    } catch (e: Exception) {
+                        null
+                    }
+                }
+                ?: emptyList()
+            state.value = CoachUiState(history, "", false, false)
+        }
+    }
+
+    private fun buildState(): CoachContext {
+        val today = LocalDate.now().toString()
+        val profile = store.data.value["hermes-profil"]
+            ?.let {
+                try {
+                    SyncStore.logger.decodeFromJsonElement(ProfilDto.serializer(), it)
+                } catch (e: Exception) {
+                    null
+                }
+            }
+            ?: ProfilDto()
+        val week = InjectionScheduler.currentWeekNumber(profile.firstInjectionDate)
+        val start = profile.startWeight ?: 0.0
+        val now = profile.currentWeight ?: 0.0
+        // Rounds the loss to one decimal. For example, 92.34 and 88.0 give 43.4, which rounds to
+        // 43 and so 4.3. A missing weight counts as 0.0.
+        val lost = ((start - now) * 10.0).roundToInt() / 10.0
+
+        // This is the ISO date of this week's Monday. The sport count only applies when the stored
+        // "w" tag equals it, so last week's items read as 0.
+        val monday = LocalDate.now()
+            .with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+            .toString()
+        val sport = store.data.value["hermes-sport"]
+            ?.let {
+                val obj = it as? JsonObject
+                if (obj == null) {
+                    0
+                } else {
+                    val w = obj["w"]?.jsonPrimitive?.contentOrNull
+                    if (w != monday) 0 else (obj["items"] as? JsonArray)?.size ?: 0
+                }
+            }
+            ?: 0
+
+        val effets = ((store.data.value["hermes-effets"] as? JsonObject)?.get(today) as? JsonObject)
+            ?.mapNotNull { (label, level) ->
+                val value = level.jsonPrimitive.intOrNull ?: 0
+                // Levels below 1, and values that are not integers, are dropped. Levels above 3
+                // clamp to "fort", so 2 gives "modéré" and 7 gives "fort".
+                if (value < 1) null else "$label (${listOf("", "léger", "modéré", "fort")[min(value, 3)]})"
+            }
+            ?: emptyList()
+
+        val profil = profile.firstName ?: ""
+        val currentTreatment = InjectionScheduler.currentTreatment(profile)
+        // An unknown or null treatment key falls back to "wegovy". getValue throws if that key is
+        // absent too.
+        val treatment = ProtocolCatalog.protocolsByKey[profile.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
+        val protocolName = treatment.name
+        val nextStep = InjectionScheduler.nextDoseStep(profile)
+        val nextTier = nextStep?.let { Pair(it.dose, it.start) }
+
+        // lostFr formats with a dot under Locale.ROOT, then swaps it for a comma, so 4.3 becomes
+        // "4,3".
+        return CoachContext(
+            profile = profile,
+            profil = profil,
+            coachWeek = week,
+            treatment = currentTreatment,
+            protocolName = protocolName,
+            nextTier = nextTier,
+            lost = lost,
+            lostFr = String.format(Locale.ROOT, "%.1f", lost).replace('.', ','),
+            nextInjection = try {
+                // If planning fails, nextInjection is null rather than aborting the whole context.
+                InjectionScheduler.planInjections(profile, weeks = 1, offsetWeeks = 0).firstOrNull()
+            } catch (e: Exception) {
+                null
+            },
+            kcalTarget = InjectionScheduler.computeCalorieTarget(profile),
+            protTarget = InjectionScheduler.computeProteinTarget(profile),
+            glasses = readCounter("hermes-eau", today),
+            protToday = readCounter("hermes-prot", today),
+            kcalToday = readCounter("hermes-kcal", today),
+            sessionsWeek = sport,
+            effets = effets,
+            pesees = store.data.value["hermes-pesees"]?.let {
+                try {
+                    SyncStore.logger.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it)
+                } catch (e: Exception) {
+                    null
+                }
+            } ?: emptyList(),
+        )
+    }
+
+    private suspend fun sendChat(items: List<ChatMessage>) {
+        // Only the newest 200 messages are persisted, and older ones are dropped on every write.
+        val trimmed = items.takeLast(200)
+        store.write("hermes-chat", SyncStore.logger.encodeToJsonElement(ListSerializer(ChatMessage.serializer()), trimmed))
+    }
+
+    /**
+     * Truncating to whole seconds keeps any fractional seconds out of the ISO-8601 string.
+     */
+    private fun currentTimestamp(): String = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
+
+    private fun readCounter(key: String, day: String): Int {
+        val counter = store.data.value[key]
+            ?.let {
+                try {
+                    SyncStore.logger.decodeFromJsonElement(CompteurJourDto.serializer(), it)
+                } catch (e: Exception) {
+                    null
+                }
+            }
+        // A counter saved for another day reads as 0. toInt drops any fractional part.
+        return counter?.takeIf { it.day == day }?.value?.toInt() ?: 0
+    }
+}

@@ -1,0 +1,61 @@
+package app.coach2
+
+import app.sync.SyncStore
+import com.zalvevex.deboh.ui.coach.ChatMessage
+import kotlinx.coroutines.flow.update
+import kotlinx.serialization.builtins.ListSerializer
+
+/**
+ * Suspend helper that loads chat history from [SyncStore], builds the initial
+ * greeting from the dashboard context when there is no history, and seeds the
+ * coach state.
+ */
+suspend fun loadHistory(viewModel: HermesViewModel) {
+    // The store is pulled before its data is read, so the lookup below sees the result of the
+    // pull.
+    viewModel.store.pull()
+    val saved = viewModel.store.data.value["hermes-chat"]
+    val messages = saved?.let { raw ->
+        try {
+            SyncStore.logger.decodeFromJsonElement(
+                ListSerializer(ChatMessage.serializer()),
+                raw,
+            )
+        } catch (e: Exception) {
+            // Saved history that cannot be decoded is treated like no history, and a fresh
+            // greeting replaces it.
+            null
+        }
+    } ?: emptyList()
+    // An empty saved list also counts as no history.
+    val result = messages.takeIf { it.isNotEmpty() } ?: run {
+        val coachContext = HermesViewModel.buildState(viewModel)
+        val greeting = listOf(
+            ChatMessage(
+                role = "hermes",
+                content = buildString {
+                    append("Bonjour ${coachContext.prenom} ! Je suis votre coach personnel. ")
+                    append("Vous êtes en semaine ${coachContext.semaine} de traitement (${coachContext.protoNom} ${coachContext.dose})")
+                    // The loss clause is left out when perduNum is 0.0 or lower.
+                    if (coachContext.perduNum > 0.0) {
+                        append(", avec −${coachContext.perdu} kg depuis le début")
+                    }
+                    append(". ")
+                    // The milestone sentence appears only when palier is set.
+                    coachContext.palier?.let { t ->
+                        append("Votre palier ${t.first} approche (semaine ${t.second}). ")
+                    }
+                    append("Comment puis-je vous aider aujourd'hui ?")
+                },
+                timestamp = HermesViewModel.currentTimestamp(),
+                emptyList(),
+            ),
+        )
+        HermesViewModel.sendChat(viewModel, greeting)
+        greeting
+    }
+    // chargement is cleared whether the history was read or the greeting was generated.
+    viewModel.state.update { current ->
+        current.copy(messages = result, chargement = false)
+    }
+}

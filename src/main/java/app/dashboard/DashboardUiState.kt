@@ -1,0 +1,41 @@
+package app.dashboard
+
+import app.coach.WeekSummary
+
+/** Données d'affichage du tableau de bord. */
+data class DashboardUiState(
+    val loading: Boolean,
+    val bilan: WeekSummary?,
+    val prenom: String?,
+    val semaine: Int,
+    val protoNom: String,
+    val dose: String,
+    val perdu: Double,
+    val poidsActuel: Double?,
+    val objectif: Double?,
+    val restant: Double?,
+    val imc: String?,
+    val prochaineInjLabel: String?,
+    val prochaineInjSous: String?,
+    val pasAujourdhui: Long,
+    val moyennePas: Long,
+    val pasAutorises: Boolean,
+    val sommeilMinutes: Long,
+    val moyenneSommeil: Long,
+    val sommeilAutorise: Boolean,
+    val courbe: List<Pair<String, Double>>,
+    val progression: Int,
+    val poidsDepart: Double?,
+    val badges: List<Pair<String, String>>,
+    val badgesNouveaux: List<Pair<String, String>>,
+    val activite: List<String>,
+    val verres: Int,
+    val proteines: Int,
+    val proteinesCible: Int,
+    val kcalJour: Int,
+    val mesures: Map<String, String>,
+    val photosNombre: Int,
+    val photosPremiere: String?,
+    val photosDerniere: String?,
+    val message: String?,
+)

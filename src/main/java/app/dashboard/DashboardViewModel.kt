@@ -1,0 +1,283 @@
+package app.dashboard
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zalvevex.deboh.model.CompteurJourDto
+import com.zalvevex.deboh.model.MesureDto
+import com.zalvevex.deboh.model.PeseeDto
+import com.zalvevex.deboh.model.ProfilDto
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlin.math.max
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import app.coach.InjectionScheduler
+import app.coach.ProtocolCatalog
+import app.photos.progression.PhotoStorage
+import app.sync.SyncStore
+import app.auth.CoachClient
+import app.util.ContextHolder
+import app.util.TaskHolder
+
+internal class DashboardViewModel(
+    private val store: SyncStore,
+    private val stepsRepository: ContextHolder,
+    private val sommeilRepository: TaskHolder,
+    private val syncApi: CoachClient,
+    private val photosStore: PhotoStorage,
+    private val appContext: Context,
+) : ViewModel() {
+
+    /**
+     * Positional arguments; the first one, true, marks loading until refresh() replaces the whole
+     * state.
+     */
+    private val _uiState = MutableStateFlow(
+        DashboardUiState(
+            true, null, null, 1, "", "", 0.0, null, null, null, null, null, null, 0L, 0L, false, 0L, 0L,
+            false, emptyList(), 0, null, emptyList(), emptyList(), emptyList(), 0, 0, 0, 0, emptyMap(), 0, null, null, null,
+        )
+    )
+    val uiState: StateFlow<DashboardUiState> = _uiState.asStateFlow()
+
+    var isRefreshing = false
+    var isSyncing = false
+
+    var tips: List<TipUi> = emptyList()
+
+    var dates: List<String> = emptyList()
+
+    init {
+        refresh()
+    }
+
+    fun refresh() {
+        viewModelScope.launch {
+            _uiState.value = buildState(null)
+        }
+    }
+
+    /**
+     * Any key other than "hermes-eau" updates the protein counter in the UI state.
+     */
+    fun updateCounter(key: String, value: Int) {
+        // Taken before launching, so the save uses the day of the call, not when the coroutine
+        // runs.
+        val today = LocalDate.now().toString()
+        // Mise à jour optimiste.
+        _uiState.update { current ->
+            if (key == "hermes-eau") current.copy(eau = value) else current.copy(prot = value)
+        }
+        viewModelScope.launch {
+            store.saveCounter(key, today, value)
+        }
+    }
+
+    /**
+     * Each stored entry decodes on its own; a missing or malformed one falls back to defaults or
+     * empty instead of failing the whole state.
+     */
+    private fun buildState(s: String?): DashboardUiState {
+        val profil = store.data.value["hermes-profil"]
+            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ProfilDto.serializer(), it) }.getOrNull() }
+            ?: ProfilDto()
+
+        val today = LocalDate.now().toString()
+
+        val semaine = InjectionScheduler.currentWeekNumber(profil.firstInjectionDate)
+        val traitement = InjectionScheduler.currentTreatment(profil)
+        // Unknown treatments fall back to "wegovy"; getValue throws if that key is absent too.
+        val protocole = ProtocolCatalog.protocolsByKey[profil.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
+        val prochaine = runCatching { InjectionScheduler.planInjections(profil, 1, 0).firstOrNull() }.getOrNull()
+
+        val debut = profil.startWeight
+        val actuel = profil.currentWeight
+        val objectif = profil.goal
+        val lose = if (debut != null && actuel != null) (debut - actuel) else null
+        val losePc = lose ?: 0.0
+        val toGoal = if (actuel != null && objectif != null) (actuel - objectif) else null
+        val progression = if (debut != null && actuel != null && objectif != null) {
+            // Span is at least 1 kg to avoid dividing by zero. Start 100, now 94, goal 80: 6 / 20
+            // = 30%.
+            val span = max(1.0, debut - objectif)
+            (((debut - actuel) / span) * 100).roundToInt().coerceIn(0, 100)
+        } else 0
+        // 180 cm and 81 kg give 81 / 3.24 = "25.0"; ROOT keeps a dot decimal separator.
+        val imc = if (actuel != null && (profil.height ?: 0.0) > 0) {
+            val m = profil.height!! / 100.0
+            "%.1f".format(java.util.Locale.ROOT, actuel / (m * m))
+        } else null
+
+        val objTker = InjectionScheduler.computeCalorieTarget(profil)
+        // Counters count only when their stored day is today; otherwise they read as 0.
+        val eau = counterForDay("hermes-eau", today)
+        val prot = counterForDay("hermes-prot", today)
+        val kcal = counterForDay("hermes-kcal", today)
+
+        val pesees = store.data.value["hermes-pesees"]
+            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it) }.getOrNull() }
+            ?: emptyList()
+        val mensurations = store.data.value["hermes-mensurations"]
+            ?.let { element ->
+                runCatching {
+                    SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), MesureDto.serializer()), element)
+                }.getOrNull()
+            }
+            ?: emptyMap()
+        // Throws ClassCastException if the holder's store is not a SyncStore.
+        val pas = (stepsRepository.store as SyncStore).pull("hermes-pas") { element ->
+            SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
+        } ?: emptyMap()
+        // ISO date keys sort chronologically as strings, so this keeps the 7 latest days.
+        val sortedPas = pas.entries.sortedByDescending { it.key }.take(7)
+        // Zero days are dropped so they don't pull the average down.
+        val pasSemaine = sortedPas.map { it.value }.filter { it > 0 }
+        val sommeil = (sommeilRepository.store as SyncStore).pull("hermes-sommeil") { element ->
+            SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
+        } ?: emptyMap()
+        val sortedSommeil = sommeil.entries.sortedByDescending { it.key }.take(7)
+        val sommeilSemaine = sortedSommeil.map { it.value }.filter { it > 0 }
+        // Today's sleep, else the latest non-zero value of the last 7 days, else 0.
+        val sommeilPetit = sommeil[today] ?: sommeilSemaine.firstOrNull() ?: 0L
+
+        val badges = buildList {
+            // Only the highest weight-loss badge is added.
+            when {
+                losePc >= 10 -> add("−10 kg 🏆")
+                losePc >= 5 -> add("−5 kg 🏅")
+                losePc >= 2 -> add("−2 kg 🎉")
+            }
+            if (semaine >= 4) add("$semaine sem. d'assiduité")
+            if (eau >= 8) add("Hydratation parfaite 💧")
+            if (objTker > 0 && prot >= objTker) add("Objectif protéines ✔")
+            if (pesees.size >= 3) add("Suivi du poids régulier")
+        }
+        // Ne signale que les badges non encore vus.
+        val vus = appContext.getSharedPreferences("badges_fetes", Context.MODE_PRIVATE)
+            .getStringSet("vus", emptySet()) ?: emptySet()
+        val nouveaux = badges.filter { it !in vus }
+
+        // Non-string entries are dropped.
+        val faits = (store.data.value["hermes-injections-faites"] as? kotlinx.serialization.json.JsonArray)
+            ?.mapNotNull { (it as? JsonPrimitive)?.takeIf { p -> p.isString }?.content } ?: emptyList()
+        // Only effects with a non-empty object count.
+        val effets = (store.data.value["hermes-effets"] as? JsonObject)
+            ?.filter { it.value is JsonObject && (it.value as JsonObject).isNotEmpty() }?.keys?.toList() ?: emptyList()
+        val recap = runCatching {
+            InjectionScheduler.weekSummary(profil, faits, pesees.map { it.date }, effets)
+        }.getOrNull()
+
+        val prenomPropre: String? = profil.firstName.takeIf { !it.isNullOrBlank() }
+        val protoName: String = protocole.name
+        val toGoalClean: Double? = toGoal?.takeIf { it > 0 }
+        val prochaineLabel: String? = prochaine?.label
+        val prochaineSub: String = prochaine?.let { "${protocole.name} ${it.dose}" } ?: protocole.name
+        val pasJour: Long = pas[today] ?: 0
+        // [8000, 0, 10000] becomes [8000, 10000], giving an average of 9000.
+        val pasSemaineAvg: Long = if (pasSemaine.isEmpty()) 0 else (pasSemaine.sum().toDouble() / pasSemaine.size).roundToInt().toLong()
+        val sommeilSemaineAvg: Long = if (sommeilSemaine.isEmpty()) 0 else (sommeilSemaine.sum().toDouble() / sommeilSemaine.size).roundToInt().toLong()
+        val courbe: List<PointCourbe> = if (debut != null && actuel != null) {
+            val historique = buildList {
+                add(PointCourbe("Départ", debut))
+                for (p in pesees) {
+                    // Dates with a dash are parsed as ISO; a failed parse shows the raw string.
+                    val label = if (p.date.contains("-")) runCatching {
+                        java.time.LocalDate.parse(p.date).format(dayMonthFormatter)
+                    }.getOrDefault(p.date) else p.date
+                    add(PointCourbe(label, p.weight))
+                }
+                // last() cannot fail because "Départ" is always added first.
+                if (last().poids != actuel) add(PointCourbe("Auj.", actuel))
+            }
+            // The last weight here always equals actuel, so !! cannot fail.
+            val dernier = historique.last().poids!!
+            val projection = historique.toMutableList().also { list ->
+                list[list.lastIndex] = list.last().copy(poids = dernier, projection = dernier)
+                for (i in 1..4) {
+                    // Assumes 0.7 kg per week, 2 weeks per step, rounded to 0.1 and never below
+                    // the goal. From 90: 88.6, 87.2, 85.8, 84.4.
+                    val value = max(objectif ?: 0.0, ((dernier - i * 0.7 * 2) * 10).roundToInt() / 10.0)
+                    list.add(PointCourbe("+${i * 2} sem.", null, value))
+                }
+            }
+            projection
+        } else {
+            emptyList()
+        }
+
+        // Last in list order, whereas dateRecente is the greatest string; they differ when dates
+        // are unsorted. Both use the device locale.
+        val derniereDate: String? = dates.lastOrNull()?.let { date ->
+            runCatching {
+                LocalDate.parse(date).format(DateTimeFormatter.ofPattern("d MMM", Locale.getDefault()))
+            }.getOrDefault(date)
+        }
+        val dateRecente: String? = dates.maxOrNull()?.let { date ->
+            runCatching {
+                LocalDate.parse(date).format(DateTimeFormatter.ofPattern("d MMM", Locale.getDefault()))
+            }.getOrDefault(date)
+        }
+
+        return DashboardUiState(
+            false,
+            recap,
+            prenomPropre,
+            semaine,
+            protoName,
+            traitement,
+            losePc,
+            actuel,
+            objectif,
+            toGoalClean,
+            imc,
+            prochaineLabel,
+            prochaineSub,
+            pasJour,
+            pasSemaineAvg,
+            isRefreshing,
+            sommeilPetit,
+            sommeilSemaineAvg,
+            isSyncing,
+            courbe,
+            progression,
+            debut,
+            badges,
+            nouveaux,
+            tips,
+            eau,
+            prot,
+            objTker,
+            kcal,
+            mensurations,
+            dates.size,
+            derniereDate,
+            dateRecente,
+            s,
+        )
+    }
+
+    /**
+     * Returns 0 when the entry is absent, undecodable, or for another day.
+     */
+    private fun counterForDay(key: String, day: String): Int {
+        val c = store.data.value[key]
+            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(CompteurJourDto.serializer(), it) }.getOrNull() }
+        return c?.takeIf { it.day == day }?.value?.toInt() ?: 0
+    }
+
+    companion object {
+        val dayMonthFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("d MMM", java.util.Locale.FRENCH)
+        val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("d MMM, HH:mm", java.util.Locale.FRENCH)
+    }
+}

@@ -1,0 +1,27 @@
+package app.dashboard
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+/** Enregistre les mensurations du formulaire : première valeur conservée, dernière valeur remplacée. */
+internal suspend fun DashboardViewModel.saveMeasurements(form: Map<String, String>) {
+    val mens = store.values.value["hermes-mensurations"] as? JsonObject ?: JsonObject(emptyMap())
+    val mut = mens.toMutableMap()
+    for ((champ, v) in form) {
+        // A comma is accepted as decimal separator ("82,5" gives 82.5). Unparsable values are
+        // skipped, leaving the stored entry untouched.
+        val n = v.replace(',', '.').toDoubleOrNull() ?: continue
+        // Valeurs hors de l'intervalle ]10, 250[ ignorées.
+        if (n <= 10 || n >= 250) continue
+        val prev = mens[champ] as? JsonObject
+        // The first stored value is kept, so a field saved for the first time gets premier equal
+        // to n.
+        val premier = prev?.get("premier")?.jsonPrimitive?.contentOrNull?.toDoubleOrNull() ?: n
+        mut[champ] = buildJsonObject { put("premier", premier); put("dernier", n) }
+    }
+    store.put("hermes-mensurations", JsonObject(mut))
+    state.value = buildState(state.value.message)
+}

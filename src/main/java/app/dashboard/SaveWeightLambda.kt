@@ -1,0 +1,26 @@
+package app.dashboard
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+/** Enregistre (ou remplace par date) une pesée, met à jour le poids actuel du profil et recalcule l'état. */
+internal suspend fun DashboardViewModel.saveWeight(date: String, poids: Double) {
+    val pesees = store.values.value["hermes-pesees"] as? JsonArray ?: JsonArray(emptyList())
+    // An earlier weighing with the same date is dropped, so each date keeps one entry. Items that
+    // are not objects or have no date are kept.
+    val filtre = pesees.filter { (it as? JsonObject)?.get("date")?.jsonPrimitive?.contentOrNull != date }
+    val nouveau = buildJsonObject { put("date", date); put("poids", poids) }
+    store.put("hermes-pesees", JsonArray(filtre + nouveau))
+
+    val profil = store.values.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+    // Other profile keys are kept; only poidsActuel is overwritten.
+    store.put("hermes-profil", JsonObject(profil + ("poidsActuel" to JsonPrimitive(poids))))
+
+    // Recalcule l'état avec les nouvelles pesées en conservant le message courant.
+    state.value = buildState(state.value.message)
+}

@@ -1,0 +1,18 @@
+package app.hermes
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+// Enregistre le traitement dans le profil, puis recalcule l’état.
+class SaveTraitementProfile(
+    val repository: HermesViewModel,
+    val traitement: String,
+) {
+    suspend operator fun invoke() {
+        // A missing or non-object profile starts empty; other profile keys are kept, only
+        // traitement is replaced.
+        val profil = repository.store.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+        repository.store.write("hermes-profil", JsonObject(profil + ("traitement" to JsonPrimitive(traitement))))
+        repository.state.value = buildState(repository)
+    }
+}

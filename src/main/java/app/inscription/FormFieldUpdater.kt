@@ -1,0 +1,54 @@
+package app.inscription
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+import app.profile.ProfilForm
+
+/**
+ * Mises à jour d'UN seul champ d'un InscriptionForm / ProfilForm (immuables) :
+ * chaque fonction renvoie la transformation à appliquer au formulaire courant.
+ */
+internal fun withPrenom(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(prenom = v) }
+/**
+ * Values are stored exactly as typed. Nothing here trims or validates, so an empty or non-numeric
+ * string is kept as is.
+ */
+internal fun withEmail(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(email = v) }
+internal fun withPassword(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(password = v) }
+internal fun withAge(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(age = v) }
+internal fun withTaille(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(taille = v) }
+internal fun withPoidsDepart(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(poidsDepart = v) }
+internal fun withPoidsActuel(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(poidsActuel = v) }
+internal fun withObjectif(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(objectif = v) }
+internal fun withDatePremiereInjection(v: String): (InscriptionForm) -> InscriptionForm =
+    { it.copy(datePremiereInjection = v) }
+internal fun withTraitement(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(traitement = v) }
+
+/** Idem pour le ProfilForm. */
+internal fun pPrenom(v: String): (ProfilForm) -> ProfilForm = { it.copy(prenom = v) }
+internal fun pEmail(v: String): (ProfilForm) -> ProfilForm = { it.copy(email = v) }
+internal fun pSexe(v: String): (ProfilForm) -> ProfilForm = { it.copy(sexe = v) }
+internal fun pTaille(v: String): (ProfilForm) -> ProfilForm = { it.copy(taille = v) }
+internal fun pPoidsDepart(v: String): (ProfilForm) -> ProfilForm = { it.copy(poidsDepart = v) }
+internal fun pPoidsActuel(v: String): (ProfilForm) -> ProfilForm = { it.copy(poidsActuel = v) }
+internal fun pObjectif(v: String): (ProfilForm) -> ProfilForm = { it.copy(objectif = v) }
+internal fun pTraitement(v: String): (ProfilForm) -> ProfilForm = { it.copy(traitement = v) }
+internal fun pDatePremiereInjection(v: String): (ProfilForm) -> ProfilForm =
+    { it.copy(datePremiereInjection = v) }
+internal fun pAge(v: String): (ProfilForm) -> ProfilForm = { it.copy(age = v) }
+// Sans valeur, le niveau par défaut est "débutant".
+internal fun pSportMateriel(v: String?): (ProfilForm) -> ProfilForm = { it.copy(sportMateriel = v ?: "débutant") }
+internal fun pPreferences(v: String): (ProfilForm) -> ProfilForm = { it.copy(preferences = v) }
+/**
+ * Null, empty, non-numeric or out-of-range text such as "abc" or "99999999999" clears the override
+ * to null. A valid value like "1800" is stored as 1800.
+ */
+internal fun pKcalOverride(v: String?): (ProfilForm) -> ProfilForm = { it.copy(kcalOverride = v?.toIntOrNull()) }
+
+/** Sémantique d'une image : description lue par l'accessibilité et rôle Image. */
+internal fun imageSemantics(description: String): SemanticsPropertyReceiver.() -> Unit = {
+    contentDescription = description
+    role = Role.Image
+}

@@ -1,0 +1,16 @@
+package app.inscription
+
+/** Champs du formulaire d’inscription regroupés. */
+internal data class InscriptionForm(
+    val prenom: String,
+    val email: String,
+    val password: String,
+    val sexe: String,
+    val age: String,
+    val taille: String,
+    val poidsDepart: String,
+    val poidsActuel: String,
+    val objectif: String,
+    val traitement: String,
+    val datePremiereInjection: String
+)

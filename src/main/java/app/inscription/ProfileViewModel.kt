@@ -1,0 +1,88 @@
+package app.inscription
+
+import androidx.lifecycle.ViewModel
+import app.coach.InjectionScheduler
+import app.core.DelegateAdapter
+import app.sync.SyncStore
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import java.time.LocalDate
+import java.util.Locale
+import kotlin.math.ceil
+import kotlin.math.pow
+
+class ProfileViewModel(
+    val authRepository: DelegateAdapter,
+    val store: SyncStore,
+) : ViewModel() {
+
+    /**
+     * The state is derived at once, so week and dose already match the default treatment with a
+     * first injection today.
+     */
+    val state = MutableStateFlow(
+        AnalyseViewModel(
+            step = 0,
+            form = InscriptionForm(
+                prenom = "",
+                email = "",
+                password = "",
+                sexe = "f",
+                age = "",
+                taille = "",
+                poidsDepart = "",
+                poidsActuel = "",
+                objectif = "",
+                traitement = "wegovy",
+                datePremiereInjection = LocalDate.now().toString(),
+            ),
+            error = null,
+            loading = false,
+            bmi = null,
+            weightToLose = null,
+            weeksToGoal = 0,
+            weekNumber = 1,
+            dose = "",
+        ).withDerivedValues(),
+    )
+    val uiState: StateFlow<AnalyseViewModel> = state.asStateFlow()
+
+    companion object {
+        // The address needs exactly one '@', no whitespace, and a dot after the '@'.
+        val EMAIL_REGEX = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
+
+        // Accepts comma decimals: " 72,5 " gives 72.5. Anything else that fails to parse gives
+        // null.
+        fun parseDecimal(value: String): Double? =
+            value.trim().replace(',', '.').toDoubleOrNull()
+
+        /** Recomputes BMI, weight to lose, weeks to goal, current week and dose from the form. */
+        fun AnalyseViewModel.withDerivedValues(): AnalyseViewModel {
+            val form = form
+            val taille = parseDecimal(form.taille)
+            val poids = parseDecimal(form.poidsActuel)
+            val cible = parseDecimal(form.objectif)
+            val semaine = InjectionScheduler.currentWeekNumber(form.datePremiereInjection)
+
+            return copy(
+                bmi = if (taille != null && poids != null && taille > 0.0 && poids > 0.0) {
+                    // taille is in centimetres. For 170 cm and 85 kg, 85 / 1.7² = 29.4.
+                    val hm = taille / 100
+                    String.format(Locale.ROOT, "%.1f", poids / hm.pow(2))
+                } else null,
+                weightToLose = if (poids != null && cible != null && cible > 0.0 && poids > cible) {
+                    // Shown with a decimal comma: 85 - 72.5 gives "12,5".
+                    String.format(Locale.ROOT, "%.1f", poids - cible).replace('.', ',')
+                } else null,
+                weeksToGoal = if (poids != null && cible != null && poids > cible) {
+                    // Uses 0.7 per week and rounds up: 12.5 / 0.7 = 17.86, so 18 weeks. Unlike
+                    // weightToLose, a target of zero or less still counts here.
+                    ceil((poids - cible) / 0.7).toInt()
+                } else 0,
+                weekNumber = semaine,
+                dose = InjectionScheduler.doseForWeek(form.traitement, semaine),
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.io
+
+import app.serial.ContentWriter
+import okio.FileSystem
+import okio.Path
+import okio.buffer
+
+class FileWriter(storage: FileSystem, file: Path) : FileWriterBase(storage, file) {
+
+    suspend fun writeTo(value: Any?) {
+        // A write after the scope has closed is refused before the file is opened.
+        if (scope.closed.get()) {
+            throw IllegalStateException("This scope has already been closed.")
+        }
+
+        storage.openReadWrite(file).use { handle ->
+            handle.sink().buffer().use { sink ->
+                ContentWriter.writeTo(value, sink)
+
+                handle.flush()
+            }
+        }
+    }
+}

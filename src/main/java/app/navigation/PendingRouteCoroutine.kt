@@ -1,0 +1,22 @@
+package app.navigation
+
+import androidx.compose.runtime.MutableState
+import app.core.FormComponents
+import app.ui.Destination
+import kotlinx.coroutines.CoroutineScope
+
+internal class PendingRouteCoroutine(
+    private val pendingRoute: String?,
+    private val onConsumed: () -> Unit,
+    private val showBilan: MutableState<Boolean>,
+    private val uiState: MutableState<Destination>,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        if (pendingRoute?.trimEnd('/') == "/bilan") showBilan.value = true
+        FormComponents.routeFor(pendingRoute)?.let { uiState.value = it }
+        // onConsumed runs for any non-null route, even one with no destination, so an unknown link
+        // is dropped rather than kept.
+        if (pendingRoute != null) onConsumed()
+    }
+}

@@ -1,0 +1,24 @@
+package app.navigation
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.core.AppContainer
+import kotlinx.coroutines.CoroutineScope
+
+internal class SessionResetCoroutine(
+    private val container: AppContainer,
+    private val loggedIn: MutableState<Boolean>,
+    private val screen: MutableState<Route?>,
+    private val resetCount: MutableIntState,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        // Acts only while logged in and on HOME; anywhere else the call does nothing. The local
+        // store is cleared before logout is requested.
+        if (!loggedIn.value || screen.value != Route.HOME) return
+        container.store.clear()
+        container.core.requestLogout()
+        resetCount.intValue = resetCount.intValue + 1
+        screen.value = Route.LOGIN
+    }
+}

@@ -1,0 +1,402 @@
+package app.notifications
+
+import A.Q_2
+import A.y0_2
+import A.z0_2
+import app.auth.ApiClient
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.hardware.camera2.CameraDevice
+import android.os.Build
+import android.os.Handler
+import android.util.Size
+import android.util.SparseArray
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.Toolbar
+import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk
+import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
+import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
+import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.impl.WorkDatabase
+import i6.D_2
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.nio.Buffer
+import java.util.Arrays
+import java.util.Objects
+import java.util.Optional
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import l.A_2
+import r.a0_2
+import r.t_2
+import t0.K0_2
+import t0.O_2
+import y.B_2
+import y.E_2
+
+/** Regroupe plusieurs rappels et fabriques ; le comportement dépend de [mode]. */
+class CameraResultHelper :
+    ViewModelProvider.Factory,
+    A_2,
+    D.c_2<Void?>,
+    z0_2,
+    x6.m_2<D_2, Optional<Any?>> {
+    val mode: Int
+    var delegate: Any? = null
+
+    constructor(mode: Int, delegate: Any?) {
+        this.mode = mode
+        this.delegate = delegate
+    }
+
+    constructor(mode: Int, flag: Boolean) {
+        this.mode = mode
+    }
+
+    constructor(mode: Int) {
+        this.mode = mode
+        when (mode) {
+            10 -> delegate = Any()
+            14 -> delegate = if (Build.VERSION.SDK_INT >= 28) F4.f_2(19) else W3.g_2()
+            15 -> {
+                val list = ArrayList<Int>()
+                delegate = list
+            }
+            19 -> {
+                val quirk = u.a_2.a.h(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+                delegate = quirk
+            }
+            20 -> {
+                // Initial capacity of 10 entries.
+                val array = SparseArray<Any?>(10)
+                delegate = array
+            }
+            else -> delegate = LinkedHashSet<Any?>()
+        }
+    }
+
+    constructor(source: C.j_2) {
+        mode = 11
+        delegate = AtomicInteger(0)
+    }
+
+    constructor(workDatabase: WorkDatabase) {
+        mode = 6
+        delegate = workDatabase
+    }
+
+    constructor(quirks: y0_2, mode: Int) {
+        this.mode = mode
+        when (mode) {
+            18 -> delegate = quirks.h(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
+            27 -> {
+                val holder = P4.c_2()
+                holder.J = quirks.h(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
+                delegate = holder
+            }
+            else -> {
+                // When the quirk is absent, delegate stays null instead of holding its value.
+                val quirk = quirks.h(AeFpsRangeLegacyQuirk::class.java) as AeFpsRangeLegacyQuirk?
+                if (quirk == null) {
+                    delegate = null
+                } else {
+                    delegate = quirk.a
+                }
+            }
+        }
+    }
+
+    constructor(device: CameraDevice, handler: Handler) {
+        mode = 12
+        if (Build.VERSION.SDK_INT >= 28) {
+            delegate = s.l_2(Objects.requireNonNull(device), null)
+        } else {
+            delegate = s.k_2(device, h2.h_2(handler))
+        }
+    }
+
+    constructor(api: ApiClient) {
+        mode = 0
+        delegate = api
+    }
+
+    constructor(threadFactory: j6.a_2) {
+        mode = 4
+        // No core threads and a hand-off queue, so each task goes to an idle thread or a new one.
+        // Idle threads end after 60 seconds.
+        delegate = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue(), threadFactory)
+    }
+
+    private fun ignoreFailure(e: Throwable) {}
+
+    fun loadedState(): K0_2 {
+        val loader = f2.i.a()
+        val state: K0_2
+        if (loader.b() == 1) {
+            state = v1.i(true)
+        } else {
+            // Passe à vrai quand le chargement se termine.
+            val mutable = t0.d_2.K(false, O_2.O)
+            loader.g(h2.c_2(mutable, this))
+            state = mutable
+        }
+        return state
+    }
+
+    fun onMenuModeChange(menu: k.i) {
+        when (mode) {
+            1 -> {
+                val callback = (delegate as ActionMenuView).f0
+                callback?.onMenuModeChange(menu)
+            }
+            else -> {
+                val toolbar = delegate as Toolbar
+                val presenter = toolbar.J.e0
+                if (presenter != null) {
+                    val popup = presenter.a0
+                    // A visible overflow popup stops the call here.
+                    if (popup != null && popup.b()) {
+                        return
+                    }
+                }
+                val iterator = (toolbar.s0.J as CopyOnWriteArrayList<*>).iterator()
+                if (iterator.hasNext()) {
+                    iterator.next()!!
+                    throw ClassCastException()
+                }
+            }
+        }
+    }
+
+    fun correctJpegPacket(input: z.b_2, format: Int): I.b_2 {
+        val packet = input.a
+        val image = packet.a as E_2
+        val quirk = (delegate as P4.c_2).J as IncorrectJpegMetadataQuirk?
+        var start = 0
+        val bytes: ByteArray
+        if (quirk != null) {
+            val buffer = image.k()[0].w()
+            val capacity = buffer.capacity()
+            var data = ByteArray(capacity)
+            (buffer as Buffer).rewind()
+            buffer.get(data)
+            // Index 2 skips the leading two-byte start-of-image marker.
+            var searchIndex = 2
+            var markerIndex = 2
+            // Parcourt les segments jusqu'à SOS, sinon cherche le marqueur SOI.
+            while (true) {
+                // Byte -1 is 0xFF and -38 is 0xDA, the JPEG start-of-scan marker. Reading the
+                // marker and length needs four bytes in bounds.
+                if (markerIndex + 4 <= capacity && data[markerIndex] == (-1).toByte()) {
+                    if (data[markerIndex + 1] != (-38).toByte()) {
+                        // Segment length is a big-endian 16-bit value that counts its own two
+                        // bytes; the extra 2 skips the marker. Bytes 0x00 0x10 give 16, so the
+                        // index moves by 18.
+                        markerIndex += ((data[markerIndex + 2].toInt() and 0xff) shl 8 or (data[markerIndex + 3].toInt() and 0xff)) + 2
+                        continue
+                    }
+                } else {
+                    while (true) {
+                        val next = searchIndex + 1
+                        if (next > capacity) {
+                            start = -1
+                            break
+                        }
+                        // Byte -40 is 0xD8, the JPEG start-of-image marker. When it is not found,
+                        // start is -1 and the full buffer is kept unchanged.
+                        if (data[searchIndex] == (-1).toByte() && data[next] == (-40).toByte()) {
+                            start = searchIndex
+                            break
+                        }
+                        searchIndex = next
+                    }
+                    if (start == -1) {
+                        break
+                    }
+                }
+                // Reaching start-of-scan leaves start at 0. The copy ends at the buffer limit, so
+                // bytes between limit and capacity are dropped.
+                data = Arrays.copyOfRange(data, start, buffer.limit())
+                break
+            }
+            bytes = data
+        } else {
+            val buffer = image.k()[0].w()
+            // Without the quirk, the whole capacity is copied, not just up to the limit.
+            bytes = ByteArray(buffer.capacity())
+            (buffer as Buffer).rewind()
+            buffer.get(bytes)
+        }
+        val exif = packet.b
+        Objects.requireNonNull(exif)
+        val size = packet.d
+        val transform = packet.g
+        val captureResult = packet.h
+        val cropRect = packet.e
+        val rotation = packet.f
+        return I.b_2(bytes, exif, format, size, cropRect, rotation, transform, captureResult)
+    }
+
+    /**
+     * Treats the list as a binary max-heap whose root is at 0. Every entry equal to the root is
+     * removed, so duplicates leave together.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun takeMax(): Int {
+        val list = delegate as MutableList<Int>
+        // An empty heap is rejected before any element is read.
+        if (list.size <= 0) {
+            t0.d_2.v("Set is empty")
+            throw NullPointerException()
+        }
+        val max = list[0]
+        while (list.isNotEmpty() && list[0] == max) {
+            list[0] = list.last()
+            list.removeAt(list.size - 1)
+            val size = list.size
+            val half = list.size ushr 1
+            var index = 0
+            while (index < half) {
+                val current = list[index]
+                // Children of index i sit at 2i+1 and 2i+2, so index 1 has children 3 and 4.
+                val right = (index + 1) * 2
+                val left = right - 1
+                val leftValue = list[left]
+                if (right < size) {
+                    val rightValue = list[right]
+                    if (rightValue > leftValue) {
+                        if (rightValue > current) {
+                            list[index] = rightValue
+                            list[right] = current
+                            index = right
+                            continue
+                        }
+                        break
+                    }
+                }
+                if (leftValue <= current) {
+                    break
+                }
+                list[index] = leftValue
+                list[left] = current
+                index = left
+            }
+        }
+        return max
+    }
+
+    /**
+     * Mode 9 ignores success; every other mode runs the delegate.
+     */
+    override fun i(result: Void?) {
+        when (mode) {
+            9 -> return
+            else -> (delegate as I.j_2).run()
+        }
+    }
+
+    /**
+     * Valid only for an instance built from an ApiClient; any other delegate fails the cast.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return NotificationsViewModel(delegate as ApiClient) as T
+    }
+
+    override fun q(value: Int) {}
+
+    override fun s(value: Int) {}
+
+    override fun t(): Q_2 {
+        return delegate as Q_2
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun v(value: D_2): Optional<Any?> {
+        return Optional.ofNullable((delegate as x6.m_2<D_2, Any?>).v(value))
+    }
+
+    /**
+     * Only mode 9 reacts to failure. A cancellation never triggers the log or the close path.
+     */
+    override fun x(e: Throwable) {
+        when (mode) {
+            9 -> {
+                // State is read and acted on under the session lock so it cannot change in
+                // between.
+                synchronized((delegate as a0_2).a) {
+                    (delegate as a0_2).d.q()
+                    val state = t_2.f((delegate as a0_2).i)
+                    if ((state == 3 || state == 5 || state == 6) && e !is CancellationException) {
+                        W0.c_2.O("CaptureSession", "Opening session with fail " + t_2.h((delegate as a0_2).i), e)
+                        (delegate as a0_2).c()
+                    }
+                }
+                return
+            }
+            else -> return
+        }
+    }
+
+    fun add(value: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val list = delegate as MutableList<Int>
+        // Skips a value equal to the root or the last entry. Other duplicates are still inserted.
+        if (list.isNotEmpty() && (list[0] == value || list[list.size - 1] == value)) {
+            return
+        }
+        var index = list.size
+        list.add(value)
+        while (index > 0) {
+            // Same as (index - 1) / 2, so index 4 has parent 1.
+            val parent = ((index + 1) ushr 1) - 1
+            val parentValue = list[parent]
+            if (value <= parentValue) {
+                break
+            }
+            list[index] = parentValue
+            index = parent
+        }
+        list[index] = value
+    }
+
+    companion object {
+        @JvmStatic
+        @Throws(B_2::class)
+        fun encodeYuvToJpeg(input: z.b_2): I.b_2 {
+            val packet = input.a
+            val image = packet.a as E_2
+            val cropRect = packet.e
+            val bytes: ByteArray
+            try {
+                bytes = G5.a_2.P(image, cropRect, input.b, packet.f)
+            } catch (e: H.a_2) {
+                throw B_2("Failed to encode the image to JPEG.", e)
+            }
+            val exif: B.g_2
+            try {
+                val stream = ByteArrayInputStream(bytes)
+                // Exif is read back from the encoded bytes, so it matches the produced JPEG.
+                exif = B.g_2(i2.g_2(stream))
+            } catch (e: IOException) {
+                throw B_2("Failed to extract Exif from YUV-generated JPEG", e)
+            }
+            val size = Size(cropRect.width(), cropRect.height())
+            val rect = Rect(0, 0, cropRect.width(), cropRect.height())
+            // La transformation est ramenée à l'origine du recadrage.
+            val matrix = Matrix(packet.g)
+            // Bytes hold only the cropped area, so the transform is shifted to the crop origin. A
+            // crop at left 100, top 50 shifts by (-100, -50).
+            matrix.postTranslate((-cropRect.left).toFloat(), (-cropRect.top).toFloat())
+            // 256 is the value of ImageFormat.JPEG.
+            return I.b_2(bytes, exif, 256, size, rect, packet.f, matrix, packet.h)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.notifications
+
+import com.zalvevex.deboh.network.NotificationHermes
+
+/**
+ * The defaults describe an empty, idle, online screen.
+ */
+data class NotificationsUiState(
+    val notifications: List<NotificationHermes> = emptyList(),
+    val nonLues: Int = 0,
+    val chargement: Boolean = false,
+    val horsLigne: Boolean = false
+)

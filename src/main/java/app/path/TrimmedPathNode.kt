@@ -1,0 +1,122 @@
+package app.path
+
+import android.graphics.Path
+import app.draw.DashPathEffect
+import app.draw.DrawScope
+import app.graphics.ComposePath
+import app.graphics.PaintSource
+import app.graphics.PathMeasureWrapper
+import app.graphics.createPath
+
+/** Implémentation concrète d'un VectorNode avec les propriétés de chemin. */
+class TrimmedPathNode : VectorNode() {
+    var fillPath: PaintSource? = null
+
+    var strokePath: PaintSource? = null
+
+    var strokeLineCap: Int = 0
+
+    var strokeLineJoin: Int = 0
+
+    var strokeMiterLimit = 4f
+
+    var strokeWidth: Float = 0f
+
+    var trimPathStart: Float = 0f
+
+    var trimPathEnd: Float = 1f
+
+    var trimPathOffset: Float = 0f
+
+    var fillAlpha: Float = 1f
+
+    var strokeAlpha: Float = 1f
+
+    var pathNodes: Any = emptyList<Any>()
+
+    /* Indique si le chemin doit être réévalué en raison d'une modification des nœuds de chemin sous-jacents */
+    private var nodesDirty = true
+
+    /** Indique si le TrimPath doit être réévalué. */
+    private var needsStrokeUpdate = false
+
+    // Chemin construit à partir des nœuds, et chemin effectivement dessiné (éventuellement tronqué).
+    private val emptyPath: ComposePath = createPath()
+    private var currentPath = emptyPath
+
+    private var strokeStyleDirty = true
+
+    private var strokeStyle: DashPathEffect? = null
+
+    /**
+     * The measure is created on first trim only, without synchronization.
+     */
+    private val pathMeasure = lazy(LazyThreadSafetyMode.NONE, PathMeasureFactory.PATH_MEASURE_FACTORY)
+
+    override fun draw(drawScope: DrawScope) {
+        if (nodesDirty) {
+            buildPath(pathNodes as List<*>, emptyPath)
+            updateTrimPath()
+        } else if (needsStrokeUpdate) {
+            updateTrimPath()
+        }
+        // Both flags are cleared after a rebuild, so later frames reuse the current paths.
+        nodesDirty = false
+        needsStrokeUpdate = false
+        fillPath?.let { path ->
+            drawScope.drawPath(currentPath, path, fillAlpha)
+        }
+        strokePath?.let { path ->
+            val style = if (strokeStyleDirty || strokeStyle == null) {
+                DashPathEffect(strokeWidth, strokeMiterLimit, strokeLineCap, strokeLineJoin).also {
+                    strokeStyle = it
+                    strokeStyleDirty = false
+                }
+            } else {
+                strokeStyle!!
+            }
+            drawScope.drawPath(currentPath, path, strokeAlpha, style)
+        }
+    }
+
+    override fun toString(): String = emptyPath.toString()
+
+    private fun updateTrimPath() {
+        // With start 0 and end 1 the built path is drawn as is, even when an offset is set.
+        if (trimPathStart != 0f || trimPathEnd != 1f) {
+            // Fractions wrap modulo 1. Start 0.2, end 0.9 and offset 0.3 give 0.5 and 0.2, which
+            // takes the wrap branch. An end of 1 with no offset also becomes 0.
+            val sum = (trimPathStart + trimPathOffset) % 1f
+            val endFraction = (trimPathEnd + trimPathOffset) % 1f
+
+            // The trimmed result must not overwrite the built path, so it gets its own
+            // ComposePath.
+            if (currentPath == emptyPath) {
+                // Le chemin dessiné partage encore emptyPath : allouer un nouveau ComposePath
+                currentPath = createPath()
+            } else {
+                // Keep the even-odd fill type across the rewind.
+                val fillType = if (currentPath.internalPath.fillType == Path.FillType.EVEN_ODD) 1 else 0
+                currentPath.internalPath.rewind()
+                currentPath.setFillType(fillType)
+            }
+
+            val pathMeasure = (pathMeasure.value as PathMeasureWrapper)
+            pathMeasure.measure.setPath(emptyPath.internalPath, false)
+            val len = pathMeasure.measure.length
+            val start = sum * len
+            val end = endFraction * len
+            // For a wrapped range, extract from start to the path's end, then from its beginning
+            // to end.
+            if (start > end) {
+                pathMeasure.extractPath(start, len, currentPath)
+                pathMeasure.extractPath(0f, end, currentPath)
+            } else {
+                pathMeasure.extractPath(start, end, currentPath)
+            }
+        } else {
+            // Ici, le chemin n'a aucun restrictions comme trim, donc le rendre comme emptyPath
+            currentPath = emptyPath
+        }
+    }
+}

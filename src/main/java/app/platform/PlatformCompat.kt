@@ -1,0 +1,280 @@
+package app.platform
+
+import A.M0_2
+import A.o_2
+import A.p_2
+import A.q_2
+import A.r_2
+import W3.k_2
+import W3.l_2
+import W3.m_2
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.graphics.Typeface
+import android.hardware.camera2.CaptureResult
+import android.media.CamcorderProfile
+import android.util.Log
+import com.google.firebase.components.ComponentRegistrar
+import java.io.Serializable
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
+import s1.A_2
+import s1.E_2
+import s1.u_2
+import s1.y_2
+import v6.z_2
+
+/**
+ * Implements several interfaces with fixed answers: most getters return UNKNOWN, null or -1, and e
+ * and h do nothing.
+ */
+class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
+    override fun p(): o_2 {
+        return o_2.UNKNOWN
+    }
+
+    override fun c(): Long {
+        return -1
+    }
+
+    override fun e(id: Int, data: Serializable) {
+    }
+
+    override fun h() {
+    }
+
+    override fun f(): Int {
+        return 1
+    }
+
+    override fun m(): CaptureResult? {
+        return null
+    }
+
+    override fun g(style: Int, fontWeight: y_2): Typeface {
+        return createTypeface(null, fontWeight, style)
+    }
+
+    /**
+     * Weight picks the family name: 350 gives 3, so "sans-serif-light"; 500 gives 5, so
+     * "sans-serif-medium"; 1100 and above gives plain "sans-serif".
+     */
+    override fun i(
+        family: A_2,
+        fontWeight: y_2,
+        style: Int
+    ): Typeface {
+        // Picks the system family that fits the weight in steps of one hundred.
+        val s = when (fontWeight.J / 100) {
+            in 0..1 -> "sans-serif-thin"
+            in 2..3 -> "sans-serif-light"
+            4 -> "sans-serif"
+            5 -> "sans-serif-medium"
+            in 6..7 -> "sans-serif"
+            in 8..10 -> "sans-serif-black"
+            else -> "sans-serif"
+        }
+
+        // Only keeps the named typeface if it differs from what the plain defaults give.
+        val named = s.takeIf { it.isNotEmpty() }?.let { name ->
+            val t = createTypeface(name, fontWeight, style)
+            // An unknown family name falls back to the default face, so a result equal to it means
+            // the named family is missing.
+            t.takeIf { it != Typeface.create(Typeface.DEFAULT, y.c_2.t(style, fontWeight)) }
+                ?.takeIf { it != createTypeface(null, fontWeight, style) }
+        }
+
+        // Used when the named family is rejected, so a typeface is always returned.
+        return named ?: createTypeface("sans-serif", fontWeight, style)
+    }
+
+    override fun d(): q_2 = q_2.UNKNOWN
+
+    override fun b(): M0_2  = M0_2.b
+
+    override fun l(cameraId: Int, quality: Int): CamcorderProfile? {
+        return CamcorderProfile.get(cameraId,quality)
+    }
+
+    override fun o(cameraId: Int, quality: Int): Boolean {
+        return CamcorderProfile.hasProfile(cameraId,quality)
+    }
+
+    override fun n(): p_2 {
+        return p_2.UNKNOWN
+    }
+
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
+        // Can return null; throws NameNotFoundException when the package is not installed.
+        return manager.getPackageInfo(packageName, 64).signatures
+    }
+
+    fun accepts(sequence: CharSequence): Boolean {
+        return false
+    }
+
+    // Rebuilds every named component around a wrapping factory that carries its name.
+    fun wrapComponents(registrar: ComponentRegistrar): List<w4.b_2> {
+        val list = ArrayList<w4.b_2>()
+        // Unchecked cast, so elements of another type fail only when they are read. Order is kept,
+        // and components without a name are added unchanged.
+        for (component in registrar.components as List<w4.b_2>) {
+            var current = component
+            val name = current.a
+            if (name != null) {
+                val factory = B2.c_2(name, 10, current)
+                current = w4.b_2(name, current.b, current.c, current.d, current.e, factory, current.g)
+            }
+            list.add(current)
+        }
+        return list
+    }
+
+    companion object {
+        @JvmField
+        var primaryInstance: PlatformCompat? = null
+
+        @JvmField
+        var secondaryInstance: PlatformCompat? = null
+
+        /** Inserts [node] into the watchdog queue, which is kept sorted by time left. */
+        @JvmStatic
+        fun scheduleTimeout(node: v6.e_2, timeoutNanos: Long, hasDeadline: Boolean) {
+            val lock: ReentrantLock = v6.e_2.h
+            // The queue head and the daemon watchdog thread are created once, on the first call; a
+            // daemon thread does not keep the process alive.
+            if (v6.e_2.l == null) {
+                v6.e_2.l = v6.e_2()
+                val thread: Thread = v6.b_2("Okio Watchdog")
+                thread.isDaemon = true
+                thread.start()
+            }
+            val now = System.nanoTime()
+            // With both a timeout and a deadline, the earlier wins: a 5 s timeout and a deadline 3
+            // s away give now plus 3 s.
+            if (timeoutNanos != 0L && hasDeadline) {
+                node.g = Math.min(timeoutNanos, node.c() - now) + now
+            } else if (timeoutNanos != 0L) {
+                node.g = timeoutNanos + now
+            } else {
+                // Callers must pass a nonzero timeout or a deadline. With neither, this throws
+                // AssertionError.
+                if (!hasDeadline) {
+                    throw AssertionError()
+                }
+                node.g = node.c()
+            }
+            // Times are compared as differences from now because nanoTime values can wrap;
+            // subtraction keeps the order correct.
+            val remaining = node.g - now
+            var prev: v6.e_2 = v6.e_2.l!!
+            var next: v6.e_2?
+            while (true) {
+                next = prev.f
+                // Stops at the first node due strictly later, so nodes with equal times keep their
+                // arrival order.
+                if (next == null || remaining < next.g - now) {
+                    break
+                }
+                prev = next
+            }
+            node.f = next
+            prev.f = node
+            // Wakes the watchdog only when the new node is first, because the watchdog waits until
+            // the head is due.
+            if (prev === v6.e_2.l) {
+                v6.e_2.i.signal()
+            }
+        }
+
+        @JvmStatic
+        fun keepPath(path: z_2): Boolean {
+            val root = w6.e_2.e
+            // Rejects any path ending in ".class", in any letter case; all other paths are kept.
+            return !path.b().endsWith(".class", ignoreCase = true)
+        }
+
+        /** Takes the first expired node off the queue, or waits and returns null. */
+        @JvmStatic
+        @Throws(InterruptedException::class)
+        fun awaitTimeout(): v6.e_2? {
+            // Requires the queue head, which scheduleTimeout creates on its first call.
+            val head = v6.e_2.l!!
+            val node = head.f
+            if (node == null) {
+                val start = System.nanoTime()
+                v6.e_2.i.await(v6.e_2.j, TimeUnit.MILLISECONDS)
+                // Returns the head itself only when the queue is still empty after at least k
+                // nanoseconds; otherwise null, so the caller checks again.
+                return if (v6.e_2.l!!.f == null && System.nanoTime() - start >= v6.e_2.k) v6.e_2.l else null
+            }
+            val now = System.nanoTime()
+            val waitNanos = node.g - now
+            if (waitNanos > 0L) {
+                v6.e_2.i.await(waitNanos, TimeUnit.NANOSECONDS)
+                // Returns null after waiting, because the queue may have changed meanwhile; the
+                // caller must call again.
+                return null
+            }
+            // The node is unlinked before it is returned, so it is never handed out twice.
+            v6.e_2.l!!.f = node.f
+            node.f = null
+            node.e = 2
+            return node
+        }
+
+        @JvmStatic
+        fun createTypeface(name: String?, fontWeight: y_2, style: Int): Typeface {
+            // Style 0 with weight N and no name returns the shared DEFAULT. An empty name counts
+            // as no name.
+            if (u_2.a(style, 0) && fontWeight == y_2.N && (name == null || name.length == 0)) {
+                return Typeface.DEFAULT
+            }
+            val typefaceStyle = y.c_2.t(style, fontWeight)
+            return if (name != null && name.length != 0) {
+                Typeface.create(name, typefaceStyle)
+            } else {
+                Typeface.defaultFromStyle(typefaceStyle)
+            }
+        }
+
+        /** Returns the candidate that matches the package's single signature, if any. */
+        @JvmStatic
+        fun findSignature(info: PackageInfo, vararg candidates: k_2): k_2? {
+            val signatures = info.signatures
+            if (signatures != null) {
+                // A null list gives null. More than one signature is refused outright, even if one
+                // of them matches.
+                if (signatures.size != 1) {
+                    Log.w("GoogleSignatureVerifier", "Package has more than one signature.")
+                    return null
+                }
+                val actual = l_2(info.signatures!![0].toByteArray())
+                // Returns the first match in the candidates' order.
+                for (i in candidates.indices) {
+                    if (candidates[i].equals(actual)) {
+                        return candidates[i]
+                    }
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun isSignedByGoogle(info: PackageInfo?): Boolean {
+            // Store and Play services packages only match the first key unless they are system apps.
+            var matchAny = true
+            if (info != null &&
+                ("com.android.vending" == info.packageName || "com.google.android.gms" == info.packageName)
+            ) {
+                val applicationInfo = info.applicationInfo
+                matchAny = applicationInfo != null && (applicationInfo.flags and 0x81) != 0
+            }
+            // A null info or a null signature list always gives false.
+            return info != null && info.signatures != null &&
+                (if (matchAny) findSignature(info, *m_2.a) else findSignature(info, m_2.a[0])) != null
+        }
+    }
+}

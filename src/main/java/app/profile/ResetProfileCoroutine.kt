@@ -1,0 +1,11 @@
+package app.profile
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+internal suspend fun TreatmentViewModel.resetProfileCoroutine() {
+    withContext(Dispatchers.IO) { syncService.deleteHermesLink() }
+    // Runs only after the delete call returns; a throw leaves the state linked.
+    stateFlow.update { it.copy(hermesLinked = false, hermesInfo = null, linkCode = null) }
+}

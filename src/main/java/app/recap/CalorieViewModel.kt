@@ -1,0 +1,88 @@
+package app.recap
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.ApiClient
+import app.sync.SyncStore
+import com.zalvevex.deboh.model.ProfilDto
+import com.zalvevex.deboh.network.RecapCaloriesDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.jsonPrimitive
+import kotlin.math.roundToInt
+
+/**
+ * Form fields are strings. Sex is only "f" or "h", and activity is a numeric string that defaults
+ * to "1.375".
+ */
+data class CaloriesUiState(
+    val sex: String = "f",
+    val age: String = "",
+    val height: String = "",
+    val currentWeight: String = "",
+    val activity: String = "1.375",
+    val recap: RecapCaloriesDto? = null,
+    val recapFailed: Boolean = false,
+)
+
+class CalorieViewModel(
+    val store: SyncStore,
+    private val caloriesApi: ApiClient,
+) : ViewModel() {
+
+    private val _uiState = kotlinx.coroutines.flow.MutableStateFlow(CaloriesUiState())
+    val stateFlow = _uiState.asStateFlow()
+
+    init {
+        // The profile is read only after pull() finishes, so the fields reflect the store's data
+        // once the pull has run.
+        viewModelScope.launch {
+            store.pull()
+            val profil = store.data.value["hermes-profil"]
+                ?.let {
+                    try {
+                        // A profile that fails to decode is treated as empty, so every field takes
+                        // its default.
+                        SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), it)
+                    } catch (e: Exception) {
+                        null
+                    }
+                }
+                ?: ProfilDto()
+            // The activity level is read from the raw JSON object. A missing or non-numeric value
+            // falls back to "1.375", and so does one that is not in WeightRange.values.
+            val activity = (store.data.value["hermes-profil"] as? kotlinx.serialization.json.JsonObject)
+                ?.get("niveauActivite")
+                ?.let { it.jsonPrimitive.content.toDoubleOrNull() }
+            _uiState.update { state ->
+                state.copy(
+                    sex = profil.sex?.takeIf { s -> s == "f" || s == "h" } ?: "f",
+                    age = profil.age?.let { it.roundToInt().toString() }.orEmpty(),
+                    height = profil.height?.let { it.roundToInt().toString() }.orEmpty(),
+                    // One decimal with a comma separator; whole numbers without decimals
+                    currentWeight = profil.currentWeight
+                        ?.let { (it * 10).roundToInt() / 10.0 }
+                        ?.let { rounded ->
+                            if (rounded % 1.0 == 0.0) rounded.toLong().toString() else rounded.toString().replace('.', ',')
+                        }
+                        .orEmpty(),
+                    activity = if (activity != null && WeightRange.values.contains(activity)) activity.toString() else "1.375",
+                )
+            }
+        }
+        // This runs in its own coroutine and does not wait for the pull above.
+        loadRecap()
+    }
+
+    fun loadRecap() {
+        viewModelScope.launch {
+            val recap = withContext(Dispatchers.IO) { fetchCalories(caloriesApi) }
+            // A failed fetch keeps the last recap and raises recapFailed. A successful one clears
+            // the flag.
+            _uiState.update { state -> state.copy(recap = recap ?: state.recap, recapFailed = recap == null) }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Holds one entry as immutable values: an icon id, two Ints, a Color and two strings.
+ */
+package app.recap
+
+import androidx.compose.ui.graphics.Color
+
+public data class Macro(
+    public final val icon: Int,
+    public final val nom: String,
+    public final val valeur: Int,
+    public final val pct: Int,
+    public final val couleur: Color,
+    public final val note: String
+) {
+}

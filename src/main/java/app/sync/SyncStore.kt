@@ -1,0 +1,104 @@
+package app.sync
+
+import app.auth.AuthFailure
+import app.auth.CoachClient
+import app.auth.NoChanges
+import app.auth.PullSync
+import app.auth.PushSync
+import app.auth.ResultFailure
+import app.auth.SuccessResult
+import com.zalvevex.deboh.network.SyncChange
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+
+class SyncStore(private val remote: CoachClient) {
+    private val data = MutableStateFlow<Map<String, JsonElement>>(emptyMap())
+    private val syncing = MutableStateFlow(false)
+    val syncingFlow = syncing.asStateFlow()
+    // key -> clientModifiedAt (что надо запушить).
+    private val pending = LinkedHashMap<String, String>()
+    private val mutex = Mutex()
+
+    suspend fun reset() {
+        mutex.withLock {
+            data.value = emptyMap()
+            pending.clear()
+        }
+        syncing.value = false
+    }
+
+    // Все pending-ключи отправляются одним PushSync, каждый со своим clientModifiedAt.
+    // После успешного ответа ключ удаляется из pending, только если его время
+    // за это время не изменилось.
+    suspend fun flush(): Boolean {
+        val dirty = mutex.withLock {
+            // Pending keys with no value in data are skipped here and stay pending.
+            pending.mapNotNull { (k, at) ->
+                data.value[k]?.let { Triple(k, at, SyncChange(at, it)) }
+            }
+        }
+        if (dirty.isEmpty()) return true
+        // The push runs outside the mutex, so writes are not blocked while it is in flight.
+        val push = withContext(Dispatchers.IO) {
+                PushSync(dirty.associate { it.first to it.third }, remote)
+            }
+        when (push) {
+            NoChanges -> mutex.withLock {
+                // A key leaves pending only if its timestamp is still the one that was pushed. A
+                // write during the push replaces the timestamp, so that key is sent again on the
+                // next flush.
+                dirty.forEach { (k, at, _) -> if (pending[k] == at) pending.remove(k) }
+            }
+            is ResultFailure -> {
+                if (push.unauthorized) syncing.value = true
+                return false
+            }
+        }
+        return true
+    }
+
+    suspend fun pull(): Boolean {
+        return when (val pulled = withContext(Dispatchers.IO) { PullSync(remote) }) {
+            is AuthFailure -> {
+                if (pulled.unauthorized) syncing.value = true
+                false
+            }
+            is SuccessResult -> {
+                // A null payload counts as an empty object, so only pending keys keep their local
+                // values.
+                val incoming = pulled.payload ?: JsonObject(emptyMap())
+                mutex.withLock {
+                    // Неотправленные локальные правки остаются поверх пришедших данных.
+                    data.value = incoming.toMutableMap().also { next ->
+                        pending.keys.forEach { k -> data.value[k]?.let { next[k] = it } }
+                    }
+                }
+                true
+            }
+        }
+    }
+
+    fun <T> read(key: String, block: (JsonElement) -> T?): T? {
+        val raw = data.value[key] ?: return null
+        // Any exception from block gives null, the same as a missing key.
+        return try { block(raw) } catch (_: Exception) { null }
+    }
+
+    suspend fun write(key: String, value: JsonElement): Boolean {
+        val clientModifiedAt = Instant.now().truncatedTo(ChronoUnit.MILLIS).toString()
+        mutex.withLock {
+            data.value = data.value.toMutableMap().also { it.put(key, value) }
+            pending[key] = clientModifiedAt
+        }
+        // The local value stays set even if the push fails, and the key remains pending.
+        return flush()
+    }
+}

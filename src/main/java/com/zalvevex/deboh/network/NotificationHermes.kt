@@ -1,0 +1,26 @@
+package com.zalvevex.deboh.network
+
+import kotlinx.serialization.Serializable
+
+/**
+ * id, title and createdAt are required in JSON; other fields fall back to defaults.
+ */
+@Serializable
+data class NotificationHermes(
+    val id: String,
+    val type: String = "action",
+    val title: String,
+    val body: String = "",
+    val url: String? = null,
+    val createdAt: String,
+    val lue: Boolean = false
+) {
+    /**
+     * Returns a copy; the given notification stays unread.
+     */
+    companion object {
+        /** Copie de la notification marquée comme lue. */
+        @JvmStatic
+        fun markAsRead(n: NotificationHermes) = n.copy(lue = true)
+    }
+}

@@ -1,0 +1,11 @@
+package scroll
+
+/**
+ * Each holder owns its own cache; handle stays null until set.
+ */
+internal class ScrollHolder(
+    val callback: (Any?) -> Unit
+) {
+    var handle: o3.m_2? = null
+    val cache = ScrollCache()
+}
