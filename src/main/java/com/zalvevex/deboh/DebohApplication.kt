@@ -1,6 +1,6 @@
 package com.zalvevex.deboh
 
-import core.BulletList
+import app.core.AppContainer
 import core.GooglePlayNote
 
 import android.app.Application
@@ -13,7 +13,7 @@ class DebohApplication : Application() {
     /**
      * Assigned in onCreate; reading it before then throws UninitializedPropertyAccessException.
      */
-    lateinit var appContainer: BulletList
+    lateinit var container: AppContainer
 
     var activityCount: Int = 0
 
@@ -24,8 +24,8 @@ class DebohApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        appContainer = BulletList(this)
-        // Registered after appContainer is assigned, so these callbacks always find it set.
+        container = AppContainer(this)
+        // Registered after container is assigned, so these callbacks always find it set.
         registerActivityLifecycleCallbacks(GooglePlayNote(this))
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 
 import com.zalvevex.deboh.DebohApplication
 
+import app.navigation.ThemedMainScreen
 import basecontext.wrapBaseContext
 
 class MainActivity : ComponentActivity() {
@@ -31,7 +32,7 @@ class MainActivity : ComponentActivity() {
         routeState.value = intent?.getStringExtra("route")
         notificationIdState.value = intent?.getStringExtra("notification_id")
         setContent {
-            MainScreenContent(container, this)
+            ThemedMainScreen(container, this)
         }
     }
 
