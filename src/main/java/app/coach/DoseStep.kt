@@ -2,7 +2,7 @@ package app.coach
 
 /** Palier du protocole de montée de dose. */
 data class DoseStep(
-    val dose: String,
-    val debut: Int,
-    val fin: Int,
+    @JvmField val start: Int,
+    @JvmField val end: Int,
+    @JvmField val dose: String,
 )

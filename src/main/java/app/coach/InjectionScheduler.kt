@@ -18,7 +18,7 @@ object InjectionScheduler {
     /** Dose à utiliser à la date ref : latestPrescription(ref) > override manuel > protocole. */
     fun treatmentFor(p: ProfilDto, ref: LocalDate): String =
         latestPrescription(p, ref)?.dose
-            ?: p.treatmentOverride
+            ?: p.doseOverride
             ?: doseForWeek(p.treatment ?: "wegovy", weeksSinceStart(p.firstInjectionDate, ref))
 
     /** Dose prescrite à la date du jour (voir treatmentFor). */
@@ -30,7 +30,7 @@ object InjectionScheduler {
         val protocol = ProtocolCatalog.protocolsByKey[traitement] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
         // Past the last step, its dose is kept. For example, steps 1..4 and 5..8 at week 12 give
         // the second dose. This needs non-empty steps.
-        return (protocol.steps.firstOrNull { week in it.debut..it.fin } ?: protocol.steps.last()).dose
+        return (protocol.steps.firstOrNull { week in it.start..it.end } ?: protocol.steps.last()).dose
     }
 
     /** Date de la prochaine injection à saisir, ou null si déjà faite cette semaine. */
@@ -75,7 +75,7 @@ object InjectionScheduler {
     fun weekSummary(
         p: ProfilDto,
         injectionHistory: List<String>,
-        weighingDates: ArrayList<String>,
+        weighingDates: List<String>,
         toleranceDoseDates: List<String>,
     ): BilanSemaine? {
         val today = LocalDate.now()
@@ -135,14 +135,14 @@ object InjectionScheduler {
             .minByOrNull { it.date }
         if (upcoming != null) {
             // The week bounds are 0 because a prescription has no protocol range.
-            return DoseStep(upcoming.dose, 0, 0)
+            return DoseStep(0, 0, upcoming.dose)
         }
         // Des prescriptions confirmées existent : pas de montée automatique selon le protocole.
         if (p.prescription.any { it.confirmed }) return null
         val week = weeksSinceStart(p.firstInjectionDate, today)
         val protocol = ProtocolCatalog.protocolsByKey[p.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
         // Null once the current week is at or past the last step's start.
-        return protocol.steps.firstOrNull { it.debut > week }
+        return protocol.steps.firstOrNull { it.start > week }
     }
 
     /** Weeks écoulées depuis le premier jour d'injection (≥ 1). */

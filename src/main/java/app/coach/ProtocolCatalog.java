@@ -3,9 +3,9 @@ package app.coach;
 import java.util.List;
 import java.util.Map;
 
-import builders.ListBuilders;
-import builders.MapBuilders;
-import tuples.InfoRow;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * A protocol's dose steps cover consecutive weeks with no gap (1–4, 5–8, and so on). The last step
@@ -17,14 +17,14 @@ public abstract class ProtocolCatalog {
      * Protocoles d'escalade de dose par clé de traitement (Wegovy, Mounjaro).
      * Chaque protocole regroupe ses paliers de dose successifs.
      */
-    public static final Map<String, InjectionProtocol> protocolsByKey = MapBuilders.mapOf(new InfoRow[]{
-            new InfoRow("wegovy", new InjectionProtocol("Wegovy", "Sémaglutide", ListBuilders.listOf(new DoseStep[]{
+    public static final Map<String, InjectionProtocol> protocolsByKey = MapsKt.mapOf(new Pair[]{
+            new Pair("wegovy", new InjectionProtocol("Wegovy", "Sémaglutide", CollectionsKt.listOf(new DoseStep[]{
                     new DoseStep(1, 4, "0,25 mg"),
                     new DoseStep(5, 8, "0,5 mg"),
                     new DoseStep(9, 12, "1,0 mg"),
                     new DoseStep(13, 16, "1,7 mg"),
                     new DoseStep(17, 999, "2,4 mg")}))),
-            new InfoRow("mounjaro", new InjectionProtocol("Mounjaro", "Tirzépatide", ListBuilders.listOf(new DoseStep[]{
+            new Pair("mounjaro", new InjectionProtocol("Mounjaro", "Tirzépatide", CollectionsKt.listOf(new DoseStep[]{
                     new DoseStep(1, 4, "2,5 mg"),
                     new DoseStep(5, 8, "5 mg"),
                     new DoseStep(9, 12, "7,5 mg"),
@@ -33,7 +33,7 @@ public abstract class ProtocolCatalog {
                     new DoseStep(21, 999, "15 mg")})))});
 
     /** Sites d'injection et leur position sur le schéma. */
-    public static final List<InjectionSite> injectionSites = ListBuilders.listOf(new InjectionSite[]{
+    public static final List<InjectionSite> injectionSites = CollectionsKt.listOf(new InjectionSite[]{
             new InjectionSite(38, 58, "abd-g", "Abdomen gauche"),
             new InjectionSite(62, 58, "abd-d", "Abdomen droit"),
             new InjectionSite(38, 82, "cui-g", "Cuisse gauche"),
@@ -42,7 +42,7 @@ public abstract class ProtocolCatalog {
     /**
      * A zone is equal to another by label alone, so labels in this list should stay distinct.
      */
-    public static final List<MeasurementZone> measurementZones = ListBuilders.listOf(new MeasurementZone[]{
+    public static final List<MeasurementZone> measurementZones = CollectionsKt.listOf(new MeasurementZone[]{
             new MeasurementZone("Tour de taille"),
             new MeasurementZone("Tour de hanches"),
             new MeasurementZone("Tour de poitrine"),
@@ -50,7 +50,7 @@ public abstract class ProtocolCatalog {
             new MeasurementZone("Tour de bras")});
 
     /** Effets secondaires proposés à la saisie. */
-    public static final List<String> sideEffects = ListBuilders.listOf(new String[]{
+    public static final List<String> sideEffects = CollectionsKt.listOf(new String[]{
             "Nausées",
             "Fatigue",
             "Ballonnements",

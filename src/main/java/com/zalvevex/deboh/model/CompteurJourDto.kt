@@ -1,5 +1,6 @@
 package com.zalvevex.deboh.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CompteurJourDto(
-    val d: String? = null,
-    val v: Double = 0.0,
+    @SerialName("d") val day: String? = null,
+    @SerialName("v") val value: Double = 0.0,
 )

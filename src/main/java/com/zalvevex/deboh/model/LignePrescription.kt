@@ -1,5 +1,6 @@
 package com.zalvevex.deboh.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,5 +12,5 @@ data class LignePrescription(
     val date: String = "",
     val dose: String = "",
     val source: String = "medecin",
-    val confirme: Boolean = false,
+    @SerialName("confirme") val confirmed: Boolean = false,
 )

@@ -1,5 +1,6 @@
 package com.zalvevex.deboh.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,23 +9,23 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProfilDto(
-    val prenom: String? = null,
+    @SerialName("prenom") val firstName: String? = null,
     val email: String? = null,
-    val sexe: String? = null,
+    @SerialName("sexe") val sex: String? = null,
     val age: Double? = null,
-    val taille: Double? = null,
-    val poidsDepart: Double? = null,
-    val poidsActuel: Double? = null,
-    val objectif: Double? = null,
-    val traitement: String? = null,
-    val datePremiereInjection: String? = null,
-    val jourInjection: Int? = null,
+    @SerialName("taille") val height: Double? = null,
+    @SerialName("poidsDepart") val startWeight: Double? = null,
+    @SerialName("poidsActuel") val currentWeight: Double? = null,
+    @SerialName("objectif") val goal: Double? = null,
+    @SerialName("traitement") val treatment: String? = null,
+    @SerialName("datePremiereInjection") val firstInjectionDate: String? = null,
+    @SerialName("jourInjection") val injectionDay: Int? = null,
     val doseOverride: String? = null,
     val kcalOverride: Double? = null,
     val protOverride: Double? = null,
     val preferences: String? = null,
-    val sportNiveau: String? = null,
-    val sportMateriel: String? = null,
+    @SerialName("sportNiveau") val sportLevel: String? = null,
+    @SerialName("sportMateriel") val sportEquipment: String? = null,
     val onboarded: Boolean? = null,
     val prescription: List<LignePrescription> = emptyList(),
 )

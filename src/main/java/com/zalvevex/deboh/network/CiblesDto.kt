@@ -8,4 +8,5 @@ import kotlinx.serialization.Serializable
 data class CiblesDto(
     @SerialName("kcal") val kcal: Int = 0,
     @SerialName("proteines") val proteines: Int = 0,
+    @SerialName("maintenance") val maintenance: Int = 0,
 )

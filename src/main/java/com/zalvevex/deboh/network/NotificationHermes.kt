@@ -1,5 +1,6 @@
 package com.zalvevex.deboh.network
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,14 +14,11 @@ data class NotificationHermes(
     val body: String = "",
     val url: String? = null,
     val createdAt: String,
-    val lue: Boolean = false
+    @SerialName("lue") val read: Boolean = false
 ) {
     /**
      * Returns a copy; the given notification stays unread.
      */
-    companion object {
-        /** Copie de la notification marquée comme lue. */
-        @JvmStatic
-        fun markAsRead(n: NotificationHermes) = n.copy(lue = true)
-    }
+    /** Copie de la notification marquée comme lue. */
+    fun markAsRead() = copy(read = true)
 }

@@ -1,5 +1,6 @@
 package com.zalvevex.deboh.network
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class RepasDto(
     val id: String = "", val description: String = "",
-    val kcal: Int = 0, val prot: Int = 0,
-    val source: String = "", val heure: String = ""
+    val kcal: Int = 0, @SerialName("prot") val protein: Int = 0,
+    val source: String = "", @SerialName("heure") val time: String = ""
 )

@@ -9,5 +9,6 @@ import kotlinx.serialization.Serializable
 data class SemaineKcalDto(
     val total: Int = 0, val moyenne: Int = 0,
     val joursRenseignes: Int = 0, val dansLaCible: Int = 0, val joursTropBas: Int = 0,
-    val joursTresBas: Int = 0, val apportInsuffisant: Boolean = false
+    val joursTresBas: Int = 0, val apportInsuffisant: Boolean = false,
+    val objectif: Int = 0, val joursAuDessus: Int = 0, val depassementSignificatif: Boolean = false
 )
