@@ -1,11 +1,13 @@
 package app.auth;
 
-import app.dispatch.FunctionSwitch;
+import kotlin.Unit;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 /**
  * Holder of the shared Json instance used to decode and encode network payloads.
  */
 public abstract class BulletList {
-    /** Json configured by [FunctionSwitch] (3). */
-    public static final f6.n_2 json = f3.x_2.E(new FunctionSwitch(3));
+    /** Json that ignores unknown keys and accepts lenient JSON. */
+    public static final Json json = JsonKt.Json(Json.Default, builder -> { builder.setIgnoreUnknownKeys(true); builder.setLenient(true); return Unit.INSTANCE; });
 }

@@ -1,7 +1,7 @@
 package app.auth
 
 import androidx.datastore.preferences.core.edit
-import i6.Cookie
+import okhttp3.Cookie
 import storage.ContextHolder
 
 /**

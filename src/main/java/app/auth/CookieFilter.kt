@@ -1,6 +1,6 @@
 package app.auth
 
-import i6.Cookie
+import okhttp3.Cookie
 import okhttp3.HttpUrl
 import storage.ContextHolder
 

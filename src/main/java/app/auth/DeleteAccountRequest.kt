@@ -4,7 +4,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import i6.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Deletes the account on the server, confirmed by the password.
@@ -25,7 +25,7 @@ class DeleteAccountRequest(private val client: AccountRepository, private val pa
             val body = buildJsonObject { put("motDePasse", password) }.toString()
                 .toRequestBody("application/json".toMediaType())
             val request = Request.Builder()
-                .url("https://coach.example/api/compte")
+                .url(client.baseUrl + "api/compte")
                 .delete(body)
                 .build()
             // use closes the response on every path, including when an exception is thrown.

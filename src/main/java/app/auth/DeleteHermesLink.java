@@ -1,47 +1,55 @@
 package app.auth;
 
-import r.i0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** DELETE `/api/hermes-lien` → whether the server removed the Hermes link. */
-public final class DeleteHermesLink extends x5.i implements E5.e_2 {
+public final class DeleteHermesLink extends SuspendLambda implements Function2<Object, Object, Object> {
   /** The API client whose HTTP client runs the request. */
   public final CoachClient api;
 
-  public DeleteHermesLink(CoachClient api, v5.d_2 continuation) {
+  public DeleteHermesLink(CoachClient api, Continuation continuation) {
     super(2, continuation);
     this.api = api;
   }
 
   @Override
-  public final v5.d_2 d(Object value, v5.d_2 continuation) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new DeleteHermesLink(this.api, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
-    return ((DeleteHermesLink) d((P5.x_2) scope, (v5.d_2) continuation)).m(r5.A_2.a);
+    return ((DeleteHermesLink) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object m(Object result) {
-    // False unless response.d() holds; every Exception, from building the request to reading the
+  public final Object invokeSuspend(Object result) {
+    // False unless response.isSuccessful() holds; every Exception, from building the request to reading the
     // status, also yields false.
     boolean success = false;
-    r5.a_2.e(result);
+    ResultKt.throwOnFailure(result);
     try {
-      A.f_2 builder = new A.f_2(7);
-      builder.V("https://backend.example/api/hermes-lien");
-      builder.G("DELETE", j6.b_2.d);
-      i0_2 request = builder.p();
-      i6.B_2 response = this.api.httpClient.a(request).e();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.api.getBaseUrl() + "api/hermes-lien");
+      builder.delete();
+      Request request = builder.build();
+      Response response = this.api.httpClient.newCall(request).execute();
       try {
-        success = response.d();
+        success = response.isSuccessful();
       } catch (Throwable t) {
-        G5.a_2.o(response, t);
-        // The response reaches G5.a_2.o exactly once on each path; keep new reads inside this try.
+        CloseableKt.closeFinally(response, t);
+        // The response reaches closeFinally exactly once on each path; keep new reads inside this try.
         throw t;
       }
-      G5.a_2.o(response, null);
+      CloseableKt.closeFinally(response, null);
     } catch (Exception unused) {
       success = false;
     }

@@ -2,10 +2,12 @@ package app.auth;
 
 import app.core.DelegateAdapter;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of [DelegateAdapter.requestLogout].
  */
-public final class DetailContinuation extends x5.c_2 {
+public final class DetailContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
     public Object value;
     /** Low int bits for `getLabel`/`setLabel`: the current phase. */
@@ -13,14 +15,14 @@ public final class DetailContinuation extends x5.c_2 {
 
     public final DelegateAdapter store;
 
-    public DetailContinuation(DelegateAdapter store, x5.c_2 completion) {
+    public DetailContinuation(DelegateAdapter store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }
 
     /** Stores the result and re-enters the suspend function. */
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.value = result;
         // Only the sign bit changes; the phase in the low bits is kept.
         this.resultFlags |= Integer.MIN_VALUE;

@@ -4,14 +4,25 @@ import com.zalvevex.deboh.network.ActiviteResponse;
 
 import java.util.List;
 
-import r.i0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** GET `/api/activite?limit=5` → the recent activities, or an empty list on failure. */
-public final class FetchActivities extends x5.i implements E5.e_2 {
+public final class FetchActivities extends SuspendLambda implements Function2<Object, Object, Object> {
   /** The API client whose HTTP client runs the request. */
   public final CoachClient api;
 
-  public FetchActivities(CoachClient api, v5.d_2 continuation) {
+  public FetchActivities(CoachClient api, Continuation continuation) {
     super(2, continuation);
     this.api = api;
   }
@@ -20,47 +31,47 @@ public final class FetchActivities extends x5.i implements E5.e_2 {
    * Builds a fresh instance bound to the same api; the value argument is ignored.
    */
   @Override
-  public final v5.d_2 d(Object value, v5.d_2 continuation) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new FetchActivities(this.api, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
-    return ((FetchActivities) d((P5.x_2) scope, (v5.d_2) continuation)).m(r5.A_2.a);
+    return ((FetchActivities) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object m(Object result) {
+  public final Object invokeSuspend(Object result) {
     // One fallback serves both a response where d() is false and any Exception thrown.
-    List empty = s5.t_2.J;
-    r5.a_2.e(result);
+    List empty = CollectionsKt.emptyList();
+    ResultKt.throwOnFailure(result);
     try {
-      A.f_2 builder = new A.f_2(7);
-      builder.V("https://backend.example/api/activite?limit=5");
-      builder.w();
-      i0_2 request = builder.p();
-      i6.B_2 response = this.api.httpClient.a(request).e();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.api.getBaseUrl() + "api/activite?limit=5");
+      builder.get();
+      Request request = builder.build();
+      Response response = this.api.httpClient.newCall(request).execute();
       List list;
       try {
         list = empty;
-        if (response.d()) {
-          f6.c_2 json = BulletList.json;
-          i6.D_2 responseBody = response.P;
+        if (response.isSuccessful()) {
+          Json json = BulletList.json;
+          ResponseBody responseBody = response.body();
           // A missing body is decoded as an empty string; a decode failure lands in the outer
           // catch.
-          String string = responseBody != null ? responseBody.j() : null;
+          String string = responseBody != null ? responseBody.string() : null;
           if (string == null) {
             string = "";
           }
-          list = ((ActiviteResponse) json.b(string, ActiviteResponse.Companion.serializer())).actions;
+          list = ((ActiviteResponse) json.decodeFromString(ActiviteResponse.Companion.serializer(), string)).getActions();
         }
       } catch (Throwable t) {
-        G5.a_2.o(response, t);
-        // Rethrown after handing the response to G5.a_2.o; an Error passes the outer catch, which
+        CloseableKt.closeFinally(response, t);
+        // Rethrown after handing the response to closeFinally; an Error passes the outer catch, which
         // takes only Exception.
         throw t;
       }
-      G5.a_2.o(response, null);
+      CloseableKt.closeFinally(response, null);
       return list;
     } catch (Exception unused) {
       return empty;

@@ -2,54 +2,65 @@ package app.auth;
 
 import com.zalvevex.deboh.network.RecapCaloriesDto;
 
-import r.i0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** GET `/api/calories` → the calorie recap, or null on failure or a blank reply. */
-public final class FetchCalories extends x5.i implements E5.e_2 {
+public final class FetchCalories extends SuspendLambda implements Function2<Object, Object, Object> {
   /** The API client whose HTTP client runs the request. */
-  public final ApiClient api;
+  public final CoachClient api;
 
-  public FetchCalories(ApiClient api, v5.d_2 continuation) {
+  public FetchCalories(CoachClient api, Continuation continuation) {
     super(2, continuation);
     this.api = api;
   }
 
   @Override
-  public final v5.d_2 d(Object value, v5.d_2 continuation) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new FetchCalories(this.api, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
-    return ((FetchCalories) d((P5.x_2) scope, (v5.d_2) continuation)).m(r5.A_2.a);
+    return ((FetchCalories) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object m(Object result) {
-    r5.a_2.e(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     try {
-      A.f_2 builder = new A.f_2(7);
-      builder.V("https://backend.example/api/calories");
-      builder.w();
-      i0_2 request = builder.p();
-      i6.B_2 response = this.api.httpClient.a(request).e();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.api.getBaseUrl() + "api/calories");
+      builder.get();
+      Request request = builder.build();
+      Response response = this.api.httpClient.newCall(request).execute();
       RecapCaloriesDto recapCaloriesDto = null;
       try {
-        i6.D_2 responseBody = response.P;
+        ResponseBody responseBody = response.body();
         // Unlike most fetches here, a missing body is not replaced by an empty string.
-        String string = responseBody != null ? responseBody.j() : null;
-        // Decodes only when response.d() holds, a body exists and M5.m_2.q0 is false for it;
+        String string = responseBody != null ? responseBody.string() : null;
+        // Decodes only when response.isSuccessful() holds, a body exists and the body is not blank;
         // otherwise null, with no decode attempt.
-        if (response.d() && string != null && !M5.m_2.q0(string)) {
-          f6.c_2 json = BulletList.json;
-          recapCaloriesDto = (RecapCaloriesDto) json.b(string, RecapCaloriesDto.Companion.serializer());
+        if (response.isSuccessful() && string != null && !StringsKt.isBlank(string)) {
+          Json json = BulletList.json;
+          recapCaloriesDto = (RecapCaloriesDto) json.decodeFromString(RecapCaloriesDto.Companion.serializer(), string);
         }
       } catch (Throwable t) {
-        G5.a_2.o(response, t);
+        CloseableKt.closeFinally(response, t);
         // Errors are rethrown past the outer catch, which handles only Exception.
         throw t;
       }
-      G5.a_2.o(response, null);
+      CloseableKt.closeFinally(response, null);
       return recapCaloriesDto;
     } catch (Exception unused) {
       return null;

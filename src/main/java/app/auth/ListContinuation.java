@@ -2,8 +2,10 @@ package app.auth;
 
 import app.core.DelegateAdapter;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation of [DelegateAdapter.fetchCurrentUser]. */
-public final class ListContinuation extends x5.c_2 {
+public final class ListContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
     public Object value;
     /** Low int bits for `getLabel`/`setLabel`: the current phase. */
@@ -11,14 +13,14 @@ public final class ListContinuation extends x5.c_2 {
 
     public final DelegateAdapter store;
 
-    public ListContinuation(DelegateAdapter store, x5.c_2 completion) {
+    public ListContinuation(DelegateAdapter store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }
 
     /** Stores the result and re-enters the suspend function. */
     @Override
-    public final Object m(Object source) {
+    public final Object invokeSuspend(Object source) {
         this.value = source;
         // Sets only the sign bit, so the low-bit phase survives.
         this.resultFlags |= Integer.MIN_VALUE;

@@ -14,12 +14,12 @@ class LoginUseCase(
     private val client:   DelegateAdapter,
     private val email:    String,
     private val password: String,
-) {
+) : suspend () -> AuthResult {
     /**
      * Calls the server to log in.
      *
      * @return the server's reply.
      */
-    suspend operator fun invoke() =
+    override suspend operator fun invoke() =
         client.delegate.login(LoginRequest(email.trim().lowercase(), password))
 }

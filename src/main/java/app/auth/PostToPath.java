@@ -1,56 +1,66 @@
 package app.auth;
 
-import r.i0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 /**
  * POST with an empty body to the given path, appended to the base URL.
  */
-public final class PostToPath extends x5.i implements E5.e_2 {
+public final class PostToPath extends SuspendLambda implements Function2<Object, Object, Object> {
   /** Path appended to the base URL. */
   public final String path;
   /** The API client whose HTTP client runs the request. */
-  public final ApiClient api;
+  public final CoachClient api;
 
-  public PostToPath(String str, ApiClient api, v5.d_2 continuation) {
+  public PostToPath(String str, CoachClient api, Continuation continuation) {
     super(2, continuation);
     this.path = str;
     this.api = api;
   }
 
   @Override
-  public final v5.d_2 d(Object value, v5.d_2 continuation) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new PostToPath(this.path, this.api, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
-    return ((PostToPath) d((P5.x_2) scope, (v5.d_2) continuation)).m(r5.A_2.a);
+    return ((PostToPath) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object m(Object result) {
+  public final Object invokeSuspend(Object result) {
     boolean success = false;
-    r5.a_2.e(result);
+    ResultKt.throwOnFailure(result);
     try {
-      A.f_2 builder = new A.f_2(7);
+      Request.Builder builder = new Request.Builder();
       // The path is joined after a fixed slash: "api/x" gives ".../api/x"; a leading slash would
       // double it.
-      builder.V("https://backend.example/" + this.path);
+      builder.url(this.api.getBaseUrl() + this.path);
       byte[] content = new byte[0];
       long zero = 0;
       // bounds check for an empty byte body
-      j6.b_2.c(zero, zero, zero);
+      Util.checkOffsetAndCount(zero, zero, zero);
       // A body is attached even though it holds zero bytes.
-      builder.J(new i6.y_2(null, 0, content, 0));
-      i0_2 request = builder.p();
-      i6.B_2 response = this.api.httpClient.a(request).e();
+      builder.post(RequestBody.create(content, null, 0, 0));
+      Request request = builder.build();
+      Response response = this.api.httpClient.newCall(request).execute();
       try {
-        success = response.d();
+        success = response.isSuccessful();
       } catch (Throwable t) {
-        G5.a_2.o(response, t);
+        CloseableKt.closeFinally(response, t);
         throw t;
       }
-      G5.a_2.o(response, null);
+      CloseableKt.closeFinally(response, null);
     } catch (Exception unused) {
       // Any Exception, even one while building the URL, is reported as false.
       success = false;

@@ -2,62 +2,72 @@ package app.auth;
 
 import com.zalvevex.deboh.network.SyncPullResponse;
 
-import r.i0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * GET `/api/sync` → the server's sync payload, or an [AuthFailure] on HTTP or transport error
  * (401 is flagged).
  */
-public final class PullSync extends x5.i implements E5.e_2 {
+public final class PullSync extends SuspendLambda implements Function2<Object, Object, Object> {
   /** The API client whose HTTP client runs the request. */
   public final CoachClient api;
 
-  public PullSync(CoachClient api, v5.d_2 continuation) {
+  public PullSync(CoachClient api, Continuation continuation) {
     super(2, continuation);
     this.api = api;
   }
 
   @Override
-  public final v5.d_2 d(Object value, v5.d_2 continuation) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new PullSync(this.api, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
-    return ((PullSync) d((P5.x_2) scope, (v5.d_2) continuation)).m(r5.A_2.a);
+    return ((PullSync) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object m(Object result) {
-    r5.a_2.e(result);
+  public final Object invokeSuspend(Object result) {
+    ResultKt.throwOnFailure(result);
     try {
-      A.f_2 builder = new A.f_2(7);
-      builder.V("https://backend.example/api/sync");
-      builder.w();
-      i0_2 request = builder.p();
-      i6.B_2 response = this.api.httpClient.a(request).e();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.api.getBaseUrl() + "api/sync");
+      builder.get();
+      Request request = builder.build();
+      Response response = this.api.httpClient.newCall(request).execute();
       // Read before the try and used for the message and the flag: 401 gives AuthFailure("HTTP
       // 401", true), 503 gives ("HTTP 503", false).
-      int code = response.M;
+      int code = response.code();
       SyncPullResult syncPullResult;
       try {
-        i6.D_2 responseBody = response.P;
-        // The body is read even when response.d() is false, though only the other branch uses it.
-        String string = responseBody != null ? responseBody.j() : null;
+        ResponseBody responseBody = response.body();
+        // The body is read even when response.isSuccessful() is false, though only the other branch uses it.
+        String string = responseBody != null ? responseBody.string() : null;
         if (string == null) {
           string = "";
         }
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
           syncPullResult = new AuthFailure("HTTP " + code, code == 401);
         } else {
-          f6.c_2 json = BulletList.json;
-          syncPullResult = new SuccessResult(((SyncPullResponse) json.b(string, SyncPullResponse.Companion.serializer())).payload);
+          Json json = BulletList.json;
+          syncPullResult = new SuccessResult(((SyncPullResponse) json.decodeFromString(SyncPullResponse.Companion.serializer(), string)).getPayload());
         }
       } catch (Throwable t) {
-        G5.a_2.o(response, t);
+        CloseableKt.closeFinally(response, t);
         throw t;
       }
-      G5.a_2.o(response, null);
+      CloseableKt.closeFinally(response, null);
       return syncPullResult;
     } catch (Exception e) {
       // Transport and decode failures never set the 401 flag; a null message falls back to "Erreur

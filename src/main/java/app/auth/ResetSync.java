@@ -1,45 +1,55 @@
 package app.auth;
 
-import r.i0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** POST `/api/sync` with `{"reset":true}` → whether the server accepted the reset. */
-public final class ResetSync extends x5.i implements E5.e_2 {
+public final class ResetSync extends SuspendLambda implements Function2<Object, Object, Object> {
   /** The API client whose HTTP client runs the request. */
   public final CoachClient api;
 
-  public ResetSync(CoachClient api, v5.d_2 continuation) {
+  public ResetSync(CoachClient api, Continuation continuation) {
     super(2, continuation);
     this.api = api;
   }
 
   @Override
-  public final v5.d_2 d(Object value, v5.d_2 continuation) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new ResetSync(this.api, continuation);
   }
 
   @Override
   public final Object invoke(Object scope, Object continuation) {
-    return ((ResetSync) d((P5.x_2) scope, (v5.d_2) continuation)).m(r5.A_2.a);
+    return ((ResetSync) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
-  public final Object m(Object result) {
+  public final Object invokeSuspend(Object result) {
     boolean success = false;
-    r5.a_2.e(result);
+    ResultKt.throwOnFailure(result);
     try {
-      A.f_2 builder = new A.f_2(7);
-      builder.V("https://backend.example/api/sync");
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.api.getBaseUrl() + "api/sync");
       // The reset reuses the sync path with a fixed literal body; no local changes are sent.
-      builder.J(s5.x_2.q("{\"reset\":true}", g3.t_2.t("application/json")));
-      i0_2 request = builder.p();
-      i6.B_2 response = this.api.httpClient.a(request).e();
+      builder.post(RequestBody.create("{\"reset\":true}", MediaType.get("application/json")));
+      Request request = builder.build();
+      Response response = this.api.httpClient.newCall(request).execute();
       try {
-        success = response.d();
+        success = response.isSuccessful();
       } catch (Throwable t) {
-        G5.a_2.o(response, t);
+        CloseableKt.closeFinally(response, t);
         throw t;
       }
-      G5.a_2.o(response, null);
+      CloseableKt.closeFinally(response, null);
     } catch (Exception unused) {
       // Any Exception, including one while building the request, reads as a refused reset.
       success = false;

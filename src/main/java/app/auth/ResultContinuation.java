@@ -2,10 +2,12 @@ package app.auth;
 
 import app.core.DelegateAdapter;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation of [DelegateAdapter.changePassword].
  */
-public final class ResultContinuation extends x5.c_2 {
+public final class ResultContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
     public Object value;
     /** Low int bits for `getLabel`/`setLabel`: the current phase. */
@@ -13,14 +15,14 @@ public final class ResultContinuation extends x5.c_2 {
 
     public final DelegateAdapter store;
 
-    public ResultContinuation(DelegateAdapter store, x5.c_2 completion) {
+    public ResultContinuation(DelegateAdapter store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }
 
     /** Stores the result and re-enters the suspend function. */
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.value = result;
         // Sets only the sign bit, keeping the phase in the low bits.
         this.resultFlags |= Integer.MIN_VALUE;

@@ -2,8 +2,10 @@ package app.auth;
 
 import app.core.DelegateAdapter;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /** Continuation of [DelegateAdapter.fetchUserWithRetry]. */
-public final class StoreContinuation extends x5.c_2 {
+public final class StoreContinuation extends ContinuationImpl {
     /** The adapter kept across the suspension. */
     public DelegateAdapter result;
     /** The value handed back to the suspended coroutine. */
@@ -13,14 +15,14 @@ public final class StoreContinuation extends x5.c_2 {
 
     public final DelegateAdapter store;
 
-    public StoreContinuation(DelegateAdapter store, x5.c_2 completion) {
+    public StoreContinuation(DelegateAdapter store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }
 
     /** Stores the result and re-enters the suspend function. */
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         // The resumed value goes into `value`; the field named `result` holds the adapter, not
         // this.
         this.value = result;

@@ -2,9 +2,29 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import app.auth.CoachClient
+import app.sync.SyncStore
 
 /** The app's shared objects, created once by DebohApplication. */
 class AppContainer(application: Application) {
 
     val context: Context = application
+
+    /** The session cookies. */
+    val cookieJar = ContextHolder(application)
+
+    /** The server's client. */
+    val client = CoachClient(application, cookieJar)
+
+    /** The account (also read as core). */
+    val auth = DelegateAdapter(client, cookieJar)
+    val core: DelegateAdapter get() = auth
+
+    /** The synced data. */
+    val store = SyncStore(client)
+
+    /** Gives the server the device's push token. */
+    suspend fun registerPushToken(token: String) {
+        client.sendFcmToken(token)
+    }
 }

@@ -1,12 +1,14 @@
 package app.sync
 
 import app.auth.AuthFailure
+import app.auth.BulletList
 import app.auth.CoachClient
 import app.auth.NoChanges
 import app.auth.PullSync
 import app.auth.PushSync
 import app.auth.ResultFailure
 import app.auth.SuccessResult
+import com.zalvevex.deboh.model.CompteurJourDto
 import com.zalvevex.deboh.network.SyncChange
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -16,11 +18,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 class SyncStore(private val remote: CoachClient) {
-    private val data = MutableStateFlow<Map<String, JsonElement>>(emptyMap())
+    val data = MutableStateFlow<Map<String, JsonElement>>(emptyMap())
     private val syncing = MutableStateFlow(false)
     val syncingFlow = syncing.asStateFlow()
     // key -> clientModifiedAt (что надо запушить).
@@ -42,7 +45,7 @@ class SyncStore(private val remote: CoachClient) {
         val dirty = mutex.withLock {
             // Pending keys with no value in data are skipped here and stay pending.
             pending.mapNotNull { (k, at) ->
-                data.value[k]?.let { Triple(k, at, SyncChange(at, it)) }
+                data.value[k]?.let { Triple(k, at, SyncChange(it, at)) }
             }
         }
         if (dirty.isEmpty()) return true
@@ -100,5 +103,24 @@ class SyncStore(private val remote: CoachClient) {
         }
         // The local value stays set even if the push fails, and the key remains pending.
         return flush()
+    }
+
+    /** The same flow as [data]. */
+    val values get() = data
+
+    suspend fun clear() = reset()
+
+    fun <T> pull(key: String, block: (JsonElement) -> T?): T? = read(key, block)
+
+    suspend fun put(key: String, value: JsonElement): Boolean = write(key, value)
+
+    /** Writes a day's counter ({d, v}) under [key]. */
+    suspend fun saveCounter(key: String, day: String, value: Int): Boolean =
+        write(key, json.encodeToJsonElement(CompteurJourDto.serializer(), CompteurJourDto(day, value.toDouble())))
+
+    companion object {
+        /** The app's one Json (BulletList.json), also read as logger. */
+        val json: Json = BulletList.json
+        val logger: Json get() = json
     }
 }

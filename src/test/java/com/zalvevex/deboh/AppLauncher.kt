@@ -16,11 +16,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.AndroidKeyStoreStandIn
+import stubs.StubServer
 
 /**
  * Starts the app under Robolectric, its host here; not a test: it asserts nothing. README:
  * `mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Droute=/bilan] [-Dserver=URL]`.
- * Prints the texts on screen and writes target/launcher.png.
+ * The app's server is -Dserver, else the replacement server of stubs/ started here; it is written in
+ * the app's "server_url" setting before the app is launched, with the Android keystore stand-in
+ * installed. Prints the texts on screen and writes target/launcher.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,11 @@ class AppLauncher {
     @Test
     fun launch() {
         val context = ApplicationProvider.getApplicationContext<DebohApplication>()
+        AndroidKeyStoreStandIn.install()
+        val stub = if (System.getProperty("server") == null) StubServer().start() else null
+        val server = System.getProperty("server") ?: stub!!.url
+        context.getSharedPreferences("deboh_settings", 0).edit().putString("server_url", server).commit()
+        println("server: $server")
         val intent = Intent(context, MainActivity::class.java)
         System.getProperty("route")?.let { intent.putExtra("route", it) }
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
@@ -49,6 +58,7 @@ class AppLauncher {
                 println("screenshot: ${file.absolutePath}")
             }
         }
+        stub?.stop()
     }
 
     private fun printTexts(node: androidx.compose.ui.semantics.SemanticsNode) {

@@ -1,0 +1,19 @@
+package app.auth
+
+import app.core.DelegateAdapter
+import com.zalvevex.deboh.network.RegisterRequest
+
+/**
+ * Creates an account, the registration twin of [LoginUseCase].
+ *
+ * @property prenom the first name entered.
+ */
+class RegisterCoroutine(
+    private val client:   DelegateAdapter,
+    private val email:    String,
+    private val password: String,
+    private val prenom:   String,
+) : suspend () -> AuthResult {
+    override suspend operator fun invoke() =
+        client.delegate.register(RegisterRequest(email.trim().lowercase(), password, prenom))
+}

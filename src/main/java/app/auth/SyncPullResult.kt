@@ -1,0 +1,4 @@
+package app.auth
+
+/** Outcome of a sync pull: [SuccessResult] or [AuthFailure]. */
+sealed class SyncPullResult

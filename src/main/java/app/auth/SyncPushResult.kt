@@ -1,0 +1,4 @@
+package app.auth
+
+/** Outcome of a sync push: [NoChanges] or [ResultFailure]. */
+sealed class SyncPushResult
