@@ -25,7 +25,7 @@ object InjectionScheduler {
     fun currentTreatment(p: ProfilDto): String = treatmentFor(p, LocalDate.now())
 
     /** Dose du protocole pour un numéro de semaine. */
-    fun doseForWeek(traitement: String, week: Int): String {
+    fun doseForWeek(traitement: String?, week: Int): String {
         // Unknown treatments fall back to "wegovy". getValue throws if that key is absent.
         val protocol = ProtocolCatalog.protocolsByKey[traitement] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
         // Past the last step, its dose is kept. For example, steps 1..4 and 5..8 at week 12 give
