@@ -20,8 +20,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import icons.Icon
-import theme.AppColors
-import theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import app.ui.theme.AppColors as AnalyseColors
 
 class ActionRow(
     val item: LoginModel,

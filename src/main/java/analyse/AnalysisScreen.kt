@@ -45,14 +45,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import commun.MaintenirEcranAllume
 import composants.Carte
-import theme.AccentColor
-import theme.BodyStyle
-import theme.LabelStyle
-import theme.TextPrimary
-import theme.TextSecondary
-import theme.TitleStyle
-import theme.TrackColor
-import theme.ValueStyle
+import app.ui.theme.AppColors.accent as AccentColor
+import app.ui.theme.AppTextStyles.body as BodyStyle
+import app.ui.theme.AppTextStyles.label as LabelStyle
+import app.ui.theme.AppColors.TextPrimary
+import app.ui.theme.AppColors.TextSecondary
+import app.ui.theme.AppTextStyles.title as TitleStyle
+import app.ui.theme.AppColors.track as TrackColor
+import app.ui.theme.AppTextStyles.title as ValueStyle
 import java.io.File
 
 val colorCoral = Color(0xFFFFFBEB)

@@ -8,7 +8,7 @@ import F0.n_2
 import n1.K_2
 import q0.c2_2
 import s1.y_2
-import theme.AppTextStyles
+import app.ui.theme.AppTextStyles
 
 /**
  * kind 0 selects the first icon and label; any other value selects the second, so

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.R
-import theme.AppTextStyles
+import app.ui.theme.AppTextStyles
 
 class ButtonLabel(val item: LoginModel, val enabled: Boolean) : @Composable RowScope.() -> Unit {
     @Composable

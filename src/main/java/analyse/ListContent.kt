@@ -25,8 +25,8 @@ import app.dashboard.ActivityLine
 import app.dashboard.HealthScreens
 import icons.Icon
 import improvements.showImprovementChips
-import theme.AppColors
-import theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 /**
  * Renders one of several list sections over [items]; [kind] selects which one.

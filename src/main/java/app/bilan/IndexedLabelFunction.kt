@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import app.theme.AppColors
+import app.ui.theme.AppColors
 import app.treatment.BodyColor
 import app.hermes.PlanItem
 

@@ -59,20 +59,20 @@ import com.zalvevex.deboh.data.JourMenu
 import com.zalvevex.deboh.data.Repas
 import app.coach.MeasurementZone
 import app.coach.ProtocolCatalog
-import app.coach.ui.DayChipBackground
-import app.coach.ui.KcalTint
+import app.ui.theme.AppColors.chip as DayChipBackground
+import app.ui.theme.AppColors.warning as KcalTint
 import app.coach.ui.MenusUiState
 import app.coach.ui.RecetteDetails
 import app.coach.ui.RepasTags
 import app.dashboard.AddAmountLabel
-import app.dashboard.ChartLabelColor
+import app.ui.theme.AppColors.textMuted as ChartLabelColor
 import app.dashboard.CurvePoint
 import app.dashboard.DashboardSectionHeader
 import app.dashboard.DashboardUiState
-import app.dashboard.GainColor
-import app.dashboard.LossColor
+import app.ui.theme.AppColors.warning as GainColor
+import app.ui.theme.AppColors.success as LossColor
 import app.dashboard.MeasuresButtonContent
-import app.dashboard.ProteinTint
+import app.ui.theme.AppColors.accent as ProteinTint
 import app.dashboard.drawDashedLegend
 import app.dashboard.drawProgressChart
 import app.dashboard.formatNumber
@@ -80,39 +80,39 @@ import app.hermes.InjectionSectionHeader
 import app.hermes.InjectionTags
 import app.hermes.InjectionUi
 import app.hermes.InjectionsUiState
-import app.hermes.SelectedRowBackground
-import app.hermes.SymptomTint
-import app.hermes.UncheckedRing
-import app.hermes.WarningBackground
-import app.hermes.WarningBorder
-import app.hermes.WarningText
+import app.ui.theme.AppColors.selectedBackground as SelectedRowBackground
+import app.ui.theme.AppColors.warning as SymptomTint
+import app.ui.theme.AppColors.border as UncheckedRing
+import app.ui.theme.AppColors.warningBackground as WarningBackground
+import app.ui.theme.AppColors.warningBorder as WarningBorder
+import app.ui.theme.AppColors.warningText as WarningText
 import app.profile.PasswordFieldLabel
 import app.profile.ProfilForm
 import app.profile.ProfilUiState
-import app.profile.ProfileErrorColor
+import app.ui.theme.AppColors.error as ProfileErrorColor
 import app.profile.ProfileOptions
 import app.profile.profileFieldColors
-import app.recap.BarTrack
+import app.ui.theme.AppColors.track as BarTrack
 import app.recap.Macro
-import app.recap.NoteBackground
-import app.recap.NoteBorder
-import app.recap.NoteText
+import app.ui.theme.AppColors.infoBackground as NoteBackground
+import app.ui.theme.AppColors.infoBorder as NoteBorder
+import app.ui.theme.AppColors.infoText as NoteText
 import app.recap.RecapUiState
-import app.theme.Accent
-import app.theme.AppFontFamily
-import app.theme.BadgeBackground
-import app.theme.BadgeText
-import app.theme.BodyStyle
-import app.theme.CaptionStyle
-import app.theme.CardSurface
-import app.theme.CursorColor
-import app.theme.FieldBorder
-import app.theme.FieldBorderFocused
-import app.theme.OutlineColor
-import app.theme.TextPrimary
-import app.theme.TextSecondary
-import app.theme.TitleStyle
-import app.theme.TrackColor
+import app.ui.theme.AppColors.Accent
+import app.ui.theme.AppFontFamily
+import app.ui.theme.AppColors.badgeBackground as BadgeBackground
+import app.ui.theme.AppColors.badgeText as BadgeText
+import app.ui.theme.AppTextStyles.body as BodyStyle
+import app.ui.theme.AppTextStyles.caption as CaptionStyle
+import app.ui.theme.AppColors.surface as CardSurface
+import app.ui.theme.AppColors.accent as CursorColor
+import app.ui.theme.AppColors.border as FieldBorder
+import app.ui.theme.AppColors.accent as FieldBorderFocused
+import app.ui.theme.AppColors.outline as OutlineColor
+import app.ui.theme.AppColors.TextPrimary
+import app.ui.theme.AppColors.TextSecondary
+import app.ui.theme.AppTextStyles.title as TitleStyle
+import app.ui.theme.AppColors.track as TrackColor
 import app.ui.AppIcon
 import app.ui.SegmentOption
 import java.util.Locale

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.components.AppIcon
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 /**
  * Modes 0 and 1 show an icon and a title above [payload] content;

@@ -24,8 +24,8 @@ import app.components.PrimaryButton
 import app.components.SecondaryButton
 import app.io.formatDate
 import app.io.formatWeight
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 @Composable
 fun WeightDetailsContent(

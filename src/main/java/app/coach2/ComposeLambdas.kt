@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-import app.theme.AppColors
+import app.ui.theme.AppColors
 
 /** Shared composable content lambdas for list items and buttons. */
 object ComposeLambdas {

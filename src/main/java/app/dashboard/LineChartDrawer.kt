@@ -12,7 +12,7 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.unit.dp
 import app.bilan.barPosition
 import app.bilan.scaleValue
-import app.theme.AppColors
+import app.ui.theme.AppColors
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 

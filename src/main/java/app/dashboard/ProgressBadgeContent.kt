@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.sport.drawIconLabelCard
-import app.theme.AppTextStyles
+import app.ui.theme.AppTextStyles
 
 /**
  * The receiver scope picks the overload: in a Row it shows a "+count g" caption, and in a FlowRow

@@ -7,8 +7,8 @@ import com.zalvevex.deboh.photos.PhotoProgression
 import app.inscription.InscriptionForm
 import app.profile.ProfilForm
 import app.serial.JsonProvider
-import app.theme.DividerColor
-import analyse.DashedBorderColor
+import app.ui.theme.AppColors.divider as DividerColor
+import app.ui.theme.AppColors.border as DashedBorderColor
 import analyse.DescriptorSupplier
 import androidx.compose.animation.core.KeyframesSpec
 import androidx.compose.ui.geometry.CornerRadius

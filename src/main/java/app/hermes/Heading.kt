@@ -25,8 +25,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.hermes.components.DrawableIcon
-import app.hermes.theme.AppColors
-import app.hermes.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import app.ui.theme.AppColors.border as DashedBorderColor
+import app.ui.theme.AppColors.textSecondary as DateTextColor
+import app.ui.theme.AppColors.infoBackground as InfoBackgroundColor
+import app.ui.theme.AppColors.infoText as InfoContentColor
+import app.ui.theme.AppColors.border as PendingConnectorColor
 
 /**
  * Heading content of the injections screen.

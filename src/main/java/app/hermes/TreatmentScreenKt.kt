@@ -30,6 +30,8 @@ import androidx.compose.material3.Text
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 // Formats an ISO date as day and month name; falls back to the input when it can't be parsed.
 fun formatDate(iso: String): String = try {

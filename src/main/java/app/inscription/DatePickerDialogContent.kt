@@ -6,7 +6,7 @@ import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
-import app.theme.DialogBackground
+import app.ui.theme.AppColors.surface as DialogBackground
 
 /** Content of a DatePickerDialog: the calendar without the input-mode toggle. */
 @OptIn(ExperimentalMaterial3Api::class)

@@ -15,11 +15,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.Accent
-import app.theme.Border
-import app.theme.BorderFocused
-import app.theme.Caption
-import app.theme.TextSecondary
+import app.ui.theme.AppColors.Accent
+import app.ui.theme.AppColors.Border
+import app.ui.theme.AppColors.accent as BorderFocused
+import app.ui.theme.AppTextStyles.Caption
+import app.ui.theme.AppColors.TextSecondary
 
 /** Text button of a popup: a click closes the popup held by [state]. */
 @Composable

@@ -47,32 +47,32 @@ import details.InfoChip
 import modes.DisplayMode
 import orders.Author
 import orders.Entry
-import orders.HighlightColor
+import app.ui.theme.AppColors.highlight as HighlightColor
 import prescription.ChoiceOption
 import prescription.ConfirmLineContent
-import prescription.EmphasisColor
+import app.ui.theme.AppColors.accent as EmphasisColor
 import prescription.FormField
 import prescription.NotesPlaceholder
 import prescription.PrescriptionForm
 import prescription.PrescriptionSummary
-import prescription.ReviewButtonContainer
-import prescription.ReviewButtonContent
-import prescription.ReviewCardBackground
-import prescription.ReviewCardBorder
-import prescription.ReviewIconTint
+import app.ui.theme.AppColors.surface as ReviewButtonContainer
+import app.ui.theme.AppColors.warningText as ReviewButtonContent
+import app.ui.theme.AppColors.warningBackground as ReviewCardBackground
+import app.ui.theme.AppColors.warningBorder as ReviewCardBorder
+import app.ui.theme.AppColors.warningText as ReviewIconTint
 import prescription.SmallActionButton
 import prescription.StatItem
 import prescription.fieldColors
-import theme.AccentColor
-import theme.BodyStyle
-import theme.BorderColor
-import theme.CaptionStyle
-import theme.OnPrimaryColor
-import theme.PrimaryColor
-import theme.SelectedColor
-import theme.TextPrimary
-import theme.TextSecondary
-import theme.TitleStyle
+import app.ui.theme.AppColors.accent as AccentColor
+import app.ui.theme.AppTextStyles.body as BodyStyle
+import app.ui.theme.AppColors.border as BorderColor
+import app.ui.theme.AppTextStyles.caption as CaptionStyle
+import app.ui.theme.AppColors.onAccent as OnPrimaryColor
+import app.ui.theme.AppColors.accent as PrimaryColor
+import app.ui.theme.AppColors.accent as SelectedColor
+import app.ui.theme.AppColors.TextPrimary
+import app.ui.theme.AppColors.TextSecondary
+import app.ui.theme.AppTextStyles.title as TitleStyle
 
 // Clickable text chips; each pair holds the value passed back and its label resource.
 @OptIn(ExperimentalLayoutApi::class)

@@ -37,11 +37,11 @@ import app.profile.SummaryContent
 import app.sport.SportUiState
 import app.recap.RecapComponents
 import app.sport.colorCardioStart
-import app.sport.colorInfo
-import app.sport.colorInfoBackground
-import app.sport.colorInfoBorder
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors.warningText as colorInfo
+import app.ui.theme.AppColors.warningBackground as colorInfoBackground
+import app.ui.theme.AppColors.warningBorder as colorInfoBorder
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 /** Composable content lambdas, selected by [caseIndex]. */
 @OptIn(ExperimentalLayoutApi::class)

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.theme.AppTextStyles
+import app.ui.theme.AppTextStyles
 import app.ui.AppIcon
 import com.projet.flechebout.R
 

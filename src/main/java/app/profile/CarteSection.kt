@@ -20,10 +20,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 import app.ui.AppIcon
 import com.projet.flechebout.R
+import app.ui.theme.AppColors.success as SuccessColor
+import app.ui.theme.AppColors.error as ErrorColor
+import app.ui.theme.AppColors.errorContainer as ErrorContainerColor
 
 /**
  * Profile card followed by the data actions. All values come from state, and every change is

@@ -18,9 +18,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.coach.ProtocolCatalog
 import app.components.SectionLabel
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 import java.time.LocalDate
+import app.ui.theme.AppColors.highlight as HighlightFieldColor
+import app.ui.theme.AppColors.selectedBackground as SelectedCardColor
+import app.ui.theme.AppColors.border as CardBorderColor
 
 /**
  * Every edit is sent as a ProfilForm action through onAction. This composable keeps no state of

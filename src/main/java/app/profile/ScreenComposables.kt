@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.util.AppColors
-import app.util.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
 
 /**

@@ -41,13 +41,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 import app.ui.DrawableIcon
 import com.zalvevex.deboh.network.RecapCaloriesDto
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
+import app.ui.theme.AppColors.warning as WarnAccent
+import app.ui.theme.AppColors.warningBorder as WarnBorder
+import app.ui.theme.AppColors.warningBackground as WarnSurface
+import app.ui.theme.AppColors.warningText as WarnText
 
 /**
  * showBar, barValue and barMax affect only the chart. barMax is the divisor for both the reference

@@ -32,6 +32,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvevex.deboh.data.Exercice
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 // Active session: current exercise, controls and the session list.
 @Composable

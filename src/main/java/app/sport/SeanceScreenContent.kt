@@ -27,12 +27,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.profile.AppColors
-import app.profile.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 import app.profile.ActionButtonLabel
 import app.ui.DrawableIcon
 import com.zalvevex.deboh.data.Seance
 import java.util.Locale
+import app.ui.theme.AppColors.selectedBackground as doneCardColor
+import app.ui.theme.AppColors.border as checkBorderColor
 
 /**
  * Card for one seance. When highlighted is true, the card is tinted, the check is filled, exercise

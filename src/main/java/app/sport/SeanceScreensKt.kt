@@ -47,8 +47,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.components.LoadingOverlay
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
 import com.zalvevex.deboh.data.Exercice
 import com.zalvevex.deboh.data.Seance

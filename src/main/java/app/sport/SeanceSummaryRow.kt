@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.profile.AppTextStyles
+import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.data.Seance
 
 /**

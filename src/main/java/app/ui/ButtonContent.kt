@@ -7,7 +7,7 @@ import n1.K_2
 import q0.c2_2
 import s1.y_2
 import t0.o_2
-import theme.AppTextStyles
+import app.ui.theme.AppTextStyles
 import y1.i
 
 class ButtonContent(

@@ -34,6 +34,8 @@ import app.coach.ui.MenusUiState
 import app.coach.ui.MacroBadge
 import app.coach.ui.WarningYellow
 import app.icons.DrawableIcon
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 /** Contenus composables partagés, choisis par [caseIndex] et paramétrés par [payload]. */
 class DebohContentLambda(

@@ -31,8 +31,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.GenerationEffect
-import app.ui.AppColors
-import app.ui.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 import app.ui.FormComponents
 import com.zalvevex.deboh.R
 import com.zalvevex.deboh.data.Repas
