@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.zalvevex.deboh.R
 import icons.Icon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles

@@ -54,6 +54,7 @@ import app.ui.theme.AppTextStyles.title as TitleStyle
 import app.ui.theme.AppColors.track as TrackColor
 import app.ui.theme.AppTextStyles.title as ValueStyle
 import java.io.File
+import com.zalvevex.deboh.R
 
 val colorCoral = Color(0xFFFFFBEB)
 val colorPeach = Color(0xFFFDE68A)

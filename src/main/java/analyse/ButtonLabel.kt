@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.R
+import com.zalvevex.deboh.R
 import app.ui.theme.AppTextStyles
 
 class ButtonLabel(val item: LoginModel, val enabled: Boolean) : @Composable RowScope.() -> Unit {

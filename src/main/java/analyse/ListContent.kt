@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.zalvevex.deboh.R
 import app.dashboard.ActivityLine
 import app.dashboard.HealthScreens
 import icons.Icon

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.sp
 import app.components.AppIcon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 /**
  * Modes 0 and 1 show an icon and a title above [payload] content;

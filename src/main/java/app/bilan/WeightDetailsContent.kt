@@ -26,6 +26,7 @@ import app.io.formatDate
 import app.io.formatWeight
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 @Composable
 fun WeightDetailsContent(

@@ -11,6 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 /**
  * onClick receives the count chosen by a vessel tap, as computed in ChipFlowContent.

@@ -8,6 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.sport.drawIconLabelCard
 import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 /**
  * The receiver scope picks the overload: in a Row it shows a "+count g" caption, and in a FlowRow

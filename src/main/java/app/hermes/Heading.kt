@@ -32,6 +32,7 @@ import app.ui.theme.AppColors.textSecondary as DateTextColor
 import app.ui.theme.AppColors.infoBackground as InfoBackgroundColor
 import app.ui.theme.AppColors.infoText as InfoContentColor
 import app.ui.theme.AppColors.border as PendingConnectorColor
+import com.zalvevex.deboh.R
 
 /**
  * Heading content of the injections screen.

@@ -32,6 +32,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 // Formats an ISO date as day and month name; falls back to the input when it can't be parsed.
 fun formatDate(iso: String): String = try {

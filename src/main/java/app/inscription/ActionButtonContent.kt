@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.zalvevex.deboh.R
 import app.ui.components.AppIcon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles

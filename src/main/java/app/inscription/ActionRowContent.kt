@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.zalvevex.deboh.R
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.zalvevex.deboh.R
 import app.coach.InjectionProtocol
 import app.coach.ProtocolCatalog
 import app.ui.theme.AppColors

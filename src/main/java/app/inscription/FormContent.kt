@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.R
+import com.zalvevex.deboh.R
 import app.ui.components.ErrorText
 import app.ui.components.InputField
 import app.ui.components.PrimaryButton

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppTextStyles
 import app.ui.AppIcon
-import com.projet.flechebout.R
+import com.zalvevex.deboh.R
 
 // Contenu d'un bouton : kind choisit l'une des deux variantes.
 internal class ActionButtonLabel(

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.ui.AppIcon
-import com.projet.flechebout.R
+import com.zalvevex.deboh.R
 import app.ui.theme.AppColors.success as SuccessColor
 import app.ui.theme.AppColors.error as ErrorColor
 import app.ui.theme.AppColors.errorContainer as ErrorContainerColor

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.projet.flechebout.R
+import com.zalvevex.deboh.R
 
 internal class SummaryContent(
     private val kind: Int,

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.zalvevex.deboh.R
 import app.components.PrimaryButton
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.zalvevex.deboh.data.Exercice
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 // Active session: current exercise, controls and the session list.
 @Composable
