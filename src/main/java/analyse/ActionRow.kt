@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvevex.deboh.R
-import icons.Icon
+import app.ui.components.AppIcon as Icon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.ui.theme.AppColors as AnalyseColors

@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import commun.MaintenirEcranAllume
-import composants.Carte
+import app.ui.MaintenirEcranAllume
+import app.ui.components.AppCard as Carte
 import app.ui.theme.AppColors.accent as AccentColor
 import app.ui.theme.AppTextStyles.body as BodyStyle
 import app.ui.theme.AppTextStyles.label as LabelStyle

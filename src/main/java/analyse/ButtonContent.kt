@@ -3,7 +3,7 @@ package analyse
 import androidx.compose.foundation.layout.c_2
 import b0.d0_2
 import b0.o_2
-import components.FormComponents
+import app.ui.FormComponents
 import F0.n_2
 import n1.K_2
 import q0.c2_2

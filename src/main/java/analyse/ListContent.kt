@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.zalvevex.deboh.R
 import app.dashboard.ActivityLine
 import app.dashboard.HealthScreens
-import icons.Icon
+import app.ui.components.AppIcon as Icon
 import improvements.showImprovementChips
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles

@@ -91,7 +91,7 @@ import app.profile.ProfilForm
 import app.profile.ProfilUiState
 import app.ui.theme.AppColors.error as ProfileErrorColor
 import app.profile.ProfileOptions
-import app.profile.profileFieldColors
+import app.ui.components.fieldColors as profileFieldColors
 import app.ui.theme.AppColors.track as BarTrack
 import app.recap.Macro
 import app.ui.theme.AppColors.infoBackground as NoteBackground
@@ -113,8 +113,8 @@ import app.ui.theme.AppColors.TextPrimary
 import app.ui.theme.AppColors.TextSecondary
 import app.ui.theme.AppTextStyles.title as TitleStyle
 import app.ui.theme.AppColors.track as TrackColor
-import app.ui.AppIcon
-import app.ui.SegmentOption
+import app.ui.components.AppIcon
+import app.ui.components.SegmentOption
 import java.util.Locale
 import kotlin.math.roundToInt
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppIcon
+import app.ui.components.AppIcon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R

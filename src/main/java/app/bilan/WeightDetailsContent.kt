@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.components.AppIcon
+import app.ui.components.AppIcon
 import app.components.PrimaryButton
 import app.components.SecondaryButton
 import app.io.formatDate

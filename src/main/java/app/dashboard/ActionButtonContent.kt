@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.form.FormComponents
+import app.ui.FormComponents
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 import app.planning.PlanDay
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
-import app.ui.FormSection
+import app.ui.components.AppCard as FormSection
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale

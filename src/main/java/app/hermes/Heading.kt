@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.hermes.components.DrawableIcon
+import app.ui.components.AppIcon as DrawableIcon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.ui.theme.AppColors.border as DashedBorderColor

@@ -33,6 +33,8 @@ import java.util.Locale
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
+import app.ui.components.AppIcon
+import app.ui.components.AppCard
 
 // Formats an ISO date as day and month name; falls back to the input when it can't be parsed.
 fun formatDate(iso: String): String = try {

@@ -18,6 +18,7 @@ import app.coach.InjectionProtocol
 import app.coach.ProtocolCatalog
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import app.ui.components.InfoChip as InfoRow
 
 /** FlowRow content: kind 0 shows the dose summary, any other kind the protocol's step chips. */
 @OptIn(ExperimentalLayoutApi::class)

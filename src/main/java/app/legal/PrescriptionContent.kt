@@ -40,18 +40,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import choices.DropdownChoices
 import com.zalvevex.deboh.model.LignePrescription
-import common.DrawableIcon
-import common.SectionTitle
+import app.ui.components.AppIcon as DrawableIcon
+import app.ui.components.SectionTitle
 import details.DetailSummary
-import details.InfoChip
+import app.ui.components.InfoChip
 import modes.DisplayMode
 import orders.Author
 import orders.Entry
 import app.ui.theme.AppColors.highlight as HighlightColor
-import prescription.ChoiceOption
+import app.ui.components.ChoiceOption
 import prescription.ConfirmLineContent
 import app.ui.theme.AppColors.accent as EmphasisColor
-import prescription.FormField
+import app.ui.components.FormField
 import prescription.NotesPlaceholder
 import prescription.PrescriptionForm
 import prescription.PrescriptionSummary
@@ -60,9 +60,9 @@ import app.ui.theme.AppColors.warningText as ReviewButtonContent
 import app.ui.theme.AppColors.warningBackground as ReviewCardBackground
 import app.ui.theme.AppColors.warningBorder as ReviewCardBorder
 import app.ui.theme.AppColors.warningText as ReviewIconTint
-import prescription.SmallActionButton
-import prescription.StatItem
-import prescription.fieldColors
+import app.ui.components.SectionButton as SmallActionButton
+import app.ui.components.InfoChip as StatItem
+import app.ui.components.fieldColors
 import app.ui.theme.AppColors.accent as AccentColor
 import app.ui.theme.AppTextStyles.body as BodyStyle
 import app.ui.theme.AppColors.border as BorderColor

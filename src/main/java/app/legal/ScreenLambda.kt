@@ -31,7 +31,7 @@ import com.zalvevex.deboh.network.RecapCaloriesDto
 import app.dashboard.StatTile
 import app.dashboard.DashboardUiState
 import app.dashboard.formatDecimal
-import app.icons.ResIcon
+import app.ui.components.AppIcon as ResIcon
 import app.profile.ProfilUiState
 import app.profile.SummaryContent
 import app.sport.SportUiState

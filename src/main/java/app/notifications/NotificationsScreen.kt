@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
-import app.ui.AppIcon
+import app.ui.components.AppIcon
 import com.zalvevex.deboh.R
 import com.zalvevex.deboh.network.NotificationHermes
 import java.time.format.DateTimeFormatter

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppTextStyles
-import app.ui.AppIcon
+import app.ui.components.AppIcon
 import com.zalvevex.deboh.R
 
 // Contenu d'un bouton : kind choisit l'une des deux variantes.

@@ -22,11 +22,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
-import app.ui.AppIcon
+import app.ui.components.AppIcon
 import com.zalvevex.deboh.R
 import app.ui.theme.AppColors.success as SuccessColor
 import app.ui.theme.AppColors.error as ErrorColor
 import app.ui.theme.AppColors.errorContainer as ErrorContainerColor
+import app.ui.components.SectionButton
 
 /**
  * Profile card followed by the data actions. All values come from state, and every change is

@@ -17,13 +17,17 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.coach.ProtocolCatalog
-import app.components.SectionLabel
+import app.ui.components.SectionTitle as SectionLabel
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import java.time.LocalDate
 import app.ui.theme.AppColors.highlight as HighlightFieldColor
 import app.ui.theme.AppColors.selectedBackground as SelectedCardColor
 import app.ui.theme.AppColors.border as CardBorderColor
+import app.ui.components.AppCard as CarteSection
+import app.ui.components.FormField as NumberField
+import app.ui.components.HintBox
+import app.ui.components.Dropdown
 
 /**
  * Every edit is sent as a ProfilForm action through onAction. This composable keeps no state of

@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.zalvevex.deboh.R
+import app.ui.components.InfoChip
 
 internal class SummaryContent(
     private val kind: Int,

@@ -22,6 +22,7 @@ import com.zalvevex.deboh.R
 import app.components.PrimaryButton
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import app.ui.components.AppCard as CarteSection
 
 /**
  * The caller owns mailEnabled. It is flipped here, and its value is only sent when the button is

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
+import app.ui.FormComponents
 
 /**
  * Failure placeholder: a faded icon above a centered caption.

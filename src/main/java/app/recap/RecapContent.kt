@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
-import app.ui.DrawableIcon
+import app.ui.components.AppIcon as DrawableIcon
 import com.zalvevex.deboh.network.RecapCaloriesDto
 import java.time.LocalDate
 import java.time.format.TextStyle

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
-import app.ui.DrawableIcon
+import app.ui.components.AppIcon as DrawableIcon
 
 /**
  * Content lambdas for button rows, declared as RowScope extensions so they can only be placed in a

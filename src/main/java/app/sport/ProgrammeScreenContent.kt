@@ -35,6 +35,7 @@ import com.zalvevex.deboh.data.Exercice
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
+import app.ui.components.AppIcon as DrawIconLabelSmall
 
 // Active session: current exercise, controls and the session list.
 @Composable

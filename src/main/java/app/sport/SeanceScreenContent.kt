@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.profile.ActionButtonLabel
-import app.ui.DrawableIcon
+import app.ui.components.AppIcon as DrawableIcon
 import com.zalvevex.deboh.data.Seance
 import java.util.Locale
 import app.ui.theme.AppColors.selectedBackground as doneCardColor

@@ -14,6 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.data.Seance
+import app.ui.components.InfoChip
 
 /**
  * Emits its items straight into the caller's FlowRow, so the badge and each chip wrap as separate

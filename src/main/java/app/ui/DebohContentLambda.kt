@@ -33,7 +33,7 @@ import app.sport.SportUiState
 import app.coach.ui.MenusUiState
 import app.coach.ui.MacroBadge
 import app.coach.ui.WarningYellow
-import app.icons.DrawableIcon
+import app.ui.components.AppIcon as DrawableIcon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 

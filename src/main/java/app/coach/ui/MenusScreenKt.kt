@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.GenerationEffect
+import app.ui.MaintenirEcranAllume as GenerationEffect
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.ui.FormComponents
