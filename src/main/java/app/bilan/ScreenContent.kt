@@ -67,7 +67,7 @@ import app.coach.ui.RepasTags
 import app.dashboard.AddAmountLabel
 import app.ui.theme.AppColors.textMuted as ChartLabelColor
 import app.dashboard.CurvePoint
-import app.dashboard.DashboardSectionHeader
+import app.dashboard.showIconLabel as DashboardSectionHeader
 import app.dashboard.DashboardUiState
 import app.ui.theme.AppColors.warning as GainColor
 import app.ui.theme.AppColors.success as LossColor
@@ -75,8 +75,8 @@ import app.dashboard.MeasuresButtonContent
 import app.ui.theme.AppColors.accent as ProteinTint
 import app.dashboard.drawDashedLegend
 import app.dashboard.drawProgressChart
-import app.dashboard.formatNumber
-import app.hermes.InjectionSectionHeader
+import app.dashboard.formatWeight as formatNumber
+import app.hermes.IconLabel as InjectionSectionHeader
 import app.hermes.InjectionTags
 import app.hermes.InjectionUi
 import app.hermes.InjectionsUiState

@@ -12,6 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
+import app.dashboard.showIconLabel as showStat
 
 /**
  * onClick receives the count chosen by a vessel tap, as computed in ChipFlowContent.

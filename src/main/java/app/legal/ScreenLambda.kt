@@ -30,7 +30,7 @@ import com.zalvevex.deboh.network.NotificationHermes
 import com.zalvevex.deboh.network.RecapCaloriesDto
 import app.dashboard.StatTile
 import app.dashboard.DashboardUiState
-import app.dashboard.formatDecimal
+import app.dashboard.formatWeight as formatDecimal
 import app.ui.components.AppIcon as ResIcon
 import app.profile.ProfilUiState
 import app.profile.SummaryContent

@@ -28,6 +28,7 @@ import app.ui.components.AppCard as CarteSection
 import app.ui.components.FormField as NumberField
 import app.ui.components.HintBox
 import app.ui.components.Dropdown
+import app.ui.components.DateField
 
 /**
  * Every edit is sent as a ProfilForm action through onAction. This composable keeps no state of
