@@ -16,7 +16,6 @@ object AppColors {
 
     // Greens
     val accent = Primary
-    val accentDark = Color(0xFF35543F)
     val onAccent = Color.White
     val surface = Color.White
     val surfaceTint = Color(0xFFF0F4EC)
@@ -64,7 +63,7 @@ object AppColors {
     val onStepActive = onAccent
     val buttonContent = onAccent
     val onButtonContainer = onAccent
-    val headerStart = accentDark
+    val headerStart = Color(0xFF35543F)
     @get:JvmName("getHighlightAlias") val Highlight = highlight
     val CardBackground = surface
     val bgCard = surface
