@@ -18,10 +18,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
-import icons.Icon
-import theme.AppColors
-import theme.AppTextStyles
+import com.zalvevex.deboh.R
+import app.ui.components.AppIcon as Icon
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import app.ui.theme.AppColors as AnalyseColors
 
 class ActionRow(
     val item: LoginModel,

@@ -3,12 +3,12 @@ package analyse
 import androidx.compose.foundation.layout.c_2
 import b0.d0_2
 import b0.o_2
-import components.FormComponents
+import app.ui.FormComponents
 import F0.n_2
 import n1.K_2
 import q0.c2_2
 import s1.y_2
-import theme.AppTextStyles
+import app.ui.theme.AppTextStyles
 
 /**
  * kind 0 selects the first icon and label; any other value selects the second, so

@@ -20,13 +20,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.zalvevex.deboh.R
 import app.dashboard.ActivityLine
 import app.dashboard.HealthScreens
-import icons.Icon
+import app.ui.components.AppIcon as Icon
 import improvements.showImprovementChips
-import theme.AppColors
-import theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
 
 /**
  * Renders one of several list sections over [items]; [kind] selects which one.

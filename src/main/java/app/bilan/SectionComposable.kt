@@ -14,9 +14,10 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.AppIcon
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.components.AppIcon
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 /**
  * Modes 0 and 1 show an icon and a title above [payload] content;

@@ -19,13 +19,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.components.AppIcon
+import app.ui.components.AppIcon
 import app.components.PrimaryButton
 import app.components.SecondaryButton
 import app.io.formatDate
 import app.io.formatWeight
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
 
 @Composable
 fun WeightDetailsContent(

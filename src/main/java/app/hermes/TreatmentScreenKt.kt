@@ -30,6 +30,11 @@ import androidx.compose.material3.Text
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
+import app.ui.components.AppIcon
+import app.ui.components.AppCard
 
 // Formats an ISO date as day and month name; falls back to the input when it can't be parsed.
 fun formatDate(iso: String): String = try {

@@ -13,11 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.zalvevex.deboh.R
 import app.coach.InjectionProtocol
 import app.coach.ProtocolCatalog
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
+import app.ui.components.InfoChip as InfoRow
 
 /** FlowRow content: kind 0 shows the dose summary, any other kind the protocol's step chips. */
 @OptIn(ExperimentalLayoutApi::class)

@@ -40,39 +40,39 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import choices.DropdownChoices
 import com.zalvevex.deboh.model.LignePrescription
-import common.DrawableIcon
-import common.SectionTitle
+import app.ui.components.AppIcon as DrawableIcon
+import app.ui.components.SectionTitle
 import details.DetailSummary
-import details.InfoChip
+import app.ui.components.InfoChip
 import modes.DisplayMode
 import orders.Author
 import orders.Entry
-import orders.HighlightColor
-import prescription.ChoiceOption
+import app.ui.theme.AppColors.highlight as HighlightColor
+import app.ui.components.ChoiceOption
 import prescription.ConfirmLineContent
-import prescription.EmphasisColor
-import prescription.FormField
+import app.ui.theme.AppColors.accent as EmphasisColor
+import app.ui.components.FormField
 import prescription.NotesPlaceholder
 import prescription.PrescriptionForm
 import prescription.PrescriptionSummary
-import prescription.ReviewButtonContainer
-import prescription.ReviewButtonContent
-import prescription.ReviewCardBackground
-import prescription.ReviewCardBorder
-import prescription.ReviewIconTint
-import prescription.SmallActionButton
-import prescription.StatItem
-import prescription.fieldColors
-import theme.AccentColor
-import theme.BodyStyle
-import theme.BorderColor
-import theme.CaptionStyle
-import theme.OnPrimaryColor
-import theme.PrimaryColor
-import theme.SelectedColor
-import theme.TextPrimary
-import theme.TextSecondary
-import theme.TitleStyle
+import app.ui.theme.AppColors.surface as ReviewButtonContainer
+import app.ui.theme.AppColors.warningText as ReviewButtonContent
+import app.ui.theme.AppColors.warningBackground as ReviewCardBackground
+import app.ui.theme.AppColors.warningBorder as ReviewCardBorder
+import app.ui.theme.AppColors.warningText as ReviewIconTint
+import app.ui.components.SectionButton as SmallActionButton
+import app.ui.components.InfoChip as StatItem
+import app.ui.components.fieldColors
+import app.ui.theme.AppColors.accent as AccentColor
+import app.ui.theme.AppTextStyles.body as BodyStyle
+import app.ui.theme.AppColors.border as BorderColor
+import app.ui.theme.AppTextStyles.caption as CaptionStyle
+import app.ui.theme.AppColors.onAccent as OnPrimaryColor
+import app.ui.theme.AppColors.accent as PrimaryColor
+import app.ui.theme.AppColors.accent as SelectedColor
+import app.ui.theme.AppColors.TextPrimary
+import app.ui.theme.AppColors.TextSecondary
+import app.ui.theme.AppTextStyles.title as TitleStyle
 
 // Clickable text chips; each pair holds the value passed back and its label resource.
 @OptIn(ExperimentalLayoutApi::class)

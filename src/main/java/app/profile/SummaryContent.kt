@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.projet.flechebout.R
+import com.zalvevex.deboh.R
+import app.ui.components.InfoChip
 
 internal class SummaryContent(
     private val kind: Int,

@@ -18,10 +18,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.zalvevex.deboh.R
 import app.components.PrimaryButton
-import app.theme.AppColors
-import app.theme.AppTextStyles
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import app.ui.components.AppCard as CarteSection
 
 /**
  * The caller owns mailEnabled. It is flipped here, and its value is only sent when the button is

@@ -10,9 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.profile.AppColors
-import app.profile.AppTextStyles
-import app.ui.DrawableIcon
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import app.ui.components.AppIcon as DrawableIcon
 
 /**
  * Content lambdas for button rows, declared as RowScope extensions so they can only be placed in a

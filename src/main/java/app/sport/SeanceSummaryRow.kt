@@ -12,8 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.profile.AppTextStyles
+import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.data.Seance
+import app.ui.components.InfoChip
 
 /**
  * Emits its items straight into the caller's FlowRow, so the badge and each chip wrap as separate
