@@ -2,9 +2,10 @@ package i6
 
 import java.net.InetSocketAddress
 import java.net.Proxy
+import okhttp3.Address
 
 class Route(
-    val address: a_2,
+    val address: Address,
     val proxy: Proxy,
     val socketAddress: InetSocketAddress,
 ) {

@@ -1,13 +1,26 @@
 package scroll
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.SemanticsModifierNode
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.ScrollAxisRange
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.getScrollViewportLength
+
+@OptIn(ExperimentalFoundationApi::class)
 internal class LazyScrollState(
     var itemsProvider: () -> LazyLayoutItemProvider,
     var layoutInfo: LazyLayoutInfo,
-    var orientation: Y.X_2,
+    var orientation: Orientation,
     var userScrollEnabled: Boolean,
     var reverseScrolling: Boolean
-) : F0.p_2(), e1.q0_2 {
-    lateinit var scrollAxisRange: l1.i
+) : Modifier.Node(), SemanticsModifierNode {
+    lateinit var scrollAxisRange: ScrollAxisRange
     var scrollToIndex: ScrollToIndexLambda? = null
 
     // Index of the item whose key equals the given one, or -1
@@ -25,7 +38,7 @@ internal class LazyScrollState(
      * here, while offsets are read live.
      */
     fun refreshSemantics() {
-        scrollAxisRange = l1.i(
+        scrollAxisRange = ScrollAxisRange(
             ScrollRangeLambda(this, 1),
             ScrollRangeLambda(this, 2),
             reverseScrolling
@@ -37,28 +50,32 @@ internal class LazyScrollState(
         }
     }
 
-    override fun p0(scope: l1.k_2) {
-        l1.s_2.l.a(scope, true)
-        scope.i(l1.s_2.E, indexForKey)
+    override fun SemanticsPropertyReceiver.applySemantics() = p0(this)
+
+    private fun p0(scope: SemanticsPropertyReceiver) {
+        scope[SemanticsProperties.IsTraversalGroup] = true
+        @Suppress("UNCHECKED_CAST")
+        scope[SemanticsProperties.IndexForKey] = indexForKey as (Any) -> Int
 
         // Only one axis receives the range, chosen by orientation.
-        if (orientation == Y.X_2.Vertical) {
-            l1.s_2.p.a(scope, scrollAxisRange)
+        if (orientation == Orientation.Vertical) {
+            scope[SemanticsProperties.VerticalScrollAxisRange] = scrollAxisRange
         } else {
-            l1.s_2.o.a(scope, scrollAxisRange)
+            scope[SemanticsProperties.HorizontalScrollAxisRange] = scrollAxisRange
         }
 
         // Absent when user scrolling is disabled, so no scroll action is exposed.
         val scrollAction = scrollToIndex
         if (scrollAction != null) {
-            scope.i(l1.j_2.f, l1.a_2(null, scrollAction))
+            @Suppress("UNCHECKED_CAST")
+            scope[SemanticsActions.ScrollToIndex] = AccessibilityAction(null, scrollAction as (Int) -> Boolean)
         }
 
         val viewportLength = ScrollRangeLambda(this, 0)
-        scope.i(l1.j_2.A, l1.a_2(null, e1.a_2(12, viewportLength)))
+        scope.getScrollViewportLength(null, viewportLength)
 
-        l1.s_2.f.a(scope, layoutInfo.collectionInfo())
+        scope[SemanticsProperties.CollectionInfo] = layoutInfo.collectionInfo()
     }
 
-    override fun w0(): Boolean = false
+    override val shouldAutoInvalidate: Boolean get() = false
 }

@@ -6,6 +6,6 @@ package scroll
 internal class ScrollHolder(
     val callback: (Any?) -> Unit
 ) {
-    var handle: o3.m_2? = null
+    var handle: Any? = null
     val cache = ScrollCache()
 }

@@ -1,7 +1,9 @@
 package scroll
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalFoundationApi::class)
 internal class ScrollToIndexLambda(
     private val state: LazyScrollState,
     private val type: Int
@@ -15,7 +17,7 @@ internal class ScrollToIndexLambda(
                 val indexProvider = state.itemsProvider()
                 val itemCount = indexProvider.itemCount
                 for (i in 0 until itemCount) {
-                    if (indexProvider.key(i) == index) {
+                    if (indexProvider.getKey(i) == index) {
                         return i
                     }
                 }
@@ -31,7 +33,7 @@ internal class ScrollToIndexLambda(
                     "Can't scroll to index $target, it is out of bounds [0, $itemCount)"
                 }
                 // The scroll runs asynchronously; true is returned at once, before it completes.
-                state.v0().launch {
+                state.coroutineScope.launch {
                     state.layoutInfo.scrollToItem(target)
                 }
                 return true

@@ -7,7 +7,7 @@ class ActivityTask(private val activity: MainActivity, private val kind: Int) : 
      * Kind 0 refreshes the options menu. Any other value runs FragmentHelper.handle, and only two
      * exact failure messages are swallowed.
      */
-    override fun run() = when (kind) {
+    override fun run() { when (kind) {
         0 -> activity.invalidateOptionsMenu()
 
         else -> try {
@@ -27,5 +27,6 @@ class ActivityTask(private val activity: MainActivity, private val kind: Int) : 
                     throw e
                 }
             }
+    }
     }
 }

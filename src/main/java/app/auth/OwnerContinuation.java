@@ -1,11 +1,13 @@
 package app.auth;
 
-import app.ui.ContextHolder;
+import storage.ContextHolder;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation of a suspend call in [ContextHolder].
  */
-public final class OwnerContinuation extends x5.c_2 {
+public final class OwnerContinuation extends ContinuationImpl {
     /** The holder kept across the suspension. */
     public ContextHolder owner;
     /** The value handed back to the suspended coroutine. */
@@ -15,20 +17,20 @@ public final class OwnerContinuation extends x5.c_2 {
 
     public final ContextHolder host;
 
-    public OwnerContinuation(ContextHolder host, x5.c_2 completion) {
+    public OwnerContinuation(ContextHolder host, ContinuationImpl completion) {
         super(completion);
         this.host = host;
     }
 
     /** Stores the result and re-enters the suspend function. */
     @Override
-    public final Object m(Object source) {
+    public final Object invokeSuspend(Object source) {
         this.result = source;
         // Sets only the sign bit, so the phase kept in the low bits of resultFlags survives
         // re-entry.
         this.resultFlags |= Integer.MIN_VALUE;
 
-        // Re-entry goes through the static resumeWith with the stored host.
-        return ContextHolder.resumeWith(this.host, this);
+        // Re-entry goes through the stored host.
+        return this.host.loadCookies(this);
     }
 }

@@ -1,10 +1,9 @@
 package app.dispatch
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class WithTimeoutContinuation(completion: Continuation<Any?>) : ContinuationImpl(completion) {
-    var savedRef: kotlin.jvm.internal.w? = null
+    var savedRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>? = null
     var result: Any? = null
     var label: Int = 0
 

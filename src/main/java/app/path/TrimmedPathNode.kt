@@ -7,6 +7,7 @@ import app.graphics.ComposePath
 import app.graphics.PaintSource
 import app.graphics.PathMeasureWrapper
 import app.graphics.createPath
+import app.graphics.setFillType
 
 /** Implémentation concrète d'un VectorNode avec les propriétés de chemin. */
 class TrimmedPathNode : VectorNode() {

@@ -1,10 +1,14 @@
 package app.platform
 
-import A.M0_2
-import A.o_2
-import A.p_2
-import A.q_2
-import A.r_2
+import androidx.camera.core.impl.TagBundle
+import androidx.camera.core.impl.CameraCaptureMetaData.AfState
+import androidx.camera.core.impl.CameraCaptureMetaData.AeState
+import androidx.camera.core.impl.CameraCaptureMetaData.AwbState
+import androidx.camera.core.impl.CameraCaptureResult
+import androidx.camera.core.impl.CameraCaptureMetaData.AeMode
+import androidx.camera.core.impl.CameraCaptureMetaData.AfMode
+import androidx.camera.core.impl.CameraCaptureMetaData.AwbMode
+import androidx.camera.core.impl.CameraCaptureMetaData.FlashState
 import W3.k_2
 import W3.l_2
 import W3.m_2
@@ -19,40 +23,49 @@ import com.google.firebase.components.ComponentRegistrar
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
-import s1.A_2
-import s1.E_2
-import s1.u_2
-import s1.y_2
-import v6.z_2
+import androidx.compose.ui.text.font.GenericFontFamily
+import com.google.firebase.components.Component
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import okio.Path
+import okio.Path.Companion.toPath
 
 /**
  * Implements several interfaces with fixed answers: most getters return UNKNOWN, null or -1, and e
  * and h do nothing.
  */
-class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
-    override fun p(): o_2 {
-        return o_2.UNKNOWN
+class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
+    override fun getAfState(): AfState {
+        return AfState.UNKNOWN
     }
 
-    override fun c(): Long {
+    override fun getAfMode(): AfMode = AfMode.UNKNOWN
+
+    override fun getFlashState(): FlashState = FlashState.UNKNOWN
+
+    override fun getAeMode(): AeMode = AeMode.UNKNOWN
+
+    override fun getAwbMode(): AwbMode = AwbMode.UNKNOWN
+
+    override fun getTimestamp(): Long {
         return -1
     }
 
-    override fun e(id: Int, data: Serializable) {
+    fun e(id: Int, data: Serializable) {
     }
 
-    override fun h() {
+    fun h() {
     }
 
-    override fun f(): Int {
+    fun f(): Int {
         return 1
     }
 
-    override fun m(): CaptureResult? {
+    override fun getCaptureResult(): CaptureResult? {
         return null
     }
 
-    override fun g(style: Int, fontWeight: y_2): Typeface {
+    override fun createDefault(style: Int, fontWeight: FontWeight): Typeface {
         return createTypeface(null, fontWeight, style)
     }
 
@@ -60,13 +73,13 @@ class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
      * Weight picks the family name: 350 gives 3, so "sans-serif-light"; 500 gives 5, so
      * "sans-serif-medium"; 1100 and above gives plain "sans-serif".
      */
-    override fun i(
-        family: A_2,
-        fontWeight: y_2,
+    override fun createNamed(
+        family: GenericFontFamily,
+        fontWeight: FontWeight,
         style: Int
     ): Typeface {
         // Picks the system family that fits the weight in steps of one hundred.
-        val s = when (fontWeight.J / 100) {
+        val s = when (fontWeight.weight / 100) {
             in 0..1 -> "sans-serif-thin"
             in 2..3 -> "sans-serif-light"
             4 -> "sans-serif"
@@ -81,7 +94,7 @@ class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
             val t = createTypeface(name, fontWeight, style)
             // An unknown family name falls back to the default face, so a result equal to it means
             // the named family is missing.
-            t.takeIf { it != Typeface.create(Typeface.DEFAULT, y.c_2.t(style, fontWeight)) }
+            t.takeIf { it != Typeface.create(Typeface.DEFAULT, typefaceStyle(style, fontWeight)) }
                 ?.takeIf { it != createTypeface(null, fontWeight, style) }
         }
 
@@ -89,20 +102,20 @@ class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
         return named ?: createTypeface("sans-serif", fontWeight, style)
     }
 
-    override fun d(): q_2 = q_2.UNKNOWN
+    override fun getAwbState(): AwbState = AwbState.UNKNOWN
 
-    override fun b(): M0_2  = M0_2.b
+    override fun getTagBundle(): TagBundle  = TagBundle.emptyBundle()
 
-    override fun l(cameraId: Int, quality: Int): CamcorderProfile? {
+    fun l(cameraId: Int, quality: Int): CamcorderProfile? {
         return CamcorderProfile.get(cameraId,quality)
     }
 
-    override fun o(cameraId: Int, quality: Int): Boolean {
+    fun o(cameraId: Int, quality: Int): Boolean {
         return CamcorderProfile.hasProfile(cameraId,quality)
     }
 
-    override fun n(): p_2 {
-        return p_2.UNKNOWN
+    override fun getAeState(): AeState {
+        return AeState.UNKNOWN
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -116,16 +129,16 @@ class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
     }
 
     // Rebuilds every named component around a wrapping factory that carries its name.
-    fun wrapComponents(registrar: ComponentRegistrar): List<w4.b_2> {
-        val list = ArrayList<w4.b_2>()
+    fun wrapComponents(registrar: ComponentRegistrar): List<Component<*>> {
+        val list = ArrayList<Component<*>>()
         // Unchecked cast, so elements of another type fail only when they are read. Order is kept,
         // and components without a name are added unchanged.
-        for (component in registrar.components as List<w4.b_2>) {
+        for (component in registrar.components as List<Component<Any?>>) {
             var current = component
-            val name = current.a
+            val name = current.name
             if (name != null) {
-                val factory = B2.c_2(name, 10, current)
-                current = w4.b_2(name, current.b, current.c, current.d, current.e, factory, current.g)
+                val factory = TracedComponentFactory(name, current)
+                current = current.withFactory(factory)
             }
             list.add(current)
         }
@@ -190,10 +203,10 @@ class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
         }
 
         @JvmStatic
-        fun keepPath(path: z_2): Boolean {
-            val root = w6.e_2.e
+        fun keepPath(path: Path): Boolean {
+            val root = "/".toPath()
             // Rejects any path ending in ".class", in any letter case; all other paths are kept.
-            return !path.b().endsWith(".class", ignoreCase = true)
+            return !path.name.endsWith(".class", ignoreCase = true)
         }
 
         /** Takes the first expired node off the queue, or waits and returns null. */
@@ -226,13 +239,13 @@ class PlatformCompat : r_2, X0.a_2, T2.e_2, v5.h_2, r.d_2, E_2 {
         }
 
         @JvmStatic
-        fun createTypeface(name: String?, fontWeight: y_2, style: Int): Typeface {
+        fun createTypeface(name: String?, fontWeight: FontWeight, style: Int): Typeface {
             // Style 0 with weight N and no name returns the shared DEFAULT. An empty name counts
             // as no name.
-            if (u_2.a(style, 0) && fontWeight == y_2.N && (name == null || name.length == 0)) {
+            if (style == FontStyle.Normal.value && fontWeight == FontWeight.Normal && (name == null || name.length == 0)) {
                 return Typeface.DEFAULT
             }
-            val typefaceStyle = y.c_2.t(style, fontWeight)
+            val typefaceStyle = typefaceStyle(style, fontWeight)
             return if (name != null && name.length != 0) {
                 Typeface.create(name, typefaceStyle)
             } else {

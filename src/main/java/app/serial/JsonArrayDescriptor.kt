@@ -1,11 +1,13 @@
 package app.serial
 
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
 
 /** Descriptor of a list of [JsonElement] with its own serial name. */
+@OptIn(SealedSerializationApi::class)
 object JsonArrayDescriptor : SerialDescriptor {
     /**
      * This is the same serial name that kotlinx.serialization gives JsonArray.

@@ -1,6 +1,5 @@
 package app.serialization
 
-import kotlinx.serialization.internal.PrimitiveArrayBuilder
 
 class IntArrayBuilder : PrimitiveArrayBuilder<IntArray>() {
     /**

@@ -2,8 +2,6 @@ package app.serialization
 
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.PrimitiveArraySerializer
 
 object IntArraySerializer : PrimitiveArraySerializer<Int, IntArray, IntArrayBuilder>(IntSerializer) {
 

@@ -1,6 +1,5 @@
 package app.serialization
 
-import kotlinx.serialization.internal.PrimitiveArrayBuilder
 
 class LongArrayBuilder : PrimitiveArrayBuilder<LongArray>() {
     /**

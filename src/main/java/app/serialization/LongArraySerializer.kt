@@ -2,8 +2,6 @@ package app.serialization
 
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
-import kotlinx.serialization.internal.LongSerializer
-import kotlinx.serialization.internal.PrimitiveArraySerializer
 
 object LongArraySerializer : PrimitiveArraySerializer<Long, LongArray, LongArrayBuilder>(LongSerializer) {
 

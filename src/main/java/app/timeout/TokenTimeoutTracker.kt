@@ -2,7 +2,7 @@ package app.timeout
 
 import app.scheduling.RunnableScheduler
 import app.scheduling.ScheduleToken
-import app.tasks.ProfileFetchTask
+import tasks.ProfileFetchTask
 import app.util.ContextHolder
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit

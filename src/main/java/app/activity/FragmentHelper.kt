@@ -1,0 +1,10 @@
+package app.activity
+
+import com.zalvevex.deboh.ui.MainActivity
+
+/** The activity's own back handling, which ComponentActivity reaches through super.onBackPressed(). */
+object FragmentHelper {
+    fun handle(activity: MainActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+    }
+}

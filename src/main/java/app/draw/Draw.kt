@@ -1,0 +1,19 @@
+package app.draw
+
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.Stroke
+
+// The Compose drawing types of the vector path pieces, under the names these give them.
+
+typealias DrawScope = androidx.compose.ui.graphics.drawscope.DrawScope
+
+typealias DashPathEffect = Stroke
+
+/** A stroke from the vector's numbers: cap 0 butt, 1 round, 2 square; join 0 miter, 1 round, 2 bevel. */
+fun DashPathEffect(width: Float, miter: Float, cap: Int, join: Int): DashPathEffect = Stroke(
+    width = width,
+    miter = miter,
+    cap = when (cap) { 1 -> StrokeCap.Round; 2 -> StrokeCap.Square; else -> StrokeCap.Butt },
+    join = when (join) { 1 -> StrokeJoin.Round; 2 -> StrokeJoin.Bevel; else -> StrokeJoin.Miter },
+)

@@ -1,0 +1,8 @@
+package app.internal
+
+/** kotlinx.coroutines' argument checks, which the library keeps internal. */
+object PreconditionsKt {
+    fun checkParallelism(parallelism: Int) {
+        require(parallelism >= 1) { "Expected positive parallelism level, but got $parallelism" }
+    }
+}
