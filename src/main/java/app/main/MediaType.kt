@@ -1,19 +1,39 @@
 package app.main
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.core.AppContainer
+import app.navigation.LoginStateLoader
+import app.navigation.PendingRouteCoroutine
 import app.navigation.Route
+import app.navigation.SessionResetCoroutine
+import app.ui.Destination
+import app.ui.components.AppIcon
 import app.ui.theme.AppColors
+import com.zalvevex.deboh.R
 
-/** The app's root: the screen state and what each screen shows. */
+/** The app's root: login, registration or the HOME screen with its sections. */
 object MediaType {
 
     @Composable
@@ -26,10 +46,61 @@ object MediaType {
     ) {
         // Undecided (null) until the signed-in user is known.
         val screen = remember { mutableStateOf<Route?>(null) }
+        // Counts the sessions: each login, registration or logout rebuilds the HOME screen's state.
+        val sessionCount = remember { mutableIntStateOf(0) }
+        // True after the server refused the session (a 401 during a sync).
+        val expired = remember { mutableStateOf(false) }
+        LaunchedEffect(Unit) { LoginStateLoader(container, screen)(this) }
+        LaunchedEffect(Unit) { container.store.syncingFlow.collect { expired.value = it } }
+        LaunchedEffect(expired.value, screen.value) { SessionResetCoroutine(container, expired, screen, sessionCount)(this) }
         Box(Modifier.fillMaxSize().testTag("root"), contentAlignment = Alignment.Center) {
             when (screen.value) {
                 null -> CircularProgressIndicator(color = AppColors.Primary)
-                else -> Unit
+                Route.LOGIN, Route.INSCRIPTION -> Unit
+                Route.HOME -> key(sessionCount.intValue) {
+                    Home(container, deepLink, onLinkConsumed, deepMediaId, onMediaConsumed)
+                }
+            }
+        }
+    }
+
+    /** The HOME screen: the section tabs, the section shown, the check-in and the notifications panel. */
+    @Composable
+    private fun Home(
+        container: AppContainer,
+        deepLink: String?,
+        onLinkConsumed: () -> Unit,
+        deepMediaId: String?,
+        onMediaConsumed: () -> Unit,
+    ) {
+        val destination = remember { mutableStateOf(Destination.DASHBOARD) }
+        val showBilan = remember { mutableStateOf(false) }
+        val menuVisible = remember { mutableStateOf(false) }
+        LaunchedEffect(deepLink) { PendingRouteCoroutine(deepLink, onLinkConsumed, showBilan, destination)(this) }
+        Column(Modifier.fillMaxSize()) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                SectionTabs(destination, Modifier.weight(1f))
+                IconButton(onClick = { menuVisible.value = true }) {
+                    AppIcon(R.drawable.ic_notifications_empty, stringResource(R.string.notifications))
+                }
+            }
+            Box(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 4.dp)) {
+                when (destination.value) {
+                    else -> Text(stringResource(destination.value.label), Modifier.padding(16.dp))
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun SectionTabs(destination: MutableState<Destination>, modifier: Modifier) {
+        ScrollableTabRow(selectedTabIndex = destination.value.ordinal, modifier = modifier, edgePadding = 8.dp) {
+            Destination.entries.forEach { section ->
+                Tab(
+                    selected = destination.value == section,
+                    onClick = { destination.value = section },
+                    text = { Text(stringResource(section.label)) },
+                )
             }
         }
     }

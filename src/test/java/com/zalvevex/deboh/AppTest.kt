@@ -1,0 +1,45 @@
+package com.zalvevex.deboh
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import app.auth.CoachClient
+import app.auth.LoginUseCase
+import com.zalvevex.deboh.ui.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.AndroidKeyStoreStandIn
+import stubs.StubServer
+
+/** Starts the app through MainActivity against the replacement server of stubs/. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    protected val server = StubServer().start()
+    protected val app: DebohApplication = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun pointTheAppAtTheServer() {
+        AndroidKeyStoreStandIn.install()
+        app.getSharedPreferences(CoachClient.SETTINGS, 0).edit().putString(CoachClient.SERVER_URL, server.url).commit()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Signs in as the demo account, as the login screen would. */
+    protected fun logIn(email: String = StubServer.DEMO_EMAIL, password: String = StubServer.DEMO_PASSWORD) = runBlocking {
+        app.container.auth.fetchUserWithRetry(LoginUseCase(app.container.auth, email, password))
+    }
+
+    protected fun launch(route: String? = null): ActivityScenario<MainActivity> =
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("route", route)).also { compose.waitForIdle() }
+}
