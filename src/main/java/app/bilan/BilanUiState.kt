@@ -9,7 +9,7 @@ import java.time.LocalDate
 data class BilanUiState(
     val loading: Boolean = true,
     /** saisie du poids, telle que tapée. */
-    val saisiePoids: String = "",
+    val weightInput: String = "",
     val dernierePesee: Double? = null,
     val dernierePeseeDate: String? = null,
     /** prochaine injection, null si aucune. */
@@ -19,11 +19,23 @@ data class BilanUiState(
     val protoNom: String = "",
     val dose: String = "",
     val site: String = "",
-    val dateInjection: String? = null,
+    /** date de l'injection cochée, null si aucune. */
+    val lastWeighIn: String? = null,
     /** note de chaque effet pour la journée. */
-    val effets: Map<String, Int> = emptyMap(),
+    val intensites: Map<String, Int> = emptyMap(),
     /** dernière saisie invalide. */
-    val erreurPoids: Boolean = false,
+    val error: String? = null,
     /** récap affiché après l'enregistrement ; null sinon. */
     val recap: RecapBilan? = null,
-)
+) {
+    // Les noms que lisent la sauvegarde et les cartes du bilan.
+    val dateInjection: String? get() = lastWeighIn
+    val effets: Map<String, Int> get() = intensites
+    val levels: Map<String, Int> get() = intensites
+
+    /** La date que la case « injection faite » enregistre : aujourd'hui. */
+    val id: String get() = aujourdhui
+}
+
+/** The same state, under the name the side-effect levels read. */
+typealias SymptomsUiState = BilanUiState

@@ -21,10 +21,13 @@ import kotlinx.serialization.json.jsonPrimitive
 import java.time.LocalDate
 
 /** ViewModel du bilan : agrège le profil et les relevés du SyncStore. */
-class BilanViewModel(private val store: SyncStore) : ViewModel() {
+class BilanViewModel(val store: SyncStore) : ViewModel() {
 
     private val _state = MutableStateFlow(BilanUiState())
     val uiState: StateFlow<BilanUiState> = _state.asStateFlow()
+
+    /** The same state, written by the save and the refresh. */
+    val state: MutableStateFlow<BilanUiState> get() = _state
 
     init {
         viewModelScope.launch {
@@ -36,7 +39,7 @@ class BilanViewModel(private val store: SyncStore) : ViewModel() {
         }
     }
 
-    private fun buildState(): BilanUiState {
+    fun buildState(): BilanUiState {
         // A missing or undecodable profile falls back to ProfilDto() defaults instead of failing
         // the whole state.
         val profil = store.data.value[COL_PROFIL]?.let {
@@ -83,26 +86,30 @@ class BilanViewModel(private val store: SyncStore) : ViewModel() {
 
         // An unknown treatment falls back to the "wegovy" protocol; getValue throws if that key is
         // absent.
-        val proto = ProtocolCatalog.PROTOCOLS[profil.treatment]
-            ?: ProtocolCatalog.PROTOCOLS.getValue("wegovy")
+        val proto = ProtocolCatalog.protocolsByKey[profil.treatment]
+            ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
         val planRef = nextInj ?: now
         val treatment = InjectionScheduler.treatmentFor(profil, planRef)
         // Sites rotate with the injection count: 5 injections over 4 sites gives index 1.
-        val site = ProtocolCatalog.INJECTION_SITES[injRaw.size % ProtocolCatalog.INJECTION_SITES.size].label
+        val site = ProtocolCatalog.injectionSites[injRaw.size % ProtocolCatalog.injectionSites.size].label
 
         return BilanUiState(
-            lastWeighIn = lastPesee?.second,
-            lastWeighInDate = lastPesee?.first,
-            nextInjection = nextInj?.toString(),
-            today = now.toString(),
-            protocol = proto.name,
+            loading = false,
+            dernierePesee = lastPesee?.second,
+            dernierePeseeDate = lastPesee?.first,
+            attente = nextInj?.toString(),
+            aujourdhui = now.toString(),
+            protoNom = proto.name,
             dose = treatment,
             site = site,
-            effets = todayEffets
+            intensites = todayEffets
         )
     }
 
-    private companion object {
+    companion object {
+        /** The check-in state rebuilt from the store. */
+        fun buildUiState(vm: BilanViewModel): BilanUiState = vm.buildState()
+
         const val COL_PROFIL = "hermes-profil"
         const val COL_INJECTIONS = "hermes-injections-faites"
         const val COL_PESEES = "hermes-pesees"

@@ -5,7 +5,13 @@ package app.bilan
  */
 data class RecapBilan(
     val poids: Double?,
-    val injection: String?,
-    val effets: ArrayList<Any>,
-    val injectionRestante: Boolean
-)
+    val injectionDate: String?,
+    val infos: List<Pair<String, Int>>,
+    val prochaineInjection: Boolean
+) {
+    // Les noms que lit le récapitulatif.
+    val weight: Double? get() = poids
+    val injection: String? get() = injectionDate
+    val effects: List<Pair<String, Int>> get() = infos
+    val injectionRemaining: Boolean get() = prochaineInjection
+}

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.components.AppIcon
 import app.components.PrimaryButton
 import app.components.SecondaryButton
-import app.io.formatDate
-import app.io.formatWeight
+import app.hermes.formatDate
+import app.dashboard.formatWeight
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R

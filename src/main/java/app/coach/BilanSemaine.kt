@@ -9,3 +9,6 @@ data class BilanSemaine(
     val pesee: Boolean,
     val tolerance: Boolean,
 )
+
+/** Le même bilan, sous le nom que lit le tableau de bord. */
+typealias WeekSummary = BilanSemaine

@@ -11,3 +11,6 @@ data class InjectionPlanifiee(
     val site: String,
     val monteeDeDose: Boolean,
 )
+
+/** La même injection planifiée, sous le nom que lit le contexte du coach. */
+typealias PlannedInjection = InjectionPlanifiee

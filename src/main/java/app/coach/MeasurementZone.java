@@ -10,6 +10,11 @@ public final class MeasurementZone {
         this.label = label;
     }
 
+    /** Le libellé, sous le nom que lisent les cartes de mensurations. */
+    public final String getName() {
+        return label;
+    }
+
     /**
      * Zones are equal by label alone. The unit is always cm and is never stored, so it is not
      * compared.

@@ -60,6 +60,11 @@ public abstract class ProtocolCatalog {
             "Vertiges",
             "Douleur au point d'injection"});
 
+    /** Les mêmes listes, sous les noms que lisent l'adaptateur des écrans et les cartes du bilan. */
+    public static final Map<String, InjectionProtocol> byKey = protocolsByKey;
+    public static final List<String> symptoms = sideEffects;
+    public static final List<MeasurementZone> zones = measurementZones;
+
     /** Libellé des semaines d'un palier ; une fin à 999 ou plus marque un palier ouvert. */
     public static final String formatStepLabel(DoseStep step) {
         // A step from 17 to 999 gives "Sem. 17+" and a step from 5 to 8 gives "Sem. 5–8". The

@@ -59,3 +59,6 @@ enum class ActionButtonContent {
         }
     }
 }
+
+/** The measurements card's button content: the edit icon and its caption. */
+val MeasuresButtonContent: @Composable RowScope.() -> Unit = { with(ActionButtonContent.iconCaptionButton) { invoke() } }

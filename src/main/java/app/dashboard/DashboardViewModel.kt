@@ -29,9 +29,12 @@ import app.sync.SyncStore
 import app.auth.CoachClient
 import app.util.ContextHolder
 import app.util.TaskHolder
+import app.planning.PlanDay
+import java.time.Instant
+import java.time.ZoneId
 
-internal class DashboardViewModel(
-    private val store: SyncStore,
+class DashboardViewModel(
+    val store: SyncStore,
     private val stepsRepository: ContextHolder,
     private val sommeilRepository: TaskHolder,
     private val syncApi: CoachClient,
@@ -51,6 +54,12 @@ internal class DashboardViewModel(
     )
     val uiState: StateFlow<DashboardUiState> = _uiState.asStateFlow()
 
+    /** The same state, written by the save tasks and read by the bridge. */
+    val state: MutableStateFlow<DashboardUiState> get() = _uiState
+
+    /** The state the steps shortcut reads (steps = today's steps). */
+    val stepsState: StateFlow<DashboardUiState> get() = _uiState
+
     var isRefreshing = false
     var isSyncing = false
 
@@ -60,6 +69,28 @@ internal class DashboardViewModel(
 
     init {
         refresh()
+        chargerActivite()
+    }
+
+    /** Loads the latest actions (GET /api/activite) for the activity card, then rebuilds. */
+    fun chargerActivite() {
+        viewModelScope.launch {
+            tips = syncApi.fetchActivities().map { action ->
+                val heure = runCatching {
+                    Instant.parse(action.createdAt).atZone(ZoneId.systemDefault()).format(dateTimeFormatter)
+                }.getOrDefault(action.createdAt)
+                LigneActivite(heure, action.resume)
+            }
+            _uiState.value = buildState(_uiState.value.message)
+        }
+    }
+
+    /** Closes the badges dialog: the new badges are kept as seen in badges_fetes / vus. */
+    fun fermerAlertes() {
+        val prefs = appContext.getSharedPreferences("badges_fetes", Context.MODE_PRIVATE)
+        val vus = prefs.getStringSet("vus", emptySet()).orEmpty()
+        prefs.edit().putStringSet("vus", vus + _uiState.value.badgesNouveaux).apply()
+        _uiState.update { it.copy(badgesNouveaux = emptyList()) }
     }
 
     fun refresh() {
@@ -77,7 +108,7 @@ internal class DashboardViewModel(
         val today = LocalDate.now().toString()
         // Mise à jour optimiste.
         _uiState.update { current ->
-            if (key == "hermes-eau") current.copy(eau = value) else current.copy(prot = value)
+            if (key == "hermes-eau") current.copy(verres = value) else current.copy(proteines = value)
         }
         viewModelScope.launch {
             store.saveCounter(key, today, value)
@@ -88,7 +119,7 @@ internal class DashboardViewModel(
      * Each stored entry decodes on its own; a missing or malformed one falls back to defaults or
      * empty instead of failing the whole state.
      */
-    private fun buildState(s: String?): DashboardUiState {
+    fun buildState(s: String?): DashboardUiState {
         val profil = store.data.value["hermes-profil"]
             ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ProfilDto.serializer(), it) }.getOrNull() }
             ?: ProfilDto()
@@ -119,7 +150,7 @@ internal class DashboardViewModel(
             "%.1f".format(java.util.Locale.ROOT, actuel / (m * m))
         } else null
 
-        val objTker = InjectionScheduler.computeCalorieTarget(profil)
+        val objTker = InjectionScheduler.computeProteinTarget(profil)
         // Counters count only when their stored day is today; otherwise they read as 0.
         val eau = counterForDay("hermes-eau", today)
         val prot = counterForDay("hermes-prot", today)
@@ -229,6 +260,17 @@ internal class DashboardViewModel(
             }.getOrDefault(date)
         }
 
+        // This week's injection day: done once an injection is noted from that day on, on time when
+        // noted for that very day.
+        val jourInjection = runCatching { InjectionScheduler.weekInjectionDate(profil, LocalDate.now()) }.getOrNull()
+        val planDay = jourInjection?.let { jour ->
+            val faite = faits.any { it in jour.toString()..today }
+            PlanDay(jour, !faite, faite, jour.toString() in faits)
+        }
+        val datePesee = pesees.maxByOrNull { it.date }?.date?.let { date ->
+            runCatching { LocalDate.parse(date).format(dayMonthFormatter) }.getOrDefault(date)
+        }
+
         return DashboardUiState(
             false,
             recap,
@@ -264,6 +306,8 @@ internal class DashboardViewModel(
             derniereDate,
             dateRecente,
             s,
+            planDay,
+            datePesee,
         )
     }
 

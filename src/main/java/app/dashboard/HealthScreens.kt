@@ -606,3 +606,12 @@ fun formatWeight(kg: Double): String {
 // Milliers séparés par une espace.
 fun formatThousands(n: Long): String =
     n.toString().reversed().chunked(3).joinToString(" ").reversed()
+
+/** The dashboard pieces under the names the activity and improvement lists read. */
+object HealthScreens {
+    val colorLilac: Color get() = app.dashboard.colorLilac
+    val colorSand: Color get() = app.dashboard.colorSand
+
+    @Composable
+    fun showStat(icon: Int, color: Color, label: String) = showIconLabel(icon, color, label)
+}

@@ -10,8 +10,9 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.unit.dp
-import app.bilan.barPosition
-import app.bilan.scaleValue
+import app.bilan.chartX as barPosition
+import app.bilan.chartY as scaleValue
+import app.dispatch.FunctionSwitch
 import app.ui.theme.AppColors
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -66,10 +67,10 @@ class LineChartDrawer(
             // closing the path encloses the area beneath the line.
             area.moveTo(
                 barPosition(
-                    leftPadding = leftAxis,
-                    chartWidth = plotWidth,
+                    left = leftAxis,
+                    width = plotWidth,
                     points = points,
-                    date = plotted.first(),
+                    index = plotted.first(),
                 ),
                 plotHeight,
             )
@@ -133,4 +134,18 @@ class LineChartDrawer(
             }
         }
     }
+}
+
+/** Draws the weight chart over [points] in this scope (see [LineChartDrawer]). */
+fun DrawScope.drawProgressChart(
+    maxValue: Double,
+    minValue: Double,
+    textMeasurer: TextMeasurer,
+    labelStyle: TextStyle,
+    points: List<CurvePoint>,
+) = LineChartDrawer(maxValue, minValue, textMeasurer, labelStyle, points).invoke(this)
+
+/** The projection's legend sample: a dashed line across the middle. */
+fun DrawScope.drawDashedLegend() {
+    FunctionSwitch(15).invoke(this)
 }

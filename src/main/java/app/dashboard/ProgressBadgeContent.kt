@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package app.dashboard
 
 import androidx.compose.foundation.layout.FlowRowScope
@@ -31,4 +33,10 @@ class ProgressBadgeContent(val count: Int, val kind: Int) {
             text = stringResource(R.string.previ8_659),
         )
     }
+}
+
+/** The quick-add button label "+[amount] g". */
+@Composable
+fun RowScope.AddAmountLabel(amount: Int) {
+    with(ProgressBadgeContent(amount, 0)) { invoke() }
 }

@@ -1,5 +1,7 @@
 package app.dashboard
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -24,4 +26,13 @@ internal suspend fun DashboardViewModel.saveMeasurements(form: Map<String, Strin
     }
     store.put("hermes-mensurations", JsonObject(mut))
     state.value = buildState(state.value.message)
+}
+
+/** The measurements save as the bridge launches it: SaveMeasurementsLambda(vm, values, null). */
+internal class SaveMeasurementsLambda(
+    private val vm: DashboardViewModel,
+    private val form: Map<String, String>,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.saveMeasurements(form)
 }

@@ -1,5 +1,7 @@
 package app.dashboard
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -23,4 +25,14 @@ internal suspend fun DashboardViewModel.saveWeight(date: String, poids: Double) 
 
     // Recalcule l'état avec les nouvelles pesées en conservant le message courant.
     state.value = buildState(state.value.message)
+}
+
+/** The weigh-in save as the bridge launches it: SaveWeightLambda(vm, date, weight, null). */
+internal class SaveWeightLambda(
+    private val vm: DashboardViewModel,
+    private val date: String,
+    private val poids: Double,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.saveWeight(date, poids)
 }

@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.util.Locale
 
-class HermesViewModel(private val store: SyncStore) : ViewModel() {
+class HermesViewModel(val store: SyncStore) : ViewModel() {
 
     private val _state = MutableStateFlow(
         InjectionsUiState(
@@ -42,7 +42,7 @@ class HermesViewModel(private val store: SyncStore) : ViewModel() {
             effets = emptyMap(),
         )
     )
-    val state: StateFlow<InjectionsUiState> = _state.asStateFlow()
+    val state: MutableStateFlow<InjectionsUiState> = _state
 
     init {
         // State is built once from the current store snapshot and later store changes are not
@@ -50,7 +50,7 @@ class HermesViewModel(private val store: SyncStore) : ViewModel() {
         viewModelScope.launch { _state.value = charger() }
     }
 
-    private fun charger(): InjectionsUiState {
+    fun charger(): InjectionsUiState {
         // A missing key or a profile that fails to decode both fall back to a default ProfilDto,
         // so loading never fails here.
         val profil: ProfilDto = store.data.value["hermes-profil"]?.let {
@@ -118,10 +118,10 @@ class HermesViewModel(private val store: SyncStore) : ViewModel() {
 
         val plan = try {
             // Exceptions from planning yield an empty plan instead of breaking the whole state.
-            InjectionScheduler.planInjections(profil, monthsAhead = 4, countOverride = faites.size).map {
-                PlanItem(
-                    dateIso = it.date.toString(), label = it.label, dose = it.dose,
-                    site = it.site, doseIncreased = it.doseIncreased,
+            InjectionScheduler.planInjections(profil, n = 4, siteIndexOffset = faites.size).map {
+                InjectionUi(
+                    dateISO = it.date.toString(), label = it.label, dose = it.dose,
+                    site = it.site, monteeDeDose = it.monteeDeDose,
                     faite = it.date.toString() in faites,
                 )
             }
@@ -153,9 +153,15 @@ class HermesViewModel(private val store: SyncStore) : ViewModel() {
         )
     }
 
+    /** Today's level of a side effect, kept in hermes-effets[date]. */
+    suspend fun saveEffet(date: String, effet: String, niveau: Int) = SaveEffectsCoroutine(this, date, effet, niveau)()
+
     private companion object {
         val FR: Locale = Locale.FRENCH
         val DATE_LONG: DateTimeFormatter = DateTimeFormatter.ofPattern("d MMMM yyyy", FR)
         val JOUR: DateTimeFormatter = DateTimeFormatter.ofPattern("EEEE", FR)
     }
 }
+
+/** The injections screen's state rebuilt from the store. */
+fun buildState(vm: HermesViewModel): InjectionsUiState = vm.charger()

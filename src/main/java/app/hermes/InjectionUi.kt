@@ -10,4 +10,8 @@ data class InjectionUi(
     val site: String,
     val monteeDeDose: Boolean,
     val faite: Boolean,
-)
+) {
+    /** The injection's key in hermes-injections-faites: its date. */
+    val id: String get() = dateISO
+    val selected: Boolean get() = faite
+}

@@ -10,9 +10,17 @@ data class InjectionsUiState(
     val semaine: Int,
     val date1Label: String,
     val jourHebdo: String,
-    val paliers: List<Triple<String, String, Boolean>>,
+    val paliers: List<PalierUi>,
     val plan: List<InjectionUi>,
-    val sites: List<String>,
-    val siteSuivantLabel: String,
-    val effets: Map<String, Pair<Int, String>>,
-)
+    val sites: List<SiteUi>,
+    /** libellé du prochain site. */
+    val site: String,
+    val effets: Map<String, Int>,
+) {
+    // Les noms que lisent les cartes de l'écran.
+    val injections: List<InjectionUi> get() = plan
+    val symptoms: Map<String, Int> get() = effets
+}
+
+/** The same state, under the name the treatment screen gives it. */
+typealias TreatmentUiState = InjectionsUiState

@@ -10,4 +10,9 @@ data class PalierUi(
     val semaines: String,
     val statut: String,
     val datePlan: String?,
-)
+) {
+    // Les noms que lit le schéma des paliers.
+    val stepLabel: String get() = doseCourte
+    val subtitle: String get() = semaines
+    val date: String? get() = datePlan
+}

@@ -1,5 +1,7 @@
 package app.hermes
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -9,7 +11,13 @@ import kotlinx.serialization.json.jsonPrimitive
 class RemoveDoneInjection(
     val repository: HermesViewModel,
     val injectionId: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the bridge launches: (view model, injectionId, continuation). */
+    constructor(repository: HermesViewModel, injectionId: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+        this(repository, injectionId)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val arr = repository.store.data.value["hermes-injections-faites"] as? JsonArray ?: JsonArray(emptyList())
         // Every matching entry is removed, duplicates included; otherwise the id is appended once.

@@ -1,5 +1,7 @@
 package app.hermes
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -7,7 +9,13 @@ import kotlinx.serialization.json.JsonPrimitive
 class SaveTraitementProfile(
     val repository: HermesViewModel,
     val traitement: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the bridge launches: (view model, traitement, continuation). */
+    constructor(repository: HermesViewModel, traitement: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+        this(repository, traitement)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // A missing or non-object profile starts empty; other profile keys are kept, only
         // traitement is replaced.

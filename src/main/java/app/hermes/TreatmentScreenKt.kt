@@ -35,6 +35,8 @@ import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
 import app.ui.components.AppIcon
 import app.ui.components.AppCard
+import app.ui.components.SegmentOption
+import app.coach.ProtocolCatalog
 
 // Formats an ISO date as day and month name; falls back to the input when it can't be parsed.
 fun formatDate(iso: String): String = try {
@@ -176,8 +178,8 @@ fun ToggleFaite(patient: TreatmentUiState, onToggleFaite: (String) -> Unit) {
     AppCard(modifier = Modifier.fillMaxWidth()) {
         Text(stringResource(R.string.summary_sa_semaine), style = AppTextStyles.sectionTitle, color = AppColors.textPrimary)
         Text(stringResource(R.string.summary_traitement), style = AppTextStyles.body, color = AppColors.textMuted)
-        // The chosen drug key is forwarded to onToggleFaite.
-        DrugSelector(selected = patient.traitement, onSelect = { onToggleFaite(it) })
+        // Each planned injection is marked done, or undone, by its date.
+        patient.plan.forEach { InjectionRow(patient, it, onToggleFaite) }
     }
 }
 
@@ -190,6 +192,9 @@ fun EffetsSection(patient: TreatmentUiState) {
             color = AppColors.textPrimary,
             modifier = Modifier.fillMaxWidth()
         )
+        patient.effets.filterValues { it > 0 }.forEach { (effet, niveau) ->
+            Text("$effet : ${niveauLabel(niveau)}", style = AppTextStyles.body, color = AppColors.textMuted)
+        }
     }
 }
 
@@ -206,7 +211,7 @@ fun TraitementSection(patient: TreatmentUiState) {
 }
 
 @Composable
-fun EffetSelector(patient: TreatmentUiState, onSetEffet: (effetKey: String, value: String) -> Unit) {
+fun EffetSelector(patient: TreatmentUiState, onSetEffet: (effetKey: String, value: Int) -> Unit) {
     AppCard(modifier = Modifier.fillMaxWidth()) {
         Text(
             text = patient.molecule,
@@ -214,6 +219,15 @@ fun EffetSelector(patient: TreatmentUiState, onSetEffet: (effetKey: String, valu
             color = AppColors.textPrimary,
             modifier = Modifier.fillMaxWidth()
         )
+        // One row of levels (0..3) per side effect; a tap saves the level.
+        for (effet in ProtocolCatalog.sideEffects) {
+            Text(effet, style = AppTextStyles.body, color = AppColors.textPrimary)
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                for (niveau in 0..3) {
+                    SegmentOption(niveauLabel(niveau), patient.effets[effet] ?: 0 == niveau, { onSetEffet(effet, niveau) }, true, divider = false)
+                }
+            }
+        }
     }
 }
 
@@ -221,7 +235,7 @@ fun EffetSelector(patient: TreatmentUiState, onSetEffet: (effetKey: String, valu
 fun TreatmentContent(
     patient: TreatmentUiState,
     onToggleFaite: (String) -> Unit,
-    onSetEffet: (effetKey: String, value: String) -> Unit,
+    onSetEffet: (effetKey: String, value: Int) -> Unit,
     onChangerTraitement: (String) -> Unit,
     onAllerProfil: () -> Unit
 ) {
@@ -271,4 +285,40 @@ fun IconLabel(iconRes: Int, tint: Color, label: String) {
         // attributes intact.
         Text(label, style = AppTextStyles.label.copy(fontSize = 17.sp), color = AppColors.textPrimary)
     }
+}
+
+/** The name of a side-effect level (0 none .. 3 strong). */
+@Composable
+fun niveauLabel(niveau: Int): String = stringResource(
+    when (niveau.coerceIn(0, 3)) {
+        0 -> R.string.injections_niveau_aucun
+        1 -> R.string.injections_niveau_leger
+        2 -> R.string.injections_niveau_modere
+        else -> R.string.injections_niveau_fort
+    }
+)
+
+/** A planned injection: its day, dose and site; a tap marks it done or undone. */
+@Composable
+fun InjectionRow(patient: TreatmentUiState, injection: InjectionUi, onToggleFaite: (String) -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { onToggleFaite(injection.id) }.padding(vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(injection.label, style = AppTextStyles.body, color = AppColors.textPrimary, modifier = Modifier.weight(1f))
+        InjectionTags(patient, injection)
+        if (injection.faite) {
+            AppIcon(R.drawable.ic_check, contentDescription = null, modifier = Modifier.size(18.dp), tint = AppColors.accent)
+        }
+    }
+}
+
+/** A planned injection's tags: its dose (highlighted when the dose goes up) and its site. */
+@Composable
+@Suppress("UNUSED_PARAMETER")
+fun InjectionTags(state: InjectionsUiState, injection: InjectionUi) {
+    if (injection.monteeDeDose) Badge(injection.dose, AppColors.highlight, AppColors.onHighlight)
+    else Badge(injection.dose, AppColors.badgeBackground, AppColors.badgeText)
+    Badge(injection.site, Color.Transparent, AppColors.textSecondary, AppColors.outline)
 }

@@ -9,4 +9,7 @@ import kotlinx.serialization.Serializable
 data class MesureDto(
     val premier: Double,
     val dernier: Double,
-)
+) {
+    val current: Double get() = dernier
+    val previous: Double get() = premier
+}

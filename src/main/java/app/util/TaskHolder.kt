@@ -1,0 +1,6 @@
+package app.util
+
+import app.sync.SyncStore
+
+/** Le sommeil par nuit ({date: minutes}), gardé dans le magasin sous la clé hermes-sommeil. */
+class TaskHolder(val store: SyncStore)
