@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvevex.deboh.R
+import app.inscription.LoginModel
 import app.ui.components.AppIcon as Icon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
@@ -70,7 +71,7 @@ class ActionRow(
                     disabledContainerColor = AppColors.buttonContainer,
                     disabledContentColor = AppColors.buttonContent,
                 ),
-                content = ButtonLabel(item, enabled),
+                content = { ButtonLabel(item, enabled)(this) },
             )
             // The warning line is added only for a non-null subtitle; an empty string still takes
             // a row and its 10dp spacing.

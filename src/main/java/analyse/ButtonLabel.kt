@@ -6,11 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.zalvevex.deboh.R
+import app.inscription.LoginModel
+import androidx.compose.ui.text.font.FontWeight
 import app.ui.theme.AppTextStyles
 
-class ButtonLabel(val item: LoginModel, val enabled: Boolean) : @Composable RowScope.() -> Unit {
+class ButtonLabel(val item: LoginModel, val enabled: Boolean) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // When enabled, the label fills the template with the login's username and password;
         // otherwise it shows a login prompt.
         val text: String = if (enabled) {
@@ -21,7 +23,7 @@ class ButtonLabel(val item: LoginModel, val enabled: Boolean) : @Composable RowS
         Text(
             text,
             textAlign = TextAlign.Center,
-            style = AppTextStyles.caption.copy(fontWeight = s1.y_2.O),
+            style = AppTextStyles.caption.copy(fontWeight = FontWeight.SemiBold),
         )
     }
 }

@@ -1,13 +1,13 @@
 package analyse
 
 import android.net.Uri
-import t0.U_2
+import androidx.compose.runtime.MutableState
 
 class FormSubmitCallback(
-    val callback: E5.c_2<Any?, Any?>,
-    val state: U_2<Any?>,
+    val callback: (Any?) -> Any?,
+    val state: MutableState<Any?>,
     val kind: Int
-) : E5.c_2<Any?, Any?> {
+) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         when (kind) {

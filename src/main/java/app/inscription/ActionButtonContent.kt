@@ -8,6 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zalvevex.deboh.R
 import app.ui.components.AppIcon
@@ -40,7 +41,7 @@ class ActionButtonContent(
                 Text(
                     text = if (state.step == 0) stringResource(R.string.profile_register)
                     else stringResource(R.string.add_dose),
-                    style = AppTextStyles.body.copy(fontWeight = s1.y_2.O),
+                    style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                     color = tint,
                 )
                 return
@@ -62,12 +63,12 @@ class ActionButtonContent(
                     else R.string.wait_for_next_injection
                     Text(
                         text = stringResource(label),
-                        style = AppTextStyles.body.copy(fontWeight = s1.y_2.O),
+                        style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                     )
                 } else {
                     Text(
                         text = stringResource(R.string.save_injection),
-                        style = AppTextStyles.body.copy(fontWeight = s1.y_2.O),
+                        style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                     )
                     Spacer(Modifier.width(6.dp))
                     AppIcon(

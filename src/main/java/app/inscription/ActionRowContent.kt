@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import com.zalvevex.deboh.R
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
@@ -34,7 +35,7 @@ class ActionRowContent(
                 Text(
                     text = stringResource(R.string.profile_start_account),
                     modifier = Modifier.clickable(onClick = onClick),
-                    style = AppTextStyles.body.copy(fontWeight = s1.y_2.O),
+                    style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                     color = AppColors.accent,
                 )
                 return
@@ -48,7 +49,7 @@ class ActionRowContent(
                 Text(
                     text = stringResource(R.string.sign_in),
                     modifier = Modifier.clickable(onClick = onClick),
-                    style = AppTextStyles.body.copy(fontWeight = s1.y_2.O),
+                    style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                     color = AppColors.accent,
                 )
                 return

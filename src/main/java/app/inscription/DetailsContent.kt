@@ -10,7 +10,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalvevex.deboh.R
@@ -85,13 +87,13 @@ class DetailsContent private constructor(
                             text = "${step.dose} · $range",
                             style = AppTextStyles.caption.copy(
                                 fontSize = 10.sp,
-                                fontWeight = s1.y_2.O,
+                                fontWeight = FontWeight.SemiBold,
                             ),
                             color = when {
                                 // The text colour follows the same three states as the chip
                                 // background, so both checks must stay in the same order.
                                 active -> AppColors.onStepActive
-                                past -> M0.v_2.c
+                                past -> Color.White
                                 else -> AppColors.textSecondary
                             },
                         )

@@ -30,7 +30,7 @@ import app.ui.theme.AppTextStyles
 class FormContent private constructor(
     val kind: Int,
     val model: Any,
-    val onChange: (String) -> Unit,
+    val onChange: Function<Unit>,
     val onConfirm: Function<Unit>,
     val onPrimary: () -> Unit,
     val onSecondary: () -> Unit,
@@ -41,7 +41,7 @@ class FormContent private constructor(
      */
     constructor(
         state: ProfileUiState,
-        onChange: (String) -> Unit,
+        onChange: ((InscriptionForm) -> InscriptionForm) -> Unit,
         onPrimary: () -> Unit,
         onSecondary: () -> Unit,
         onConfirm: () -> Unit,
@@ -69,6 +69,7 @@ class FormContent private constructor(
         when (kind) {
             0 -> {
                 val state = model as ProfileUiState
+                val onChange = this.onChange as ((InscriptionForm) -> InscriptionForm) -> Unit
                 Column(
                     modifier = Modifier.padding(20.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -115,6 +116,7 @@ class FormContent private constructor(
             }
             else -> {
                 val login = model as LoginUiState
+                val onChange = this.onChange as (String) -> Unit
                 Column(modifier = Modifier.padding(20.dp)) {
                     SectionTitle(stringResource(R.string.email_title))
                     // Email edits go to onChange, while password edits go to onConfirm below.

@@ -1,7 +1,7 @@
 package app.inscription
 
 /** Champs du formulaire d’inscription regroupés. */
-internal data class InscriptionForm(
+data class InscriptionForm(
     val prenom: String,
     val email: String,
     val password: String,
@@ -13,4 +13,8 @@ internal data class InscriptionForm(
     val objectif: String,
     val traitement: String,
     val datePremiereInjection: String
-)
+) {
+    /** The names the registration step rules (app/navigation/ActionLambda.kt) read. */
+    val motDePasse: String get() = password
+    val poidsObjectif: String get() = objectif
+}

@@ -8,4 +8,8 @@ data class LoginUiState(
     val password: String,
     val busy: Boolean,
     val error: String?,
-)
+) {
+    /** The names the login form (FormContent) reads. */
+    val isLoading: Boolean get() = busy
+    val errorMessage: String? get() = error
+}

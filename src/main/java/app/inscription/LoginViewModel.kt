@@ -23,6 +23,25 @@ class LoginViewModel(
 
     private companion object
 
+    /** The demo account that DemoLoginCoroutine signs into, shown on its button (analyse.ActionRow). */
+    val username: String get() = "demo.user@mail.example"
+    val password: String get() = "<demo-password>"
+
+    /** The login error, as the list the demo button (analyse.ActionRow) shows. */
+    val errors: List<String> get() = listOfNotNull(state.value.error)
+
+    /** Logs in with the entered credentials (LoginCoroutine); [onDone] runs on success. */
+    fun login(onDone: () -> Unit) {
+        state.update { it.copy(busy = true, error = null) }
+        viewModelScope.launch { LoginCoroutine(this@LoginViewModel, onDone)(this) }
+    }
+
+    /** Logs into the demo account, creating it if needed (DemoLoginCoroutine). */
+    fun demoLogin(onDone: () -> Unit) {
+        state.update { it.copy(busy = true, error = null) }
+        viewModelScope.launch { DemoLoginCoroutine(this@LoginViewModel, onDone)(this) }
+    }
+
     fun handleLoginResult(result: AuthResult, onDone: () -> Unit) {
         when (result) {
             is RegisterSuccess -> viewModelScope.launch {
@@ -34,3 +53,6 @@ class LoginViewModel(
         }
     }
 }
+
+/** The name the view-model bridge and the demo button use. */
+typealias LoginModel = LoginViewModel

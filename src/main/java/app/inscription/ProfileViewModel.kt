@@ -6,6 +6,7 @@ import app.core.DelegateAdapter
 import app.sync.SyncStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.asStateFlow
 import java.time.LocalDate
 import java.util.Locale
@@ -22,7 +23,7 @@ class ProfileViewModel(
      * first injection today.
      */
     val state = MutableStateFlow(
-        AnalyseViewModel(
+        ProfileUiState(
             step = 0,
             form = InscriptionForm(
                 prenom = "",
@@ -46,7 +47,10 @@ class ProfileViewModel(
             dose = "",
         ).withDerivedValues(),
     )
-    val uiState: StateFlow<AnalyseViewModel> = state.asStateFlow()
+    val uiState: StateFlow<ProfileUiState> = state.asStateFlow()
+
+    /** Creates the account and saves the profile (SaveProfileCoroutine), then calls [callback]. */
+    suspend fun inscrire(callback: () -> Unit) = coroutineScope { SaveProfileCoroutine(this@ProfileViewModel, callback)(this) }
 
     companion object {
         // The address needs exactly one '@', no whitespace, and a dot after the '@'.
@@ -57,8 +61,15 @@ class ProfileViewModel(
         fun parseDecimal(value: String): Double? =
             value.trim().replace(',', '.').toDoubleOrNull()
 
+        /** The name the registration step rules (app/navigation/ActionLambda.kt) use. */
+        fun parseNombre(value: String): Double? = parseDecimal(value)
+
+        /** The call form the view-model bridge uses. */
+        @JvmName("withDerivedValuesOf")
+        fun withDerivedValues(state: ProfileUiState): ProfileUiState = state.withDerivedValues()
+
         /** Recomputes BMI, weight to lose, weeks to goal, current week and dose from the form. */
-        fun AnalyseViewModel.withDerivedValues(): AnalyseViewModel {
+        fun ProfileUiState.withDerivedValues(): ProfileUiState {
             val form = form
             val taille = parseDecimal(form.taille)
             val poids = parseDecimal(form.poidsActuel)
@@ -86,3 +97,6 @@ class ProfileViewModel(
         }
     }
 }
+
+/** The name the registration step rules (app/navigation/ActionLambda.kt) use. */
+typealias InscriptionViewModel = ProfileViewModel
