@@ -39,7 +39,7 @@ internal fun pDatePremiereInjection(v: String): (ProfilForm) -> ProfilForm =
     { it.copy(datePremiereInjection = v) }
 internal fun pAge(v: String): (ProfilForm) -> ProfilForm = { it.copy(age = v) }
 // Sans valeur, le niveau par défaut est "débutant".
-internal fun pSportMateriel(v: String?): (ProfilForm) -> ProfilForm = { it.copy(sportMateriel = v ?: "débutant") }
+internal fun pSportNiveau(v: String?): (ProfilForm) -> ProfilForm = { it.copy(sportNiveau = v ?: "débutant") }
 internal fun pPreferences(v: String): (ProfilForm) -> ProfilForm = { it.copy(preferences = v) }
 /**
  * Null, empty, non-numeric or out-of-range text such as "abc" or "99999999999" clears the override

@@ -68,12 +68,12 @@ internal class CarteSection(
                 )
             }
             SectionButton(stringResource(R.string.pf_modifier_infos_perso), onClick = onSecondary)
-            // The fields appear only while saisieVisible is true, and they show the draft values
+            // The fields appear only while mdpOuvert is true, and they show the draft values
             // rather than form.
-            if (state.saisieVisible) {
-                val prenom = state.saisiePrenom
+            if (state.mdpOuvert) {
+                val prenom = state.currentPassword
                 LabeledField(stringResource(R.string.form_prenom), prenom, onFirstChange)
-                val email = state.saisieEmail
+                val email = state.newPassword
                 LabeledField(stringResource(R.string.form_email), email, onSecondChange)
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -92,9 +92,9 @@ internal class CarteSection(
                     ) {
                         Text(stringResource(R.string.profil_appliquer))
                     }
-                    // resultat pairs a success flag with a message. Null hides the line, true
+                    // mdpMessage pairs a success flag with a message. Null hides the line, true
                     // colours it SuccessColor and false ErrorColor.
-                    val resultat = state.resultat
+                    val resultat = state.mdpMessage
                     if (resultat != null) {
                         val succes = resultat.first
                         Text(

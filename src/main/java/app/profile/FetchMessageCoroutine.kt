@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
 internal suspend fun TreatmentViewModel.fetchMessageCoroutine() {
     val code = withContext(Dispatchers.IO) { syncService.fetchHermesCode() }
     // A null code keeps any existing linkCode instead of clearing it.
-    if (code != null) stateFlow.update { it.copy(linkCode = code) }
+    if (code != null) stateFlow.update { it.copy(codeLiaison = code) }
 }

@@ -21,21 +21,21 @@ internal suspend fun TreatmentViewModel.loadProfile() {
     // The account email takes precedence over the stored one. A sex other than "f"/"h", or a
     // treatment missing from the catalog, falls back to its default.
     val form = ProfilForm(
-        firstName = p.firstName ?: "",
+        prenom = p.firstName ?: "",
         email = user?.email ?: p.email ?: "",
         age = p.age?.let { it.roundToInt().toString() } ?: "",
-        sex = p.sex?.takeIf { it == "f" || it == "h" } ?: "f",
-        heightCm = p.height?.oneDecimal() ?: "",
+        sexe = p.sex?.takeIf { it == "f" || it == "h" } ?: "f",
+        taille = p.height?.oneDecimal() ?: "",
         preferences = p.preferences ?: "",
-        startWeight = p.startWeight?.oneDecimal() ?: "",
-        currentWeight = p.currentWeight?.oneDecimal() ?: "",
-        goalWeight = p.goal?.oneDecimal() ?: "",
-        treatment = p.treatment?.takeIf { it in ProtocolCatalog.protocoles } ?: "wegovy",
-        firstInjectionDate = p.firstInjectionDate ?: "",
-        injectionDay = p.injectionDay,
+        poidsDepart = p.startWeight?.oneDecimal() ?: "",
+        poidsActuel = p.currentWeight?.oneDecimal() ?: "",
+        objectif = p.goal?.oneDecimal() ?: "",
+        traitement = p.treatment?.takeIf { it in ProtocolCatalog.protocolsByKey } ?: "wegovy",
+        datePremiereInjection = p.firstInjectionDate ?: "",
+        jourInjection = p.injectionDay,
         doseOverride = p.doseOverride,
-        sportLevel = p.sportLevel ?: "débutant",
-        sportEquipment = p.sportEquipment ?: "",
+        sportNiveau = p.sportLevel ?: "débutant",
+        sportMateriel = p.sportEquipment ?: "",
         kcalOverride = p.kcalOverride?.roundToInt(),
         protOverride = p.protOverride?.roundToInt()
     )

@@ -7,21 +7,21 @@ import com.zalvevex.deboh.model.LignePrescription
 data class ProfilUiState(
     val loading: Boolean = true,
     val form: ProfilForm = ProfilForm(
-        firstName = "",
+        prenom = "",
         email = "",
         age = "",
-        sex = "f",
-        heightCm = "",
+        sexe = "f",
+        taille = "",
         preferences = "",
-        startWeight = "",
-        currentWeight = "",
-        goalWeight = "",
-        treatment = "wegovy",
-        firstInjectionDate = "",
-        injectionDay = null,
+        poidsDepart = "",
+        poidsActuel = "",
+        objectif = "",
+        traitement = "wegovy",
+        datePremiereInjection = "",
+        jourInjection = null,
         doseOverride = null,
-        sportLevel = "débutant",
-        sportEquipment = "",
+        sportNiveau = "débutant",
+        sportMateriel = "",
         kcalOverride = null,
         protOverride = null
     ),
@@ -41,11 +41,26 @@ data class ProfilUiState(
     val lienLabel: String? = null,
     val codeLiaison: String? = null,
     val mdpOuvert: Boolean = false,
-    val mdpActuel: String = "",
-    val mdpNouveau: String = "",
+    val currentPassword: String = "",
+    val newPassword: String = "",
     val mdpMessage: Pair<Boolean, String>? = null,
     val suppressionOuverte: Boolean = false,
-    val suppressionMdp: String = "",
-    val suppressionEnCours: Boolean = false,
-    val suppressionErreur: String? = null
-)
+    val deletePassword: String = "",
+    val saving: Boolean = false,
+    val deleteError: String? = null
+) {
+    /** The names the account-deletion readers use (app/bilan/ScreenContent.kt, app/navigation/ActionBlock.kt). */
+    val password: String get() = deletePassword
+    val isSaving: Boolean get() = saving
+    val deleting: Boolean get() = saving
+    val passwordError: String? get() = deleteError
+
+    /** The form fields the schedule section (ScheduleSection) reads. */
+    val startWeight: String get() = form.poidsDepart
+    val currentWeight: String get() = form.poidsActuel
+    val targetWeight: String get() = form.objectif
+    val selectedProtocol: String get() = form.traitement
+    val startDate: String get() = form.datePremiereInjection
+    val injectionDay: Int? get() = form.jourInjection
+    val selectedDose: String? get() = form.doseOverride
+}

@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
 internal suspend fun TreatmentViewModel.resetProfileCoroutine() {
     withContext(Dispatchers.IO) { syncService.deleteHermesLink() }
     // Runs only after the delete call returns; a throw leaves the state linked.
-    stateFlow.update { it.copy(hermesLinked = false, hermesInfo = null, linkCode = null) }
+    stateFlow.update { it.copy(lie = false, lienLabel = null, codeLiaison = null) }
 }

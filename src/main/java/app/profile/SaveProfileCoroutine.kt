@@ -38,9 +38,9 @@ internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
 
     doseStore.write("hermes-profil", JsonObject(onboardingMap))
 
-    // Indicateur de chargement affiché pendant 2,2 s
-    stateFlow.update { it.copy(loading = true) }
+    // Indicateur « enregistré » affiché pendant 2,2 s
+    stateFlow.update { it.copy(sauvegarde = true) }
     // The store write has already completed; this delay only holds the indicator.
     delay(2200)
-    stateFlow.update { it.copy(loading = false) }
+    stateFlow.update { it.copy(sauvegarde = false) }
 }

@@ -37,7 +37,7 @@ import app.ui.components.DateField
 @Composable
 fun ScheduleSection(
     state: ProfilUiState,
-    onAction: (ProfilForm) -> Unit,
+    onAction: ((ProfilForm) -> ProfilForm) -> Unit,
     info: TreatmentInfo
 ) {
     CarteSection {
@@ -82,11 +82,11 @@ fun ScheduleSection(
             ) {
                 // One card per catalog entry, each given equal width by weight(1f). A card counts
                 // as selected when its catalog key equals state.selectedProtocol.
-                ProtocolCatalog.protocols.forEach { (key, protocol) ->
+                ProtocolCatalog.protocolsByKey.forEach { (key, protocol) ->
                     val selected = state.selectedProtocol == key
                     Column(
                         modifier = Modifier.weight(1f)
-                            .background(if (selected) SelectedCardColor else Color.f, RoundedCornerShape(16.dp))
+                            .background(if (selected) SelectedCardColor else Color.Transparent, RoundedCornerShape(16.dp))
                             .border(2.dp, if (selected) AppColors.accent else CardBorderColor, RoundedCornerShape(16.dp))
                             .clickable { onAction(ProfilForm.ProtocolSelected(key)) }
                             .padding(14.dp)
@@ -96,7 +96,7 @@ fun ScheduleSection(
                             color = AppColors.textPrimary, style = AppTextStyles.label.copy(fontSize = 16.sp)
                         )
                         Text(
-                            text = protocol.description,
+                            text = protocol.molecule,
                             color = AppColors.textSecondary, style = AppTextStyles.caption
                         )
                     }
@@ -155,11 +155,11 @@ fun ScheduleSection(
                 add(null to stringResource(2131689957, info.currentDose))
                 // A null or unknown protocol key falls back to the "wegovy" entry. getValue throws
                 // if the catalog lacks that key.
-                val protocol = ProtocolCatalog.protocols[state.selectedProtocol]
-                    ?: ProtocolCatalog.protocols.getValue("wegovy")
+                val protocol = ProtocolCatalog.protocolsByKey[state.selectedProtocol]
+                    ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
                 for (step in protocol.steps) {
                     val dose = step.dose
-                    add(dose to "$dose (${ProtocolCatalog.stepLabel(step)})")
+                    add(dose to "$dose (${ProtocolCatalog.formatStepLabel(step)})")
                 }
             }
             // A stored dose that matches no option, such as one from another protocol, shows the

@@ -11,6 +11,7 @@ import app.core.DelegateAdapter
 import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
 import com.google.firebase.messaging.FirebaseMessaging
+import com.zalvevex.deboh.model.LignePrescription
 import com.zalvevex.deboh.model.ProfilDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +19,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import java.time.LocalDate
 import java.util.Locale
 import kotlin.math.ceil
@@ -31,17 +34,24 @@ import kotlin.math.roundToInt
 class TreatmentViewModel(
     private val store: SyncStore,
     private val syncApi: CoachClient,
-    private val authRepository: DelegateAdapter,
-    private val cookieJar: ContextHolder,
+    internal val authRepository: DelegateAdapter,
+    internal val cookieJar: ContextHolder,
     /** Receives the device's FCM token. */
     private val pushApi: CoachClient,
-    private val photosStore: PhotoStorage,
+    internal val photosStore: PhotoStorage,
 ) : ViewModel() {
 
     /** Screen state flow. Updated after each local transformation. */
-    private val stateFlow = MutableStateFlow(ProfilUiState())
+    internal val stateFlow = MutableStateFlow(ProfilUiState())
     /** Read-only view of the screen state. */
     val stateRepository: StateFlow<ProfilUiState> = stateFlow.asStateFlow()
+
+    /** The names the profile coroutines and the view-model bridge use for the state and the services. */
+    val state: MutableStateFlow<ProfilUiState> get() = stateFlow
+    internal val _state: MutableStateFlow<ProfilUiState> get() = stateFlow
+    internal val doseStore: SyncStore get() = store
+    internal val syncService: CoachClient get() = syncApi
+    internal val hermesRepository: CoachClient get() = syncApi
 
     init {
         viewModelScope.launch {
@@ -60,7 +70,7 @@ class TreatmentViewModel(
         }
     }
 
-    private fun buildState(current: ProfilUiState): ProfilUiState {
+    internal fun buildState(current: ProfilUiState): ProfilUiState {
         val form = current.form
         val parsed = parseDecimal(form.taille)
         val depart = parseDecimal(form.poidsDepart)
@@ -84,7 +94,7 @@ class TreatmentViewModel(
         )
         // Confirmed and pending prescriptions are merged so the scheduler calls below see both.
         val profil = baseProfil.copy(
-            prescriptions = (current.prescriptions + current.pendingPrescriptions),
+            prescription = (current.ordonnance + current.ordonnanceEnAttente),
         )
 
         val week = InjectionScheduler.currentWeekNumber(form.datePremiereInjection)
@@ -125,31 +135,40 @@ class TreatmentViewModel(
         // Only a positive week number is shown. The prescription fallback checks confirmed
         // prescriptions only, not pending ones.
         val tierText = when {
-            nextStep != null && nextStep.week > 0 ->
-                "Prochain palier : ${nextStep.dose} en semaine ${nextStep.week}"
+            nextStep != null && nextStep.start > 0 ->
+                "Prochain palier : ${nextStep.dose} en semaine ${nextStep.start}"
             nextStep != null -> "Prochaine dose prescrite : ${nextStep.dose}"
-            current.prescriptions.isNotEmpty() ->
+            current.ordonnance.isNotEmpty() ->
                 "Aucun changement de dose prévu par votre ordonnance"
             else -> "Palier maximal du protocole atteint"
         }
 
         return current.copy(imc = imc, perdus = perdus, reste = reste,
-            weeksRemaining = weeksRemaining, week = week, autoDose = autoDose,
-            appliedDose = administered, tierText = tierText, doseOrigin = doseOrigin)
+            semainesRestantes = weeksRemaining, semaine = week, doseAuto = autoDose,
+            doseAppliquee = administered, palierTexte = tierText, origineDose = doseOrigin)
     }
 
     /**
      * Accepts either decimal separator, so "72,5" becomes 72.5. Blank or invalid input gives null.
      */
-    private fun parseDecimal(s: String): Double? =
+    internal fun parseDecimal(s: String): Double? =
         s.trim().replace(',', '.').toDoubleOrNull()
 
     /** Fetches the device's FCM token and hands it to the server; failures are ignored. */
-    private suspend fun syncPushToken() {
+    internal suspend fun syncPushToken() {
         runCatching {
             val token = FirebaseMessaging.getInstance().token.await()
             pushApi.sendFcmToken(token)
         }
+    }
+
+    /** Confirms or rejects a prescription line (updatePrescriptionCoroutine); also called as HomeViewModel. */
+    suspend fun envoyerReponse(ligne: LignePrescription, confirm: Boolean) = updatePrescriptionCoroutine(confirm, ligne)
+
+    /** Keeps the chosen language code in the synced profile, under "langue". */
+    suspend fun setLangue(code: String) {
+        val profil = store.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+        store.write("hermes-profil", JsonObject(profil + ("langue" to JsonPrimitive(code))))
     }
 
     companion object {
@@ -165,4 +184,18 @@ class TreatmentViewModel(
             }
         }
     }
+}
+
+/** [TreatmentViewModel.formatOneDecimal] as the profile coroutines call it. */
+internal fun Double.oneDecimal(): String = TreatmentViewModel.formatOneDecimal(this)
+
+/** Both lists of prescription lines, the confirmed (kind 2) and the pending (kind 3), are in date order. */
+@Suppress("UNUSED_PARAMETER")
+internal fun prescriptionOrder(kind: Int): Comparator<LignePrescription> = compareBy { it.date }
+internal val PRESCRIPTION_ORDER = prescriptionOrder(2)
+internal val PENDING_PRESCRIPTION_ORDER = prescriptionOrder(3)
+
+/** What a reset or a deleted account leads to (syncPipelineCoroutine, resetAndSyncCoroutine). */
+fun interface ProfilFlow {
+    fun onProfileReset()
 }

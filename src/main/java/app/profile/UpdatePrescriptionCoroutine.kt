@@ -40,8 +40,8 @@ internal suspend fun TreatmentViewModel.updatePrescriptionCoroutine(
     stateFlow.update { s ->
         buildState(
             s.copy(
-                prescriptions = updated.filter { it.confirmed }.sortedWith(prescriptionOrder(2)),
-                pendingPrescriptions = updated.filter { !it.confirmed }.sortedWith(prescriptionOrder(3)),
+                ordonnance = updated.filter { it.confirmed }.sortedWith(prescriptionOrder(2)),
+                ordonnanceEnAttente = updated.filter { !it.confirmed }.sortedWith(prescriptionOrder(3)),
             )
         )
     }
