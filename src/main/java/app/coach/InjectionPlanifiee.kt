@@ -11,3 +11,6 @@ data class InjectionPlanifiee(
     val site: String,
     val monteeDeDose: Boolean,
 )
+
+/** The same type, under the name the coach chat gives it. */
+typealias PlannedInjection = InjectionPlanifiee

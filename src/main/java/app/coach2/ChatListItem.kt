@@ -42,7 +42,7 @@ class ChatListItem(
                         CircleShape,
                     )
                     .clickable(
-                        enabled = !state.enEcriture,
+                        enabled = !state.sending,
                         onClick = remember(onSuggestion, index) { { onSuggestion(suggestion) } },
                     )
                     .padding(horizontal = 12.dp, vertical = 6.dp),

@@ -1,7 +1,14 @@
 package app.coach2
 
 import app.coach.PlannedInjection
+import com.zalvevex.deboh.model.PeseeDto
 import com.zalvevex.deboh.model.ProfilDto
+
+/** An effect felt today, as "label (level)". */
+typealias Symptom = String
+
+/** A weigh-in. */
+typealias WeightEntry = PeseeDto
 
 /**
  * Immutable snapshot of the dashboard data the coach uses in its messages.

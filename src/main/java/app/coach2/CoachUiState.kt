@@ -8,7 +8,7 @@ import com.zalvevex.deboh.ui.coach.ChatMessage
  */
 data class CoachUiState(
     val messages: List<ChatMessage>,
-    val saisie: String,
-    val enEcriture: Boolean,
+    val input: String,
+    val sending: Boolean,
     val chargement: Boolean,
 )

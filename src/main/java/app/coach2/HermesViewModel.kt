@@ -16,6 +16,10 @@ import com.zalvevex.deboh.ui.coach.ChatMessage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonArray
@@ -35,14 +39,14 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 class HermesViewModel(
-    private val store: SyncStore,
-    private val jobApi: CoachClient,
+    val store: SyncStore,
+    val jobApi: CoachClient,
 ) : ViewModel() {
     /**
      * The last flag starts true and is only cleared after the saved history has been read in init.
      */
-    private val state = MutableStateFlow(CoachUiState(emptyList(), "", false, true))
-    val uiState: StateFlow<CoachUiState> = state.asStateFlow()
+    val state = MutableStateFlow(CoachUiState(emptyList(), "", false, true))
+    val uiState: MutableStateFlow<CoachUiState> get() = state
 
     init {
         viewModelScope.launch {
@@ -59,6 +63,16 @@ class HermesViewModel(
                 }
                 ?: emptyList()
             state.value = CoachUiState(history, "", false, false)
+        }
+        // A chat pulled afterwards (container.refreshChat, on a chat push) replaces the list shown,
+        // unless a reply is still awaited.
+        viewModelScope.launch {
+            store.data.map { it["hermes-chat"] }.distinctUntilChanged().drop(1).collect { raw ->
+                val history = raw?.let {
+                    runCatching { SyncStore.logger.decodeFromJsonElement(ListSerializer(ChatMessage.serializer()), it) }.getOrNull()
+                }
+                if (history != null && !state.value.sending) state.update { it.copy(messages = history) }
+            }
         }
     }
 
@@ -115,30 +129,30 @@ class HermesViewModel(
         val nextStep = InjectionScheduler.nextDoseStep(profile)
         val nextTier = nextStep?.let { Pair(it.dose, it.start) }
 
-        // lostFr formats with a dot under Locale.ROOT, then swaps it for a comma, so 4.3 becomes
+        // perdu formats with a dot under Locale.ROOT, then swaps it for a comma, so 4.3 becomes
         // "4,3".
         return CoachContext(
-            profile = profile,
-            profil = profil,
-            coachWeek = week,
-            treatment = currentTreatment,
-            protocolName = protocolName,
-            nextTier = nextTier,
-            lost = lost,
-            lostFr = String.format(Locale.ROOT, "%.1f", lost).replace('.', ','),
-            nextInjection = try {
-                // If planning fails, nextInjection is null rather than aborting the whole context.
-                InjectionScheduler.planInjections(profile, weeks = 1, offsetWeeks = 0).firstOrNull()
+            profil = profile,
+            prenom = profil,
+            semaine = week,
+            dose = currentTreatment,
+            protoNom = protocolName,
+            palier = nextTier,
+            perduNum = lost,
+            perdu = String.format(Locale.ROOT, "%.1f", lost).replace('.', ','),
+            prochaineInj = try {
+                // If planning fails, prochaineInj is null rather than aborting the whole context.
+                InjectionScheduler.planInjections(profile, n = 1, siteIndexOffset = 0).firstOrNull()
             } catch (e: Exception) {
                 null
             },
-            kcalTarget = InjectionScheduler.computeCalorieTarget(profile),
-            protTarget = InjectionScheduler.computeProteinTarget(profile),
-            glasses = readCounter("hermes-eau", today),
-            protToday = readCounter("hermes-prot", today),
-            kcalToday = readCounter("hermes-kcal", today),
-            sessionsWeek = sport,
-            effets = effets,
+            kcalCible = InjectionScheduler.computeCalorieTarget(profile),
+            protCible = InjectionScheduler.computeProteinTarget(profile),
+            verres = readCounter("hermes-eau", today),
+            proteinesG = readCounter("hermes-prot", today),
+            kcalJour = readCounter("hermes-kcal", today),
+            seancesSemaine = sport,
+            effetsAujourdhui = effets,
             pesees = store.data.value["hermes-pesees"]?.let {
                 try {
                     SyncStore.logger.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it)
@@ -155,11 +169,6 @@ class HermesViewModel(
         store.write("hermes-chat", SyncStore.logger.encodeToJsonElement(ListSerializer(ChatMessage.serializer()), trimmed))
     }
 
-    /**
-     * Truncating to whole seconds keeps any fractional seconds out of the ISO-8601 string.
-     */
-    private fun currentTimestamp(): String = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
-
     private fun readCounter(key: String, day: String): Int {
         val counter = store.data.value[key]
             ?.let {
@@ -171,5 +180,17 @@ class HermesViewModel(
             }
         // A counter saved for another day reads as 0. toInt drops any fractional part.
         return counter?.takeIf { it.day == day }?.value?.toInt() ?: 0
+    }
+
+    /** The forms the chat's helpers and the bridge call. */
+    companion object {
+        fun buildState(viewModel: HermesViewModel): CoachContext = viewModel.buildState()
+
+        suspend fun sendChat(viewModel: HermesViewModel, items: List<ChatMessage>) = viewModel.sendChat(items)
+
+        /**
+         * Truncating to whole seconds keeps any fractional seconds out of the ISO-8601 string.
+         */
+        fun currentTimestamp(): String = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
     }
 }

@@ -41,9 +41,10 @@ suspend fun loadHistory(viewModel: HermesViewModel) {
                         append(", avec −${coachContext.perdu} kg depuis le début")
                     }
                     append(". ")
-                    // The milestone sentence appears only when palier is set.
+                    // The milestone sentence appears only when palier is set; a step from a
+                    // prescription has no protocol week (0), so none is named.
                     coachContext.palier?.let { t ->
-                        append("Votre palier ${t.first} approche (semaine ${t.second}). ")
+                        append(if (t.second > 0) "Votre palier ${t.first} approche (semaine ${t.second}). " else "Votre palier ${t.first} approche. ")
                     }
                     append("Comment puis-je vous aider aujourd'hui ?")
                 },

@@ -27,4 +27,9 @@ class AppContainer(application: Application) {
     suspend fun registerPushToken(token: String) {
         client.sendFcmToken(token)
     }
+
+    /** A chat push while the app is in front: the chat history (hermes-chat) is pulled again, so an open chat shows it. */
+    suspend fun refreshChat(notificationId: String) {
+        store.pull()
+    }
 }
