@@ -14,7 +14,7 @@ class MarkNotificationReadCoroutine(
         // The POST runs on the IO dispatcher, so the caller's thread is not blocked while it
         // waits.
         withContext(Dispatchers.IO) {
-            app.auth.PostToPath(path, null)
+            app.auth.PostToPath(path, api)
         }
     }
 }

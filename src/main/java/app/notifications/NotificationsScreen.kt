@@ -49,7 +49,7 @@ fun NotificationsContent(
     onOuvrirRoute: (String) -> Unit,
     onFermer: () -> Unit
 ) {
-    BackHandler(enabled = false, onBack = onFermer)
+    BackHandler(enabled = true, onBack = onFermer)
 
     // Created once here so the same scroll position is shared by the list and the scroll effect.
     val listState = rememberLazyListState()

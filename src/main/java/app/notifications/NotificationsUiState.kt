@@ -10,4 +10,7 @@ data class NotificationsUiState(
     val nonLues: Int = 0,
     val chargement: Boolean = false,
     val horsLigne: Boolean = false
-)
+) {
+    /** The same flag, under the name the list builder reads. */
+    val offline: Boolean get() = horsLigne
+}

@@ -26,7 +26,7 @@ class NotificationsViewModel(
             state.update { current ->
                 if (liste == null) {
                     // Pas de réponse : on garde la liste actuelle.
-                    current.copy(loading = true)
+                    current.copy(chargement = false, horsLigne = true)
                 } else {
                     // A successful fetch replaces the whole state, which clears loading and takes
                     // the unread count from the server rather than the local tally.

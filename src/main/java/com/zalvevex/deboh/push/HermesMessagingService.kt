@@ -68,7 +68,7 @@ class HermesMessagingService : FirebaseMessagingService() {
         channel.description = "Injections, hydratation, séances de sport et menus générés."
         // Creating a channel that already exists has no effect, so this runs on every push. It
         // does not undo importance changes the user made.
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
 
         val openAppIntent = Intent(this, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
