@@ -3,6 +3,7 @@ package app.core
 import android.app.Application
 import android.content.Context
 import app.auth.CoachClient
+import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
 
 /** The app's shared objects, created once by DebohApplication. */
@@ -22,6 +23,9 @@ class AppContainer(application: Application) {
 
     /** The synced data. */
     val store = SyncStore(client)
+
+    /** The progress photos, kept on the device (one list for every screen). */
+    val photosStore = PhotoStorage(application)
 
     /** Gives the server the device's push token. */
     suspend fun registerPushToken(token: String) {

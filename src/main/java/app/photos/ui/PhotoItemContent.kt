@@ -21,8 +21,8 @@ internal fun PhotoItemContent(
         val progression = photos[index]
         val bitmap = state.images[progression.id]
         val canCompare = state.photos.size >= 2
-        val isSelectedLeft = progression.id == state.gauche
-        val isSelectedRight = progression.id == state.droite
+        val isSelectedLeft = progression.id == state.left
+        val isSelectedRight = progression.id == state.right
 
         // Stable callbacks: each lambda is remembered for as long as its keys
         // (the callback and/or the progression) stay the same.

@@ -14,7 +14,7 @@ data class PhotosUiState(
     val occupe: Boolean,
     val images: Map<String, Bitmap>,
     /** Photo actuellement placée à gauche du comparateur (id), null si vide. */
-    val gauche: String?,
+    val left: String?,
     /** Photo actuellement placée à droite du comparateur (id), null si vide. */
-    val droite: String?,
+    val right: String?,
 )

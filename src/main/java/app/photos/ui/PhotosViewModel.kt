@@ -29,6 +29,9 @@ class PhotosViewModel(
     private val _state = MutableStateFlow(PhotosUiState(emptyList(), chargement = true, occupe = false, emptyMap(), null, null))
     val uiState: StateFlow<PhotosUiState> = _state.asStateFlow()
 
+    /** The same flow, written by the comparator's left/right choice (bridge kinds 4/5). */
+    val state: MutableStateFlow<PhotosUiState> get() = _state
+
     init {
         refresh()
     }
@@ -43,8 +46,8 @@ class PhotosViewModel(
                 state.copy(
                     photos = historique,
                     chargement = false,
-                    gauche = state.gauche?.takeIf { id -> historique.any { it.id == id } } ?: historique.firstOrNull()?.id,
-                    droite = state.droite?.takeIf { id -> historique.any { it.id == id } } ?: historique.lastOrNull()?.id,
+                    left = state.left?.takeIf { id -> historique.any { it.id == id } } ?: historique.firstOrNull()?.id,
+                    right = state.right?.takeIf { id -> historique.any { it.id == id } } ?: historique.lastOrNull()?.id,
                 )
             }
             // Charge en arrière-plan les miniatures qui ne sont pas encore en mémoire.
@@ -86,7 +89,7 @@ class PhotosViewModel(
             // Clearing both slots makes the following refresh fall back to the first and last
             // photos instead of keeping the previous pair. Dropping the bitmap means a reused id
             // is read again.
-            _state.update { it.copy(images = it.images - id, gauche = null, droite = null) }
+            _state.update { it.copy(images = it.images - id, left = null, right = null) }
             refresh()
         }
     }
