@@ -1,6 +1,6 @@
 // A small working replacement of the app's server, on this machine (127.0.0.1), for the launcher,
 // the tests and CI: accounts with a session cookie, per-account sync data, notifications, calories,
-// the Hermès link, recent activity and the coach's jobs. The photo analysis, the menu, the sport
+// the Hermès link, recent activity, the coach's jobs and the check-in PDF. The photo analysis, the menu, the sport
 // programme and the chat replies are a plain stand-in computed from the request: no AI behind them.
 // Everything is kept in memory. Run it alone: StubServer.main([port]); README says how.
 package stubs
@@ -58,7 +58,7 @@ class StubServer(private val port: Int = 0) {
         var announced = false
     }
 
-    private class Reply(val code: Int, val body: JsonElement, val cookie: String? = null)
+    private class Reply(val code: Int, val body: JsonElement, val cookie: String? = null, val bytes: ByteArray? = null, val type: String = "application/json; charset=utf-8")
 
     private val accounts = HashMap<String, Account>()
     private val sessions = HashMap<String, String>()
@@ -91,8 +91,8 @@ class StubServer(private val port: Int = 0) {
         } catch (e: Exception) {
             Reply(400, error("Requête invalide."))
         }
-        val bytes = reply.body.toString().toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = reply.bytes ?: reply.body.toString().toByteArray()
+        ex.responseHeaders.add("Content-Type", reply.type)
         reply.cookie?.let { ex.responseHeaders.add("Set-Cookie", it) }
         ex.sendResponseHeaders(reply.code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
@@ -216,6 +216,7 @@ class StubServer(private val port: Int = 0) {
                 a.hermesLabel = null
                 return ok()
             }
+            "GET api/bilan/pdf" -> return Reply(200, JsonNull, bytes = bilanPdf(a), type = "application/pdf")
             "GET api/hermes/photo/derniere" -> {
                 val job = jobs.values.filter { it.email == email && it.kind == "photo" }.maxByOrNull { it.id }
                     ?: return Reply(404, error("Aucune photo."))
@@ -411,6 +412,47 @@ class StubServer(private val port: Int = 0) {
         val message = req["message"]?.jsonPrimitive?.contentOrNull.orEmpty()
         put("reply", "Merci ${a.prenom}, c'est noté : « $message ». Continuez ainsi et notez vos repas de la journée.")
         put("actions", buildJsonArray {})
+    }
+
+    /** The check-in as a one-page PDF: the latest weigh-ins, injections and effects of the synced data. */
+    private fun bilanPdf(a: Account): ByteArray {
+        val lines = mutableListOf("Bilan de suivi - ${a.prenom}", "Généré le ${LocalDate.now()}", "", "Pesées")
+        (a.data["hermes-pesees"] as? JsonArray).orEmpty().takeLast(12).forEach {
+            lines += "  ${it.jsonObject.str("date")} : ${it.jsonObject.str("poids")} kg"
+        }
+        lines += listOf("", "Injections")
+        (a.data["hermes-injections-faites"] as? JsonArray).orEmpty().takeLast(8).forEach { lines += "  ${it.jsonPrimitive.content}" }
+        lines += listOf("", "Effets ressentis")
+        (a.data["hermes-effets"] as? JsonObject).orEmpty().entries.toList().takeLast(8).forEach { (date, effets) ->
+            val felt = effets.jsonObject.filter { (it.value.jsonPrimitive.doubleOrNull ?: 0.0) > 0 }
+            if (felt.isNotEmpty()) lines += "  $date : " + felt.entries.joinToString(", ") { "${it.key} (${it.value.jsonPrimitive.content})" }
+        }
+        val text = StringBuilder("BT /F1 11 Tf 50 800 Td 16 TL")
+        lines.forEach { line ->
+            val escaped = line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+            text.append(" ($escaped) Tj T*")
+        }
+        text.append(" ET")
+        val content = text.toString().toByteArray(Charsets.ISO_8859_1)
+        val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>".toByteArray(),
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>".toByteArray(),
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>".toByteArray(),
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>".toByteArray(),
+            "<< /Length ${content.size} >>\nstream\n".toByteArray() + content + "\nendstream".toByteArray(),
+        )
+        val out = java.io.ByteArrayOutputStream()
+        out.write("%PDF-1.4\n".toByteArray())
+        val offsets = objects.mapIndexed { i, body ->
+            val at = out.size()
+            out.write("${i + 1} 0 obj\n".toByteArray()); out.write(body); out.write("\nendobj\n".toByteArray())
+            at
+        }
+        val xref = out.size()
+        out.write("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n".toByteArray())
+        offsets.forEach { out.write("%010d 00000 n \n".format(it).toByteArray()) }
+        out.write("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%EOF\n".toByteArray())
+        return out.toByteArray()
     }
 
     private fun notify(a: Account, type: String, title: String, body: String, url: String?) {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.auth.CoachClient
 import app.photos.progression.PhotoStorage
+import app.repositories.BilanRepository
 import app.sync.SyncStore
 
 /** The app's shared objects, created once by DebohApplication. */
@@ -26,6 +27,9 @@ class AppContainer(application: Application) {
 
     /** The progress photos, kept on the device (one list for every screen). */
     val photosStore = PhotoStorage(application)
+
+    /** The check-in PDF (read through the name Repositories). */
+    val bilanRepository = BilanRepository(client)
 
     /** Gives the server the device's push token. */
     suspend fun registerPushToken(token: String) {
