@@ -1,7 +1,9 @@
 package app.recap
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlin.coroutines.Continuation
 
 internal class ActivityLevelSaver(
     private val viewModel: CalorieViewModel,
@@ -18,3 +20,10 @@ internal class ActivityLevelSaver(
         viewModel.loadRecap()
     }
 }
+
+/** The form the activity-level action launches: (view model, factor, continuation), run by launch. */
+internal fun ActivityLevelSaver(
+    viewModel: CalorieViewModel,
+    value: Double,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = { ActivityLevelSaver(viewModel, value)() }

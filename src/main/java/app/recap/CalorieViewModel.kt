@@ -3,7 +3,9 @@ package app.recap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.ApiClient
+import app.auth.fetchCalories
 import app.sync.SyncStore
+import com.zalvevex.deboh.model.CompteurJourDto
 import com.zalvevex.deboh.model.ProfilDto
 import com.zalvevex.deboh.network.RecapCaloriesDto
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +14,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonPrimitive
+import java.time.LocalDate
 import kotlin.math.roundToInt
 
 /**
@@ -26,7 +29,12 @@ data class CaloriesUiState(
     val activity: String = "1.375",
     val recap: RecapCaloriesDto? = null,
     val recapFailed: Boolean = false,
+    /** Water drunk today, from the glasses counted in hermes-eau (250 ml each). */
+    val waterMl: Int = 0,
 )
+
+/** The recap screen's state, as the macro card reads it. */
+typealias RecapUiState = CaloriesUiState
 
 class CalorieViewModel(
     val store: SyncStore,
@@ -35,6 +43,8 @@ class CalorieViewModel(
 
     private val _uiState = kotlinx.coroutines.flow.MutableStateFlow(CaloriesUiState())
     val stateFlow = _uiState.asStateFlow()
+    /** The same state, writable by the activity-level action. */
+    val uiState: kotlinx.coroutines.flow.MutableStateFlow<CaloriesUiState> get() = _uiState
 
     init {
         // The profile is read only after pull() finishes, so the fields reflect the store's data
@@ -70,6 +80,8 @@ class CalorieViewModel(
                         }
                         .orEmpty(),
                     activity = if (activity != null && WeightRange.values.contains(activity)) activity.toString() else "1.375",
+                    waterMl = store.read("hermes-eau") { SyncStore.json.decodeFromJsonElement(CompteurJourDto.serializer(), it) }
+                        ?.takeIf { it.day == LocalDate.now().toString() }?.let { (it.value * 250).roundToInt() } ?: 0,
                 )
             }
         }

@@ -13,4 +13,10 @@ public data class Macro(
     public final val couleur: Color,
     public final val note: String
 ) {
+    // The same values under the names the macro card reads
+    val label: String get() = nom
+    val amount: Int get() = valeur
+    val percent: Int get() = pct
+    val color: Color get() = couleur
+    val badge: String get() = note
 }
