@@ -1,7 +1,7 @@
 package analyse
 
 import app.auth.ApiResult
-import app.coach.protocolsByKey
+import app.coach.ProtocolCatalog.protocolsByKey
 import app.sync.SyncStore
 import com.zalvevex.deboh.model.ProfilDto
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ internal suspend fun analysePhoto(block: suspend () -> String?, viewModel: Analy
         val payload = buildJsonObject {
             put("image", dataUrl)
             // An unknown or absent treatment key falls back to the "wegovy" protocol.
-            put("traitement", (protocolsByKey[profile.traitement] ?: protocolsByKey.getValue("wegovy")).name)
+            put("traitement", (protocolsByKey[profile.treatment] ?: protocolsByKey.getValue("wegovy")).name)
         }.toString()
         // Waits up to 270 000 ms, that is 4.5 minutes, for the job.
         when (val result = viewModel.jobApi.pollJob("api/hermes/photo/start", payload, 270_000L)) {
@@ -53,7 +53,7 @@ internal suspend fun analysePhoto(block: suspend () -> String?, viewModel: Analy
                 // The returned id is stored as the last seen photo; nothing is stored when it is
                 // absent.
                 photos?.get("id")?.jsonPrimitive?.contentOrNull?.let { lastId ->
-                    viewModel.preferences.value.edit().putString("photo-vue", lastId).apply()
+                    viewModel.preferences.edit().putString("photo-vue", lastId).apply()
                 }
             }
         }

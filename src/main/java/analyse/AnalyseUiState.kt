@@ -15,4 +15,14 @@ data class AnalyseUiState(
     val ajoute: Boolean = false,
     /** Étape animée de la progression pendant l'analyse. */
     val etape: Int = 0,
-)
+) {
+    /** A fresh state for a photo being analysed, as the photo and example actions build it. */
+    constructor(mode: AnalysisMode, selectedUri: Uri? = null, selectedRes: Int? = null) :
+        this(phase = mode, photoUri = selectedUri, photoExemple = selectedRes)
+
+    /** The same flag under the name the screen reads. */
+    val enregistre: Boolean get() = ajoute
+}
+
+/** The same state under the name the screen reads. */
+typealias UiEtatAnalyse = AnalyseUiState

@@ -190,6 +190,8 @@ fun AnalysePanier(
                                 Text(stringResource(R.string.analyse_reinitialiser))
                             }
                         }
+                        // A failed analysis leaves its message under the buttons until the next photo.
+                        state.erreur?.let { Text(it, color = TextSecondary, style = BodyStyle) }
                     }
                 }
             }
@@ -198,7 +200,7 @@ fun AnalysePanier(
         // during analysis, the tips are shown instead.
         if (state.phase == PhaseAnalyse.RESULTAT && state.resultat != null) {
             AffScore(state.resultat)
-            FilActions(state.resultat, state.enregistre, state.erreur, onAjouterAuJournal)
+            FilActions(state.resultat, state.enregistre, state.erreurAjout, onAjouterAuJournal)
         } else TexteIndications()
     }
 }

@@ -21,22 +21,22 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlin.math.roundToInt
 
 class AnalysisViewModel(
-    private val context: Context,
-    private val store: SyncStore,
+    val context: Context,
+    val store: SyncStore,
     val jobApi: CoachClient,
     val caloriesApi: ApiClient,
 ) : ViewModel() {
     private val mutableState = MutableStateFlow(AnalyseUiState())
     private var pollingJob: Job? = null
-    private val preferences: SharedPreferences by lazy {
+    val preferences: SharedPreferences by lazy {
         context.createPreferences()
     }
 
-    val uiState = mutableState.asStateFlow()
+    val uiState = mutableState
 
     init {
         viewModelScope.launch {
-            mutableState.uiState(this@AnalysisViewModel)
+            awaitPhase(this@AnalysisViewModel)
         }
         // suit la derniere analyse photo : affiche l'etat d'analyse tant qu'elle est en
         // cours (nouvelle lecture toutes les 3 s), puis son resultat une seule fois.
@@ -67,7 +67,7 @@ class AnalysisViewModel(
                         preferences.edit().putString("photo-vue", idPhoto).apply()
                         mutableState.value = AnalyseUiState(
                             phase = AnalysisMode.RESULTAT,
-                            analysis = analysisJson.parseAnalysis(
+                            resultat = analysisJson.parseAnalysis(
                                 resultat?.get("reply")?.jsonPrimitive?.contentOrNull ?: ""
                             ),
                         )
@@ -91,14 +91,14 @@ class AnalysisViewModel(
     }
 
     // suivi de l'analyse d'une photo
-    fun start(photo: (Any?) -> Any?) {
+    fun start(photo: suspend () -> String?) {
         pollingJob = viewModelScope.launch {
-            mutableState.pollUiState()
+            pollUiState(this@AnalysisViewModel)
         }
 
         viewModelScope.launch {
             try {
-                analysePhoto(photo)
+                analysePhoto(photo, this@AnalysisViewModel)
             } catch (e: kotlinx.coroutines.CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -110,7 +110,7 @@ class AnalysisViewModel(
 
     // facteur de sous-echantillonnage (puissance de 2) pour decoder la photo
     // a environ 1024 px au plus par cote
-    private fun computeSampleSize(reelW: Int, reelH: Int): Int {
+    fun computeSampleSize(reelW: Int, reelH: Int): Int {
         var sample = 1
         if (reelW > DECODE_MAX_PX || reelH > DECODE_MAX_PX) {
             val demiW = reelW / 2
@@ -129,11 +129,27 @@ class AnalysisViewModel(
         private const val DECODE_MAX_PX = 1024
     }
 
-    private fun showError(message: String) {
+    fun showError(message: String) {
         // Polling is cancelled first so that it cannot replace this error state with a later
         // update.
         pollingJob?.cancel()
         mutableState.value = AnalyseUiState(phase = AnalysisMode.ATTENTE, erreur = message)
+    }
+
+    /** The job that advances the waiting steps of the analysis under way. */
+    val analysisJob: Job? get() = pollingJob
+
+    fun parseResult(reply: String, analysis: JsonObject): MealResult = analysis.parseAnalysis(reply)
+
+    /** Back to waiting for a photo, once a result has been seen. */
+    fun reinitialiser() {
+        mutableState.value = AnalyseUiState()
+    }
+
+    /** Adds the analysed meal to the day's journal. */
+    fun ajouterAuJournal() {
+        val resultat = uiState.value.resultat ?: return
+        viewModelScope.launch { saveMeal(this@AnalysisViewModel, resultat) }
     }
 
     private fun JsonObject.parseAnalysis(reply: String): MealResult {
@@ -161,3 +177,9 @@ class AnalysisViewModel(
         return get(key)?.jsonPrimitive?.content?.toDoubleOrNull()?.roundToInt() ?: 0
     }
 }
+
+/** The view model under the name its coroutines and the actions use. */
+typealias AnalyseViewModel = AnalysisViewModel
+
+/** The analysis screen's own preferences (the last photo result seen, "photo-vue"). */
+fun Context.createPreferences(): SharedPreferences = getSharedPreferences("analyse", Context.MODE_PRIVATE)

@@ -11,3 +11,11 @@ internal suspend fun pollUiState(viewModel: AnalyseViewModel) {
         delay(8000)
     }
 }
+
+/** The steps shown while a photo is analysed, one more every 8 s. */
+val ETAPES_ANALYSE: List<String> = listOf(
+    "Lecture de la photo",
+    "Reconnaissance des aliments",
+    "Estimation des portions",
+    "Calcul des calories et des macronutriments",
+)
