@@ -8,9 +8,18 @@ data class SportUiState(
     // The workout programme.
     val programme: List<Seance>,
     val personnalise: Boolean,
-    // Completed sessions.
-    val seancesFaites: List<Seance>,
+    // Ids of the sessions done this week.
+    val seancesFaites: List<String>,
     // True while the coach generates a programme.
     val generation: Boolean,
     val erreur: String?,
-)
+) {
+    // The same values under the names the screens read
+    val personalised: Boolean get() = personnalise
+    val completedSessions: List<String> get() = seancesFaites
+    val generating: Boolean get() = generation
+    val error: String? get() = erreur
+}
+
+/** A session of the programme. */
+typealias Seance = com.zalvevex.deboh.data.Seance

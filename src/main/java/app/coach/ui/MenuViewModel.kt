@@ -13,6 +13,7 @@ import com.zalvevex.deboh.data.JourMenu
 import com.zalvevex.deboh.model.ProfilDto
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -39,7 +40,7 @@ class MenuViewModel(private val store: SyncStore, private val jobApi: CoachClien
             message = null,
         )
     )
-    val uiState = menuState.asStateFlow()
+    val uiState = menuState
 
     init {
         viewModelScope.launch {
@@ -50,6 +51,8 @@ class MenuViewModel(private val store: SyncStore, private val jobApi: CoachClien
     }
 
     fun generateMenu() {
+        // Generation runs from here until a result or a failure, and a new try clears the last error.
+        menuState.update { it.copy(generation = true, message = null) }
         viewModelScope.launch {
             val profil = readProfil()
             val params = buildJsonObject {

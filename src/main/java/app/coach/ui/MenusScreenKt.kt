@@ -18,8 +18,11 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,7 +38,11 @@ import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.ui.FormComponents
 import com.zalvevex.deboh.R
+import com.zalvevex.deboh.data.JourMenu
 import com.zalvevex.deboh.data.Repas
+import app.bilan.RepasCard
+import app.bilan.WeekMenusCard
+import app.ui.DebohContentLambda
 
 val SurfaceBorder   = Color(0xFF2C4F3D)
 val ErrorRed        = Color(0xFFFFFBEB)
@@ -258,3 +265,28 @@ fun RepasItem(repas: Repas) {
         RepasItemContent(repas, ouvert)
     }
 }
+
+// Other names of the menu pieces: the generate button's content and the day's badges
+// (DebohContentLambda cases 2 and 3), the week card and the meal card (app/bilan/ScreenContent.kt).
+
+/** The header's actions, as on the sport screen: back to the standard week, and generate. */
+@Composable
+fun MenusHeaderContent(state: MenusUiState, onRevenirAuType: () -> Unit, onGenerer: () -> Unit) {
+    OutlinedButton(onClick = onRevenirAuType) {
+        Text(text = "Changer de type")
+    }
+    // Disabled while a menu is being generated, so a second request cannot start.
+    Button(onClick = onGenerer, enabled = !state.generation) {
+        DebohContentLambda(2, state)(this)
+    }
+}
+
+@Composable
+fun JourMenuContent(jour: JourMenu) = DebohContentLambda(3, jour)(null)
+
+@Composable
+fun MenusFooterContent(state: MenusUiState, onChoisirJour: (String) -> Unit) =
+    WeekMenusCard(state) { onChoisirJour(it.jour) }
+
+@Composable
+fun RepasItemContent(repas: Repas, ouvert: MutableState<Boolean>) = RepasCard(repas, ouvert)

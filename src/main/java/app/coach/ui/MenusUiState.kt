@@ -1,12 +1,27 @@
 package app.coach.ui
 
 data class MenusUiState(
-    val loading: kotlin.Boolean,
+    val chargement: kotlin.Boolean,
     val menu: kotlin.collections.List<com.zalvevex.deboh.data.JourMenu>,
     val personnalise: kotlin.Boolean,
     val jour: kotlin.String,
     val cibleKcal: kotlin.Int,
     val cibleProt: kotlin.Int,
     val generation: kotlin.Boolean,
-    val erreur: kotlin.String?
-)
+    val message: kotlin.String?
+) {
+    // The same values under the names the screens read
+    val loading: Boolean get() = chargement
+    val erreur: String? get() = message
+    val days: List<com.zalvevex.deboh.data.JourMenu> get() = menu
+    val selectedDay: String get() = jour
+
+    /** This week's Monday and Sunday, "d MMMM" in French. */
+    val periodStart: String get() = weekDay(java.time.DayOfWeek.MONDAY)
+    val periodEnd: String get() = weekDay(java.time.DayOfWeek.SUNDAY)
+
+    private fun weekDay(day: java.time.DayOfWeek): String =
+        java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY))
+            .with(java.time.temporal.TemporalAdjusters.nextOrSame(day))
+            .format(java.time.format.DateTimeFormatter.ofPattern("d MMMM", java.util.Locale.FRENCH))
+}

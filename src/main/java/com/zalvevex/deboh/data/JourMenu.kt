@@ -9,4 +9,9 @@ data class JourMenu(
     val totalKcal: Int = 0,
     val totalProt: Int = 0,
     val repas: List<Repas> = emptyList(),
-)
+) {
+    // The same values under the names the week card reads
+    val day: String get() = jour
+    val calories: Int get() = totalKcal
+    val protein: Int get() = totalProt
+}

@@ -13,4 +13,7 @@ data class Repas @JvmOverloads constructor(
     @SerialName("image") val imageKey: String? = null,
     val tags: List<String> = emptyList(),
     @SerialName("recette") val recipe: Recette? = null,
-)
+) {
+    /** The tags, as the tag chips read them. */
+    val ingredients: List<String> get() = tags
+}
