@@ -39,6 +39,7 @@ import app.ui.theme.AppTextStyles
 import app.ui.FormComponents
 import com.zalvevex.deboh.R
 import com.zalvevex.deboh.data.JourMenu
+import com.zalvevex.deboh.data.Recette
 import com.zalvevex.deboh.data.Repas
 import app.bilan.RepasCard
 import app.bilan.WeekMenusCard
@@ -266,8 +267,9 @@ fun RepasItem(repas: Repas) {
     }
 }
 
-// Other names of the menu pieces: the generate button's content and the day's badges
-// (DebohContentLambda cases 2 and 3), the week card and the meal card (app/bilan/ScreenContent.kt).
+// Other names of the menu pieces: the generate button's content, the day's badges, a meal's tags
+// and its recipe (DebohContentLambda cases 2 to 5), the week card and the meal card
+// (app/bilan/ScreenContent.kt).
 
 /** The header's actions, as on the sport screen: back to the standard week, and generate. */
 @Composable
@@ -290,3 +292,9 @@ fun MenusFooterContent(state: MenusUiState, onChoisirJour: (String) -> Unit) =
 
 @Composable
 fun RepasItemContent(repas: Repas, ouvert: MutableState<Boolean>) = RepasCard(repas, ouvert)
+
+@Composable
+fun RepasTags(repas: Repas) = DebohContentLambda(4, repas)(null)
+
+@Composable
+fun RecetteDetails(recette: Recette) = DebohContentLambda(5, recette)(null)
