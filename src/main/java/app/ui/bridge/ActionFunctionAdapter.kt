@@ -30,7 +30,7 @@ import app.inscription.ProfileViewModel
 import app.notifications.NotificationsViewModel
 import app.photos.ui.PhotosViewModel
 import app.photos.ui.RemovePhotoCoroutine
-import app.profile.ProfilUiState
+import app.profile.ProfilForm
 import app.profile.TreatmentViewModel
 import app.recap.ActivityLevelSaver
 import app.recap.CalorieViewModel
@@ -300,7 +300,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         21 -> { val dp = (o1 as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + dp).coerceAtMost(200)); Unit }
         22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionStartTask(vm, o1 as String, null)); Unit }
         23 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionEndTask(vm, o1 as String, null)); Unit }
-        24 -> { (receiver as TreatmentViewModel).updateState(o1 as (ProfilUiState) -> ProfilUiState); Unit }
+        24 -> { (receiver as TreatmentViewModel).updateState(o1 as (ProfilForm) -> ProfilForm); Unit }
         // Accepts a weight strictly between 30 and 300; a decimal comma is read as a point.
         25 -> {
             val text = o1 as String
