@@ -56,7 +56,10 @@ object MediaType {
         Box(Modifier.fillMaxSize().testTag("root"), contentAlignment = Alignment.Center) {
             when (screen.value) {
                 null -> CircularProgressIndicator(color = AppColors.Primary)
-                Route.LOGIN, Route.INSCRIPTION -> Unit
+                Route.LOGIN -> Unit
+
+                Route.INSCRIPTION -> Unit
+
                 Route.HOME -> key(sessionCount.intValue) {
                     Home(container, deepLink, onLinkConsumed, deepMediaId, onMediaConsumed)
                 }
@@ -85,11 +88,40 @@ object MediaType {
                 }
             }
             Box(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 4.dp)) {
+                // Each section joins on its own line.
                 when (destination.value) {
-                    else -> Text(stringResource(destination.value.label), Modifier.padding(16.dp))
+                    Destination.DASHBOARD -> Placeholder(destination.value)
+
+                    Destination.TRAITEMENT -> Placeholder(destination.value)
+
+                    Destination.CALORIES -> Placeholder(destination.value)
+
+                    Destination.ANALYSE -> Placeholder(destination.value)
+
+                    Destination.MENUS -> Placeholder(destination.value)
+
+                    Destination.SPORT -> Placeholder(destination.value)
+
+                    Destination.COACH -> Placeholder(destination.value)
+
+                    Destination.PHOTOS -> Placeholder(destination.value)
+
+                    Destination.PROFIL -> Placeholder(destination.value)
+
                 }
             }
         }
+        // The weekly check-in, over the section.
+        if (showBilan.value) Unit
+
+        // The notifications panel, over everything.
+        if (menuVisible.value) Unit
+
+    }
+
+    @Composable
+    private fun Placeholder(section: Destination) {
+        Text(stringResource(section.label), Modifier.padding(16.dp))
     }
 
     @Composable
