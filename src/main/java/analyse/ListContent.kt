@@ -17,6 +17,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -59,8 +61,8 @@ class ListContent(val kind: Int, val items: List<*>) : @Composable () -> Unit {
                             ) {
                                 Text(
                                     (index + 1).toString(),
-                                    color = M0.v_2.c,
-                                    style = AppTextStyles.caption.copy(fontSize = 10.sp, fontWeight = s1.y_2.O),
+                                    color = Color.White,
+                                    style = AppTextStyles.caption.copy(fontSize = 10.sp, fontWeight = FontWeight.SemiBold),
                                 )
                             }
                             Text(item as String, color = AppColors.textSecondary, style = AppTextStyles.body)
@@ -159,7 +161,7 @@ class ListContent(val kind: Int, val items: List<*>) : @Composable () -> Unit {
                             Text(
                                 s,
                                 color = HealthScreens.colorLilac,
-                                style = AppTextStyles.body.copy(fontWeight = s1.y_2.O),
+                                style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                             )
                         }
                     }

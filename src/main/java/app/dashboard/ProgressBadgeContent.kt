@@ -25,12 +25,12 @@ class ProgressBadgeContent(val count: Int, val kind: Int) {
     @Composable
     fun FlowRowScope.invoke() {
         drawIconLabelCard(
-            resId = R.drawable.i_banana,
-            text = stringResource(R.string.previ8_661, count),
+            iconRes = R.drawable.i_banana,
+            label = stringResource(R.string.previ8_661, count),
         )
         drawIconLabelCard(
-            resId = R.drawable.i_water,
-            text = stringResource(R.string.previ8_659),
+            iconRes = R.drawable.i_water,
+            label = stringResource(R.string.previ8_659),
         )
     }
 }

@@ -33,6 +33,8 @@ import app.ui.theme.AppColors.infoBackground as InfoBackgroundColor
 import app.ui.theme.AppColors.infoText as InfoContentColor
 import app.ui.theme.AppColors.border as PendingConnectorColor
 import com.zalvevex.deboh.R
+import androidx.compose.foundation.Canvas
+import app.bilan.IndexedLabelFunction
 
 /**
  * Heading content of the injections screen.
@@ -209,7 +211,7 @@ class Heading(
                     Row(Modifier.padding(top = 12.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                         // The list gets a fixed 144dp by 173dp box, so the legend beside it keeps
                         // its place whatever the site count.
-                        ChoiceList(state.sites, Modifier.width(144.dp).height(173.dp))
+                        Canvas(Modifier.width(144.dp).height(173.dp)) { IndexedLabelFunction(1, state.sites)(this) }
                         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             Row {
                                 Text(

@@ -153,7 +153,7 @@ fun SeanceScreenContent(
             ),
             border = if (highlighted) BorderStroke(1.dp, AppColors.outline) else null
         ) {
-            ActionButtonLabel(highlighted = highlighted)
+            ActionButtonLabel(0, highlighted)(this)
         }
     }
 }
