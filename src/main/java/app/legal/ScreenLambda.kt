@@ -254,7 +254,7 @@ class ScreenLambda(
                             horizontalArrangement = Arrangement.spacedBy(24.dp),
                             verticalArrangement = Arrangement.spacedBy(4.dp),
                         ) {
-                            SummaryContent(state)
+                            SummaryContent(0, state)(this)
                         }
                     }
                 } else {

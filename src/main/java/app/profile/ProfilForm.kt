@@ -41,4 +41,18 @@ data class ProfilForm(
         /** Null goes back to the automatic dose. */
         fun DoseSelected(dose: String?): (ProfilForm) -> ProfilForm = { it.copy(doseOverride = dose) }
     }
+
+    /** The names the personal-data section reads (patientSection in app/legal/PrescriptionContent.kt, as PrescriptionForm). */
+    val name: String get() = prenom
+    val sex: String get() = sexe
+    val weight: String get() = taille
+    val notes: String get() = preferences
+    val attachment: String? get() = doseOverride
+
+    /** The reminders section's request (ToggleSection): reminders on, by mail too when [mail]; see TreatmentViewModel.scheduleReminders. */
+    data class ScheduleReminders(val mail: Boolean)
 }
+
+/** The personal-data section's copy, under the names above. */
+fun ProfilForm.copy(name: String = prenom, sex: String = sexe, weight: String = taille, notes: String = preferences): ProfilForm =
+    copy(prenom = name, sexe = sex, taille = weight, preferences = notes)

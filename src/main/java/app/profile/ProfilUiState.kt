@@ -25,6 +25,10 @@ data class ProfilUiState(
         kcalOverride = null,
         protOverride = null
     ),
+    /** Today's glasses of water (hermes-eau), whether hermes-profil is stored and whether its reminders are on; set by buildState. */
+    val verresEau: Int = 0,
+    val profilExistant: Boolean = false,
+    val rappelsActifs: Boolean = false,
     val sauvegarde: Boolean = false,
     val imc: String = "—",
     val perdus: String = "0,0",
@@ -63,4 +67,15 @@ data class ProfilUiState(
     val startDate: String get() = form.datePremiereInjection
     val injectionDay: Int? get() = form.jourInjection
     val selectedDose: String? get() = form.doseOverride
+
+    /** The summary chips' weight and litres of water (SummaryContent; 250 ml a glass). */
+    val poids: String get() = form.poidsActuel
+    val eau: String get() = (verresEau * 0.25).oneDecimal()
+
+    /** The names the prescription pieces read (app/legal/PrescriptionContent.kt, as PrescriptionSummary). */
+    val pendingLines: List<LignePrescription> get() = ordonnanceEnAttente
+    val lines: List<LignePrescription> get() = ordonnance
+    val total: Int get() = semaine
+    val status: String get() = doseAppliquee
+    val reference: String get() = palierTexte
 }

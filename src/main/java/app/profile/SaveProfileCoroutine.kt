@@ -39,7 +39,7 @@ internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
     doseStore.write("hermes-profil", JsonObject(onboardingMap))
 
     // Indicateur « enregistré » affiché pendant 2,2 s
-    stateFlow.update { it.copy(sauvegarde = true) }
+    stateFlow.update { buildState(it).copy(sauvegarde = true) }
     // The store write has already completed; this delay only holds the indicator.
     delay(2200)
     stateFlow.update { it.copy(sauvegarde = false) }

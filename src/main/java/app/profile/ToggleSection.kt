@@ -31,7 +31,7 @@ import app.ui.components.AppCard as CarteSection
 @Composable
 fun ToggleSection(
     alertsActive: Boolean,
-    onAction: (ProfilForm) -> Unit,
+    onAction: (ProfilForm.ScheduleReminders) -> Unit,
     mailEnabled: MutableState<Boolean>
 ) {
     CarteSection {
@@ -62,7 +62,7 @@ fun ToggleSection(
             Switch(
                 checked = mailEnabled.value,
                 onCheckedChange = { enabled -> mailEnabled.value = enabled },
-                colors = SwitchDefaults.i(Color.c, AppColors.accent)
+                colors = SwitchDefaults.colors(checkedThumbColor = Color.White, checkedTrackColor = AppColors.accent)
             )
         }
 

@@ -11,6 +11,7 @@ import app.core.DelegateAdapter
 import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
 import com.google.firebase.messaging.FirebaseMessaging
+import com.zalvevex.deboh.model.CompteurJourDto
 import com.zalvevex.deboh.model.LignePrescription
 import com.zalvevex.deboh.model.ProfilDto
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -143,9 +144,15 @@ class TreatmentViewModel(
             else -> "Palier maximal du protocole atteint"
         }
 
+        // Today's water counter (a counter of another day reads 0) and the stored profile.
+        val stored = store.data.value["hermes-profil"] as? JsonObject
+        val verres = store.read("hermes-eau") { SyncStore.json.decodeFromJsonElement(CompteurJourDto.serializer(), it) }
+            ?.takeIf { it.day == LocalDate.now().toString() }?.value?.toInt() ?: 0
+
         return current.copy(imc = imc, perdus = perdus, reste = reste,
             semainesRestantes = weeksRemaining, semaine = week, doseAuto = autoDose,
-            doseAppliquee = administered, palierTexte = tierText, origineDose = doseOrigin)
+            doseAppliquee = administered, palierTexte = tierText, origineDose = doseOrigin,
+            verresEau = verres, profilExistant = stored != null, rappelsActifs = stored?.get("rappels") != null)
     }
 
     /**
@@ -169,6 +176,13 @@ class TreatmentViewModel(
     suspend fun setLangue(code: String) {
         val profil = store.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
         store.write("hermes-profil", JsonObject(profil + ("langue" to JsonPrimitive(code))))
+    }
+
+    /** Turns the reminders on in the synced profile, under "rappels" (by e-mail too when asked), for the server to send them. */
+    suspend fun scheduleReminders(action: ProfilForm.ScheduleReminders) {
+        val profil = store.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+        store.write("hermes-profil", JsonObject(profil + ("rappels" to JsonObject(mapOf("mail" to JsonPrimitive(action.mail))))))
+        stateFlow.update { buildState(it) }
     }
 
     companion object {
