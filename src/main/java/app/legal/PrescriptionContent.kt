@@ -53,8 +53,9 @@ import prescription.ConfirmLineContent
 import app.ui.theme.AppColors.accent as EmphasisColor
 import app.ui.components.FormField
 import prescription.NotesPlaceholder
-import prescription.PrescriptionForm
-import prescription.PrescriptionSummary
+import app.profile.ProfilForm as PrescriptionForm
+import app.profile.ProfilUiState as PrescriptionSummary
+import app.profile.copy
 import app.ui.theme.AppColors.surface as ReviewButtonContainer
 import app.ui.theme.AppColors.warningText as ReviewButtonContent
 import app.ui.theme.AppColors.warningBackground as ReviewCardBackground

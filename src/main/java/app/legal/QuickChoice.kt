@@ -1,0 +1,4 @@
+package app.legal
+
+/** A quick-choice chip's value, handed back to onPick (quickChoiceChips). */
+typealias QuickChoice = String
