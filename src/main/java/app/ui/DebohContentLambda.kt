@@ -67,7 +67,7 @@ class DebohContentLambda(
                 val st = payload as MenusUiState
                 // The spacers here set only a width, so the gap appears only when the caller lays
                 // these items out in a row.
-                if (st.loading) {
+                if (st.generation) {
                     CircularProgressIndicator(Modifier.size(14.dp), AppColors.buttonContent, 2.dp)
                     Spacer(Modifier.width(8.dp))
                     Text(stringResource(R.string.generating), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
@@ -151,7 +151,7 @@ class DebohContentLambda(
             }
             else -> {
                 val st = payload as SportUiState
-                if (st.loading) {
+                if (st.generating) {
                     CircularProgressIndicator(Modifier.size(14.dp), AppColors.buttonContent, 2.dp)
                     Spacer(Modifier.width(8.dp))
                     Text(stringResource(R.string.bilan_btn_completed), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
