@@ -90,9 +90,9 @@ object MediaType {
             Box(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 4.dp)) {
                 // Each section joins on its own line.
                 when (destination.value) {
-                    Destination.DASHBOARD -> Placeholder(destination.value)
+                    Destination.DASHBOARD -> DashboardSection(container, destination)
 
-                    Destination.TRAITEMENT -> Placeholder(destination.value)
+                    Destination.TRAITEMENT -> TreatmentSection(container, destination)
 
                     Destination.CALORIES -> Placeholder(destination.value)
 

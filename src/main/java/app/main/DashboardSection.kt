@@ -1,0 +1,57 @@
+package app.main
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.core.AppContainer
+import app.dashboard.DashboardViewModel
+import app.dashboard.showDashboard
+import app.ui.Destination
+import app.ui.bridge.ActionFunctionAdapter
+import app.util.ContextHolder
+import app.util.TaskHolder
+
+/** The dashboard section: DashboardViewModel's figures, its actions through the bridge, and the shortcuts to other sections. */
+@Composable
+internal fun DashboardSection(container: AppContainer, destination: MutableState<Destination>) {
+    val store = container.store
+    val vm = viewModel(sectionOwner()) {
+        DashboardViewModel(store, ContextHolder(store), TaskHolder(store), container.client, container.photosStore, container.context)
+    }
+    val state by vm.uiState.collectAsState()
+    // On entering, the store is pulled so the figures are the server's, then rebuilt.
+    LaunchedEffect(vm) { store.pull(); vm.refresh() }
+    val verres = remember(vm) { ActionFunctionAdapter(vm, 17) }
+    val proteines = remember(vm) { ActionFunctionAdapter(vm, 21) }
+    val pesee = remember(vm) { ActionFunctionAdapter(vm, 25) }
+    val mesures = remember(vm) { ActionFunctionAdapter(vm, 29) }
+    showDashboard(
+        state,
+        onSetVerres = { verres(it) },
+        onAddProteines = { proteines(it) },
+        // The dialog gives a number, the bridge's weigh-in (kind 25) reads the text it checks.
+        onAjouterPesee = { pesee(it.toString()) },
+        onEnregistrerMesures = { mesures(it) },
+        onDiscuter = { destination.value = Destination.COACH },
+        // The steps permission (ActionBlock kind 0, Navigator.openSteps) is not in the build yet.
+        onDemanderSante = {},
+        onOuvrirActivite = vm::chargerActivite,
+        onFermerAlertes = vm::fermerAlertes,
+        onOuvrirPlanning = { destination.value = Destination.TRAITEMENT },
+    )
+}
+
+/** The section's own view models: fresh on each entry (and each session), cleared when it leaves. */
+@Composable
+private fun sectionOwner(): ViewModelStoreOwner {
+    val owner = remember { object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() } }
+    DisposableEffect(owner) { onDispose { owner.viewModelStore.clear() } }
+    return owner
+}

@@ -1,0 +1,54 @@
+package com.zalvevex.deboh
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import app.sync.SyncStore
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The dashboard as the app opens on it: a glass of water and a weigh-in from the screen. */
+class DashboardScreenTest : AppTest() {
+
+    private val today = LocalDate.now()
+
+    /** The account's data as the server holds it. */
+    private fun serverData() = runBlocking { SyncStore(app.container.client).apply { pull() }.data.value }
+
+    @Test
+    fun aGlassReachesTheServerAndAWeighInOf500IsRefused() {
+        logIn()
+        runBlocking {
+            val store = app.container.store
+            store.write("hermes-profil", Json.parseToJsonElement("""{"poidsDepart":100,"poidsActuel":99,"objectif":80,
+                "traitement":"wegovy","datePremiereInjection":"${today.minusDays(10)}"}"""))
+            store.write("hermes-pesees", Json.parseToJsonElement("""[{"date":"${today.minusDays(7)}","poids":99}]"""))
+            store.saveCounter("hermes-eau", today.toString(), 6)
+        }
+        launch()
+        compose.waitUntil(5000) { compose.onAllNodesWithText("6").fetchSemanticsNodes().isNotEmpty() }
+        // The water card's plus comes before the protein card's.
+        compose.onAllNodesWithText("+")[0].performScrollTo().performClick()
+        compose.onNodeWithText("7").assertExists()
+        compose.waitUntil(5000) { serverData()["hermes-eau"]?.jsonObject?.get("v").toString() == "7.0" }
+
+        fun weighIn(kg: String) {
+            compose.onNodeWithText("Ajouter une pesée").performScrollTo().performClick()
+            compose.onNodeWithText("kg").performTextInput(kg)
+            compose.onNodeWithText("OK").performClick()
+            compose.waitForIdle()
+        }
+        weighIn("500")
+        assertEquals(1, (app.container.store.data.value["hermes-pesees"] as JsonArray).size)
+        weighIn("97,5")
+        compose.waitUntil(5000) { serverData()["hermes-profil"]!!.jsonObject["poidsActuel"].toString() == "97.5" }
+        assertEquals(2, (serverData()["hermes-pesees"] as JsonArray).size)
+    }
+}
