@@ -112,7 +112,7 @@ object MediaType {
             }
         }
         // The weekly check-in, over the section.
-        if (showBilan.value) Unit
+        if (showBilan.value) BilanSection(container, showBilan)
 
         // The notifications panel, over everything.
         if (menuVisible.value) Unit

@@ -1,0 +1,145 @@
+package app.main
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.bilan.BilanStateEmitter
+import app.bilan.BilanUiState
+import app.bilan.BilanViewModel
+import app.bilan.BilanViewModelFactory
+import app.bilan.PersistBilanSaisie
+import app.bilan.RecapBilan
+import app.bilan.SectionComposable
+import app.coach.ProtocolCatalog
+import app.core.AppContainer
+import app.dashboard.formatWeight
+import app.hermes.formatDate
+import app.hermes.niveauLabel
+import app.ui.bridge.ActionFunctionAdapter
+import app.ui.components.AppCard
+import app.ui.components.ErrorText
+import app.ui.components.PrimaryButton
+import app.ui.components.SegmentOption
+import app.ui.theme.AppColors
+import app.ui.theme.AppTextStyles
+import com.zalvevex.deboh.R
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/** The weekly check-in over the section: weight, injection done, today's side effects, then the recap. */
+@Composable
+internal fun BilanSection(container: AppContainer, showBilan: MutableState<Boolean>) {
+    val vm: BilanViewModel = viewModel(sectionOwner(), factory = BilanViewModelFactory(container.store, 0))
+    val state by vm.state.collectAsState()
+    LaunchedEffect(vm) { BilanStateEmitter(vm).emit() }
+    val saisiePoids = remember(vm) { ActionFunctionAdapter(1, vm, BilanViewModel::class.java, "setWeightInput", "setWeightInput(Ljava/lang/String;)V", 0, 10) }
+    val injection = remember(vm) { ActionFunctionAdapter(1, vm, BilanViewModel::class.java, "setInjection", "setInjection(Ljava/lang/String;)V", 0, 11) }
+    val aide = stringResource(R.string.dashboard_saisie_aide)
+    Column(
+        Modifier.fillMaxSize().background(AppColors.background).verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(R.string.summary_sa_semaine), Modifier.weight(1f), style = AppTextStyles.heading)
+            TextButton(onClick = { showBilan.value = false }) { Text(stringResource(R.string.recap_bilan_fermer)) }
+        }
+        AppCard {
+            SectionComposable(0, @Composable {
+                OutlinedTextField(state.weightInput, { saisiePoids(it) }, label = { Text("kg") }, singleLine = true,
+                    placeholder = { state.dernierePesee?.let { Text(formatWeight(it)) } })
+            }, R.drawable.ic_scale, stringResource(R.string.pv_poids))
+        }
+        AppCard {
+            SectionComposable(0, @Composable {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // Checked: today's date is the injection's (ActionBlock kind 4 hands the same id).
+                    Checkbox(state.lastWeighIn != null, { injection(if (it) state.id else null) })
+                    Text("${state.protoNom} ${state.dose} · ${state.site}", style = AppTextStyles.body)
+                }
+            }, R.drawable.ic_injection, stringResource(R.string.dashboard_planning_faite))
+        }
+        AppCard {
+            SectionComposable(0, @Composable { Niveaux(vm, state) }, R.drawable.ic_warning, stringResource(R.string.summary_effets))
+        }
+        state.error?.let { ErrorText(it) }
+        PrimaryButton(stringResource(R.string.save_injection), {
+            val saisie = vm.state.value
+            val poids = saisie.weightInput.replace(',', '.').toDoubleOrNull()
+            // Text that is no number is refused, with the hint; an empty field saves no weight.
+            if (poids == null && saisie.weightInput.isNotBlank()) vm.state.update { it.copy(error = aide) }
+            else vm.viewModelScope.launch { PersistBilanSaisie(poids, vm, saisie, saisie.aujourdhui).persist() }
+        })
+    }
+    state.recap?.let { recap ->
+        Recap(recap, onTerminer = { vm.state.update { it.copy(recap = null) }; showBilan.value = false }, onFermer = { vm.state.update { it.copy(recap = null) } })
+    }
+}
+
+/** Today's level of each side effect (SymptomLevels and SetIntensiteRef stand for it once they are in the build). */
+@Composable
+private fun Niveaux(vm: BilanViewModel, state: BilanUiState) {
+    for (effet in ProtocolCatalog.sideEffects) {
+        Text(effet, style = AppTextStyles.body)
+        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            for (niveau in 0..3) {
+                SegmentOption(niveauLabel(niveau), (state.intensites[effet] ?: 0) == niveau,
+                    { vm.state.update { it.copy(intensites = it.intensites + (effet to niveau)) } }, true, divider = false)
+            }
+        }
+    }
+}
+
+/** The saved check-in (WeightDetailsContent stands for it once it is in the build). */
+@Composable
+private fun Recap(recap: RecapBilan, onTerminer: () -> Unit, onFermer: () -> Unit) {
+    val poids = recap.weight?.let { formatWeight(it) + " kg" } ?: stringResource(R.string.recap_bilan_poids_absent)
+    val injection = recap.injection?.let { stringResource(R.string.recap_bilan_injection_faite, formatDate(it)) }
+        ?: stringResource(if (recap.injectionRemaining) R.string.recap_bilan_injection_a_faire else R.string.recap_bilan_injection_aucune)
+    val effets = recap.effects.map { (effet, niveau) -> "$effet (${niveauLabel(niveau)})" }.ifEmpty { listOf(stringResource(R.string.recap_bilan_effets_aucun)) }
+    AlertDialog(
+        onDismissRequest = onFermer,
+        confirmButton = { TextButton(onClick = onTerminer) { Text(stringResource(R.string.recap_bilan_terminer)) } },
+        dismissButton = { TextButton(onClick = onFermer) { Text(stringResource(R.string.recap_bilan_fermer)) } },
+        title = { Text(stringResource(R.string.recap_bilan_titre)) },
+        text = {
+            Column {
+                Text(stringResource(R.string.recap_bilan_poids, poids))
+                Text(stringResource(R.string.recap_bilan_injection, injection))
+                Text(stringResource(R.string.recap_bilan_effets, effets.joinToString(", ")))
+            }
+        },
+    )
+}
+
+/** The check-in's own view model: fresh each time it opens, cleared when it closes. */
+@Composable
+private fun sectionOwner(): ViewModelStoreOwner {
+    val owner = remember { object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() } }
+    DisposableEffect(owner) { onDispose { owner.viewModelStore.clear() } }
+    return owner
+}
