@@ -94,9 +94,9 @@ object MediaType {
 
                     Destination.TRAITEMENT -> Placeholder(destination.value)
 
-                    Destination.CALORIES -> Placeholder(destination.value)
+                    Destination.CALORIES -> CaloriesSection(container)
 
-                    Destination.ANALYSE -> Placeholder(destination.value)
+                    Destination.ANALYSE -> AnalyseSection(container)
 
                     Destination.MENUS -> Placeholder(destination.value)
 

@@ -22,7 +22,7 @@ import app.ui.FormComponents
  * Failure placeholder: a faded icon above a centered caption.
  */
 @Composable
-private fun CalorieCardContent() {
+fun CalorieCardContent() {
     Column(
         modifier = Modifier
             .fillMaxWidth()

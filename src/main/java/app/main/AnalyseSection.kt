@@ -1,0 +1,36 @@
+package app.main
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewModelScope
+import analyse.AnalysePanier
+import analyse.AnalysisViewModel
+import app.core.AppContainer
+import app.ui.bridge.ActionFunctionAdapter
+import kotlinx.coroutines.cancel
+
+/**
+ * The meal-photo analysis (Destination.ANALYSE): a photo, the gallery or an example photo, the
+ * result, its addition to the journal. A new view model on each visit; it follows the latest photo
+ * from the server, so an analysis started before shows its result once.
+ */
+@Composable
+fun AnalyseSection(container: AppContainer) {
+    val context = LocalContext.current
+    val vm = remember { AnalysisViewModel(context, container.store, container.client, container.client) }
+    DisposableEffect(vm) { onDispose { vm.viewModelScope.cancel() } }
+    val state by vm.uiState.collectAsState()
+    val analyserUri = remember(vm) { ActionFunctionAdapter(vm, 19) }
+    val analyserExemple = remember(vm) { ActionFunctionAdapter(vm, 20) }
+    AnalysePanier(
+        state,
+        onAnalyserUri = { analyserUri(it) },
+        onAnalyserExemple = { analyserExemple(it) },
+        onReinitialiser = vm::reinitialiser,
+        onAjouterAuJournal = vm::ajouterAuJournal,
+    )
+}
