@@ -100,7 +100,7 @@ object MediaType {
 
                     Destination.MENUS -> Placeholder(destination.value)
 
-                    Destination.SPORT -> Placeholder(destination.value)
+                    Destination.SPORT -> SportSection(container)
 
                     Destination.COACH -> Placeholder(destination.value)
 
