@@ -94,13 +94,13 @@ object MediaType {
 
                     Destination.TRAITEMENT -> TreatmentSection(container, destination)
 
-                    Destination.CALORIES -> Placeholder(destination.value)
+                    Destination.CALORIES -> CaloriesSection(container)
 
-                    Destination.ANALYSE -> Placeholder(destination.value)
+                    Destination.ANALYSE -> AnalyseSection(container)
 
                     Destination.MENUS -> Placeholder(destination.value)
 
-                    Destination.SPORT -> Placeholder(destination.value)
+                    Destination.SPORT -> SportSection(container)
 
                     Destination.COACH -> Placeholder(destination.value)
 
