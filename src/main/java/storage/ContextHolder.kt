@@ -10,6 +10,7 @@ import app.auth.ContentLoader
 import app.auth.CookieFilter
 import app.auth.KeyRemover
 import app.auth.appDataStore
+import app.dispatch.FunctionSwitch
 import crypto.EncryptionProvider
 import java.security.GeneralSecurityException
 import javax.crypto.Cipher
@@ -51,20 +52,8 @@ class ContextHolder(context: Context) : CookieJar {
         cookie.name, cookie.value, cookie.domain, cookie.path, cookie.expiresAt, cookie.secure, cookie.httpOnly,
     ).joinToString("\t")
 
-    /** A line of [encode] back into a cookie; a malformed line gives null. */
-    private fun decode(line: String): Cookie? {
-        val parts = line.split("\t")
-        if (parts.size != 7) return null
-        return try {
-            Cookie.Builder().name(parts[0]).value(parts[1]).domain(parts[2]).path(parts[3])
-                .expiresAt(parts[4].toLong())
-                .apply { if (parts[5].toBoolean()) secure() }
-                .apply { if (parts[6].toBoolean()) httpOnly() }
-                .build()
-        } catch (e: Exception) {
-            null
-        }
-    }
+    /** A line of [encode] back into a cookie (FunctionSwitch's cookie-line parser); a malformed line gives null. */
+    private fun decode(line: String): Cookie? = FunctionSwitch(this)(line) as Cookie?
 
     /** Keeps only the stored cookies that have not expired. */
     suspend fun restore() {

@@ -1,6 +1,7 @@
 package app.auth;
 
-import kotlin.Unit;
+import app.dispatch.FunctionSwitch;
+import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonKt;
 
@@ -8,6 +9,7 @@ import kotlinx.serialization.json.JsonKt;
  * Holder of the shared Json instance used to decode and encode network payloads.
  */
 public abstract class BulletList {
-    /** Json that ignores unknown keys and accepts lenient JSON. */
-    public static final Json json = JsonKt.Json(Json.Default, builder -> { builder.setIgnoreUnknownKeys(true); builder.setLenient(true); return Unit.INSTANCE; });
+    /** Json configured by [FunctionSwitch] (3). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static final Json json = JsonKt.Json(Json.Default, (Function1) new FunctionSwitch(3));
 }

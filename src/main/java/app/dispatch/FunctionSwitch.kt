@@ -6,7 +6,7 @@ import com.zalvevex.deboh.network.NotificationHermes
 import com.zalvevex.deboh.photos.PhotoProgression
 import app.inscription.InscriptionForm
 import app.profile.ProfilForm
-import app.serial.JsonProvider
+import app.auth.BulletList as JsonProvider
 import app.ui.theme.AppColors.divider as DividerColor
 import app.ui.theme.AppColors.border as DashedBorderColor
 import analyse.DescriptorSupplier
@@ -24,6 +24,11 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.JsonBuilder
+import app.profile.ProfilUiState
+import okhttp3.Cookie
+import okhttp3.internal.toCanonicalHost
+import storage.ContextHolder
 import kotlin.coroutines.CoroutineContext
 
 // Groups several single-argument functions in one class; caseId selects which one runs.
@@ -31,7 +36,7 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
     /**
      * Always selects case 5, the cookie-line parser; the owner argument is not kept.
      */
-    constructor(owner: k0.t_2) : this(5)
+    constructor(owner: ContextHolder) : this(5)
 
     override fun invoke(p1: Any?): Any? {
         when(caseId) {
@@ -60,9 +65,9 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             3 -> {
-                val p = p1 as f6.f_2
-                p.c = true
-                p.d = true
+                val p = p1 as JsonBuilder
+                p.ignoreUnknownKeys = true
+                p.isLenient = true
                 return Unit
             }
 
@@ -91,7 +96,7 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
                             throw IllegalArgumentException("value is not trimmed")
                         }
                         val rawDomain = parts[2]
-                        val domain = B.p_2.D(rawDomain) ?: throw IllegalArgumentException("unexpected domain: $rawDomain")
+                        val domain = rawDomain.toCanonicalHost() ?: throw IllegalArgumentException("unexpected domain: $rawDomain")
                         val path = parts[3]
                         if (!path.startsWith("/")) {
                             throw IllegalArgumentException("path must start with '/'")
@@ -109,7 +114,7 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
                         // false.
                         val secure = parts[5].toBoolean()
                         val httpOnly = parts[6].toBoolean()
-                        return i6.k_2(name, value, expiresAt, domain, path, secure, httpOnly, true, false)
+                        return Cookie.Builder().name(name).value(value).expiresAt(expiresAt).domain(domain).path(path).apply { if (secure) secure() }.apply { if (httpOnly) httpOnly() }.build()
                     } catch (e: Exception) {
                     }
                 }
@@ -117,9 +122,9 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             6 -> {
-                val p = p1 as f6.f_2
-                p.c = true
-                p.a = true
+                val p = p1 as JsonBuilder
+                p.ignoreUnknownKeys = true
+                p.encodeDefaults = true
                 return Unit
             }
 
@@ -236,9 +241,9 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             21 -> {
-                val p = p1 as ProfilForm
+                val p = p1 as ProfilUiState
                 // Clears both status messages together, leaving every other field as it is.
-                return p.copy(erreur = null, succes = null)
+                return p.copy(mdpMessage = null)
             }
 
             22 -> {
@@ -250,11 +255,11 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             23 -> {
-                p1 as c1.P_2?
+                p1 as Any?
                 return Unit
             }
 
-            else -> return p1 as t3.h_2?
+            else -> return p1
         }
     }
 }

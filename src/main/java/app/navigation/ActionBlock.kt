@@ -11,8 +11,12 @@ import app.selection.Selection
 import com.zalvevex.deboh.data.Seance
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 
 // Groups several small argument-less actions; [kind] selects the one that runs.
+@OptIn(ExperimentalSerializationApi::class)
 internal class ActionBlock(val first: Any?, val kind: Int, val second: Any?) : () -> Any? {
     /**
      * Each kind expects fixed types in first and second; a mismatched pair fails with
@@ -41,14 +45,14 @@ internal class ActionBlock(val first: Any?, val kind: Int, val second: Any?) : (
             // Maps every alternative name of an element (lowercased for case-insensitive
             // enums) to the element's index.
             val result = LinkedHashMap<String, Int>()
-            val json = second as f6.c_2
+            val json = second as Json
             val descriptor = first as SerialDescriptor
             // Lowercasing applies only when this json flag is set and the descriptor is an enum;
             // otherwise names are kept exactly as declared.
-            val isEnum = json.a.m && descriptor.kind == SerialKind.ENUM
+            val isEnum = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
             g6.m_2.o(json, descriptor)
             for (i in 0 until descriptor.elementsCount) {
-                descriptor.getElementAnnotations(i).filterIsInstance<f6.q_2>().singleOrNull()?.names?.forEach { name ->
+                descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()?.names?.forEach { name ->
                     val realName = if (isEnum) name.lowercase() else name
                     g6.m_2.f(result, descriptor, realName, i)
                 }

@@ -3,7 +3,7 @@ package app.navigation
 import androidx.lifecycle.viewModelScope
 import app.bilan.BilanViewModel
 import app.home.HomeViewModel
-import app.profile.TreatmentViewModel
+import app.hermes.HermesViewModel as TreatmentViewModel
 import com.zalvevex.deboh.model.LignePrescription
 import java.time.LocalDate
 import kotlinx.coroutines.flow.update

@@ -1,7 +1,11 @@
 package app.navigation
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import app.dispatch.FunctionSwitch
+import com.zalvevex.deboh.network.NotificationHermes
+import com.zalvevex.deboh.photos.PhotoProgression
 import app.lists.ItemKeyBuilder
 import app.notifications.NotificationIndexAction
 import app.notifications.NotificationLazyItem
@@ -33,6 +37,7 @@ internal class LazyListBuilder(val first: Any?, val second: Any?, val third: Any
      * The argument is a Boolean only for kind 0; the list branches cast it to the list scope
      * instead.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(force: Any?) {
         when (kind) {
             0 -> {
@@ -49,47 +54,36 @@ internal class LazyListBuilder(val first: Any?, val second: Any?, val third: Any
                 }
             }
             1 -> {
-                val n = force as c0.g_2
+                val n = force as LazyListScope
                 val state = first as NotificationsUiState
                 // The offline item goes before the notifications, and the spacer is always
                 // appended after them, even when the list is empty.
                 if (state.offline) {
-                    c0.g_2.S(n, NotificationsOfflineItem)
+                    n.item(content = NotificationsOfflineItem)
                 }
                 val list = state.notifications
                 // The item count, the keys and each item's content all read the same list, so they
                 // stay consistent for this pass.
-                n.a.a(
+                n.items(
                     list.size,
-                    c0.f_2(
-                        ItemKeyBuilder(P5.r_2(17), 8, list),
-                        NotificationIndexAction(0, list),
-                        B0.c_2(
-                            -632812321,
-                            NotificationLazyItem(list, second as String, third as Function1<*, *>, fourth as Function1<*, *>),
-                            true,
-                        ),
-                    ),
-                )
-                c0.g_2.S(n, NotificationsSpacer)
+                    key = ItemKeyBuilder(FunctionSwitch(17), 8, list),
+                    contentType = NotificationIndexAction(0, list),
+                ) { index ->
+                    NotificationLazyItem(list, second as String?, third as (NotificationHermes) -> Unit, fourth as (String) -> Unit)(this, index)
+                }
+                n.item(content = NotificationsSpacer)
             }
             else -> {
-                val n = force as c0.g_2
+                val n = force as LazyListScope
                 val state = first as PhotosUiState
                 val photos = state.photos
                 // Same layout as the notifications list, but with no leading offline item and no
                 // trailing spacer.
-                n.a.a(
+                n.items(
                     photos.size,
-                    c0.f_2(
-                        ItemKeyBuilder(P5.r_2(18), 9, photos),
-                        NotificationIndexAction(1, photos),
-                        B0.c_2(
-                            -632812321,
-                            PhotoItemContent(photos, state, third as Function1<*, *>, fourth as Function1<*, *>, second as MutableState<*>),
-                            true,
-                        ),
-                    ),
+                    key = ItemKeyBuilder(FunctionSwitch(18), 9, photos),
+                    contentType = NotificationIndexAction(1, photos),
+                    itemContent = PhotoItemContent(photos, state, third as (String) -> Unit, fourth as (String) -> Unit, second as MutableState<PhotoProgression?>),
                 )
             }
         }
