@@ -7,7 +7,7 @@ import app.inscription.FormFieldUpdater
  * kind selects the FormFieldUpdater tag, and the mapping is not identity (kind 1 gives 2, kind 6
  * gives 0), so look tags up here rather than inferring them from kind.
  */
-class InputCallbackAdapter(val kind: Int, val callback: E5.c_2<Any?, Any?>) : E5.c_2<Any?, Any?> {
+class InputCallbackAdapter(val kind: Int, val callback: (Any?) -> Any?) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         when (kind) {

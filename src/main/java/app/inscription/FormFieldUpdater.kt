@@ -52,3 +52,36 @@ internal fun imageSemantics(description: String): SemanticsPropertyReceiver.() -
     contentDescription = description
     role = Role.Image
 }
+
+/**
+ * One of the updaters above as the field callbacks build it (analyse/InputCallbackAdapter.kt):
+ * [tag] 0..9 the registration form's fields, 10..22 the profile form's, each in its form's field
+ * order (the two treatment tags, set from the protocol cards, go unused there).
+ */
+class FormFieldUpdater(private val value: String?, private val tag: Int) : (Any?) -> Any? {
+    override fun invoke(form: Any?): Any? = when (tag) {
+        0 -> withPrenom(value!!)(form as InscriptionForm)
+        1 -> withEmail(value!!)(form as InscriptionForm)
+        2 -> withPassword(value!!)(form as InscriptionForm)
+        3 -> withAge(value!!)(form as InscriptionForm)
+        4 -> withTaille(value!!)(form as InscriptionForm)
+        5 -> withPoidsDepart(value!!)(form as InscriptionForm)
+        6 -> withPoidsActuel(value!!)(form as InscriptionForm)
+        7 -> withObjectif(value!!)(form as InscriptionForm)
+        8 -> withTraitement(value!!)(form as InscriptionForm)
+        9 -> withDatePremiereInjection(value!!)(form as InscriptionForm)
+        10 -> pPrenom(value!!)(form as ProfilForm)
+        11 -> pEmail(value!!)(form as ProfilForm)
+        12 -> pAge(value!!)(form as ProfilForm)
+        13 -> pSexe(value!!)(form as ProfilForm)
+        14 -> pTaille(value!!)(form as ProfilForm)
+        15 -> pPreferences(value!!)(form as ProfilForm)
+        16 -> pPoidsDepart(value!!)(form as ProfilForm)
+        17 -> pPoidsActuel(value!!)(form as ProfilForm)
+        18 -> pObjectif(value!!)(form as ProfilForm)
+        19 -> pTraitement(value!!)(form as ProfilForm)
+        20 -> pDatePremiereInjection(value!!)(form as ProfilForm)
+        21 -> pSportNiveau(value)(form as ProfilForm)
+        else -> pKcalOverride(value)(form as ProfilForm)
+    }
+}

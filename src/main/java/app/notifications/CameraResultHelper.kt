@@ -107,7 +107,7 @@ class CameraResultHelper :
                 if (quirk == null) {
                     delegate = null
                 } else {
-                    delegate = quirk.a
+                    delegate = quirk.targetAeFpsRange
                 }
             }
         }
@@ -320,7 +320,7 @@ class CameraResultHelper :
 
     @Suppress("UNCHECKED_CAST")
     override fun v(value: D_2): Optional<Any?> {
-        return Optional.ofNullable((delegate as x6.m_2<D_2, Any?>).v(value))
+        return Optional.ofNullable((delegate as x6.m_2<D_2, Any?>).v(value)) as Optional<Any?>
     }
 
     /**

@@ -1,0 +1,11 @@
+package s
+
+import android.hardware.camera2.CameraDevice
+
+// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+
+/** A camera device with what it runs its calls on (CameraX CameraDeviceCompat, before API 28). */
+open class k_2(val device: CameraDevice, val executor: Any?)
+
+/** The same for API 28 and later. */
+class l_2(device: CameraDevice, executor: Any?) : k_2(device, executor)
