@@ -56,9 +56,12 @@ object MediaType {
         Box(Modifier.fillMaxSize().testTag("root"), contentAlignment = Alignment.Center) {
             when (screen.value) {
                 null -> CircularProgressIndicator(color = AppColors.Primary)
-                Route.LOGIN -> Unit
+                Route.LOGIN -> LoginSection(container, sessionCount.intValue, onDone = {
+                    sessionCount.intValue = sessionCount.intValue + 1
+                    screen.value = Route.HOME
+                }, onRegister = { screen.value = Route.INSCRIPTION })
 
-                Route.INSCRIPTION -> Unit
+                Route.INSCRIPTION -> InscriptionSection(container, sessionCount, screen)
 
                 Route.HOME -> key(sessionCount.intValue) {
                     Home(container, deepLink, onLinkConsumed, deepMediaId, onMediaConsumed)

@@ -1,0 +1,71 @@
+package app.main
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import app.auth.PullSync
+import app.auth.SuccessResult
+import com.zalvevex.deboh.AppTest
+import com.zalvevex.deboh.R
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import stubs.StubServer
+
+/** Login and registration, from the app's start. */
+class SessionTest : AppTest() {
+
+    private fun text(id: Int) = app.getString(id)
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    /** Types [values] into the text fields shown, top to bottom. */
+    private fun fill(vararg values: String) =
+        values.forEachIndexed { i, v -> compose.onAllNodes(hasSetTextAction())[i].performTextReplacement(v) }
+
+    /** Starts the app with no session kept: the login screen. */
+    private fun launchOnLogin() {
+        launch()
+        waitFor(text(R.string.action_enroll))
+    }
+
+    @Test
+    fun loginShowsTheServersErrorThenLandsOnHome() {
+        launchOnLogin()
+        fill(StubServer.DEMO_EMAIL, "not-the-password")
+        compose.onAllNodesWithText(text(R.string.profile_start_account))[0].performScrollTo().performClick()
+        waitFor("Email ou mot de passe incorrect.")
+
+        fill(StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD)
+        compose.onAllNodesWithText(text(R.string.profile_start_account))[0].performScrollTo().performClick()
+        waitFor(text(R.string.nav_accueil))
+    }
+
+    @Test
+    fun registrationInFourStepsCreatesTheAccountAndLandsOnHome() {
+        launchOnLogin()
+        click(text(R.string.action_enroll))
+        fill("Camille", "camille@mail.example", "secret-42", "34")
+        click(text(R.string.save_injection))
+        fill("168", "92", "88", "70")
+        click(text(R.string.save_injection))
+        // The treatment and the first injection (today) keep their defaults.
+        click(text(R.string.save_injection))
+        click(text(R.string.wait_for_next_injection))
+        waitFor(text(R.string.nav_accueil))
+
+        val synced = runBlocking { PullSync(app.container.client) } as SuccessResult
+        val profil = synced.payload!!.getValue("hermes-profil").jsonObject
+        assertEquals("Camille", profil.getValue("prenom").jsonPrimitive.content)
+        assertEquals("88.0", profil.getValue("poidsActuel").jsonPrimitive.content)
+    }
+}
