@@ -51,8 +51,14 @@ object MediaType {
         // True after the server refused the session (a 401 during a sync).
         val expired = remember { mutableStateOf(false) }
         LaunchedEffect(Unit) { LoginStateLoader(container, screen)(this) }
-        LaunchedEffect(Unit) { container.store.syncingFlow.collect { expired.value = it } }
-        LaunchedEffect(expired.value, screen.value) { SessionResetCoroutine(container, expired, screen, sessionCount)(this) }
+        // Run from the collector, not from an effect keyed on the flag: the reset clears the store,
+        // which lowers the flag, and must not cancel itself on the way to the login screen.
+        LaunchedEffect(Unit) {
+            container.store.syncingFlow.collect {
+                expired.value = it
+                SessionResetCoroutine(container, expired, screen, sessionCount)(this)
+            }
+        }
         Box(Modifier.fillMaxSize().testTag("root"), contentAlignment = Alignment.Center) {
             when (screen.value) {
                 null -> CircularProgressIndicator(color = AppColors.Primary)

@@ -18,7 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import stubs.StubServer
 
-/** Login and registration, from the app's start. */
+/** Login, registration and session expiry, from the app's start. */
 class SessionTest : AppTest() {
 
     private fun text(id: Int) = app.getString(id)
@@ -67,5 +67,18 @@ class SessionTest : AppTest() {
         val profil = synced.payload!!.getValue("hermes-profil").jsonObject
         assertEquals("Camille", profil.getValue("prenom").jsonPrimitive.content)
         assertEquals("88.0", profil.getValue("poidsActuel").jsonPrimitive.content)
+    }
+
+    @Test
+    fun aSyncRefusedByTheServerShowsTheLoginScreen() {
+        logIn()
+        launch()
+        waitFor(text(R.string.nav_accueil))
+        // The server no longer knows the session: the next sync gets a 401.
+        runBlocking {
+            app.container.cookieJar.clear()
+            app.container.store.pull()
+        }
+        waitFor(text(R.string.action_enroll))
     }
 }
