@@ -102,9 +102,9 @@ object MediaType {
 
                     Destination.SPORT -> Placeholder(destination.value)
 
-                    Destination.COACH -> Placeholder(destination.value)
+                    Destination.COACH -> CoachSection(container)
 
-                    Destination.PHOTOS -> Placeholder(destination.value)
+                    Destination.PHOTOS -> PhotosSection(container)
 
                     Destination.PROFIL -> Placeholder(destination.value)
 
@@ -115,7 +115,7 @@ object MediaType {
         if (showBilan.value) Unit
 
         // The notifications panel, over everything.
-        if (menuVisible.value) Unit
+        if (menuVisible.value) NotificationsPanel(container, deepMediaId, onMediaConsumed, showBilan, destination, menuVisible) else LegalOverlay()
 
     }
 

@@ -1,0 +1,84 @@
+package app.main
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentCompositeKeyHash
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.coach2.CoachChatScreen
+import app.coach2.HermesViewModel
+import app.coach2.clearHistory
+import app.coach2.loadHistory
+import app.core.AppContainer
+import app.core.FormComponents
+import app.notifications.MarkAllReadTask
+import app.notifications.NotificationsContent
+import app.notifications.NotificationsViewModel
+import app.ui.Destination
+import app.ui.bridge.ActionFunctionAdapter
+import kotlinx.coroutines.launch
+
+/**
+ * A view model kept while the section comes and goes, and fresh for each session: the key holds
+ * the composition's position, which changes with the root's key(sessionCount).
+ */
+@Composable
+private inline fun <reified VM : ViewModel> sessionViewModel(noinline create: () -> VM): VM =
+    viewModel(key = "${VM::class.java.name}:$currentCompositeKeyHash") { create() }
+
+/** The coach chat (Destination.COACH): the history is read again each time the section opens. */
+@Composable
+fun CoachSection(container: AppContainer) {
+    val vm = sessionViewModel { HermesViewModel(container.store, container.client) }
+    val state by vm.uiState.collectAsState()
+    val saisie = remember(vm) { ActionFunctionAdapter(vm, 15) }
+    val envoyer = remember(vm) { ActionFunctionAdapter(vm, 16) }
+    LaunchedEffect(vm) { loadHistory(vm) }
+    CoachChatScreen(
+        state,
+        onSaisieChange = { saisie(it) },
+        onEnvoyer = { envoyer(it) },
+        onEffacer = { vm.viewModelScope.launch { clearHistory(vm) } },
+    )
+}
+
+/**
+ * The notifications panel, refreshed on opening; [deepMediaId] (the notification a push opened) is
+ * scrolled to and highlighted until the panel closes.
+ */
+@Composable
+fun NotificationsPanel(
+    container: AppContainer,
+    deepMediaId: String?,
+    onMediaConsumed: () -> Unit,
+    showBilan: MutableState<Boolean>,
+    destination: MutableState<Destination>,
+    menuVisible: MutableState<Boolean>,
+) {
+    // The view model CameraResultHelper(api).create() makes (that file is not in the build yet).
+    val vm = sessionViewModel { NotificationsViewModel(container.client) }
+    val state by vm.stateFlow.collectAsState()
+    val marquerLue = remember(vm) {
+        ActionFunctionAdapter(1, vm, NotificationsViewModel::class.java, "markNotificationAsRead", "markNotificationAsRead(Ljava/lang/String;)V", 0, 9)
+    }
+    LaunchedEffect(vm) { vm.refreshNotifications() }
+    val fermer = { menuVisible.value = false; onMediaConsumed() }
+    NotificationsContent(
+        state,
+        deepMediaId,
+        onMarquerLue = { marquerLue(it.id) },
+        onToutMarquerLu = { vm.viewModelScope.launch { MarkAllReadTask(vm).run(); vm.refreshNotifications() } },
+        // What app.navigation.CallbackLambda(showBilan, destination, menuVisible) does (not in the build yet).
+        onOuvrirRoute = { route ->
+            if (route.trimEnd('/') == "/bilan") showBilan.value = true
+            FormComponents.routeFor(route)?.let { destination.value = it }
+            fermer()
+        },
+        onFermer = fermer,
+    )
+}
