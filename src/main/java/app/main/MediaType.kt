@@ -111,9 +111,9 @@ object MediaType {
 
                     Destination.SPORT -> SportSection(container)
 
-                    Destination.COACH -> Placeholder(destination.value)
+                    Destination.COACH -> CoachSection(container)
 
-                    Destination.PHOTOS -> Placeholder(destination.value)
+                    Destination.PHOTOS -> PhotosSection(container)
 
                     Destination.PROFIL -> Placeholder(destination.value)
 
@@ -124,7 +124,7 @@ object MediaType {
         if (showBilan.value) BilanSection(container, showBilan)
 
         // The notifications panel, over everything.
-        if (menuVisible.value) Unit
+        if (menuVisible.value) NotificationsPanel(container, deepMediaId, onMediaConsumed, showBilan, destination, menuVisible) else LegalOverlay()
 
     }
 
