@@ -107,7 +107,7 @@ object MediaType {
 
                     Destination.ANALYSE -> AnalyseSection(container)
 
-                    Destination.MENUS -> Placeholder(destination.value)
+                    Destination.MENUS -> MenusSection(container)
 
                     Destination.SPORT -> SportSection(container)
 

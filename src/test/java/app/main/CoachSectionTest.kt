@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,7 +44,7 @@ class CoachSectionTest : AppTest() {
         compose.waitUntil(10_000) { shown(app.getString(R.string.nav_accueil)) }
         compose.onNodeWithContentDescription(app.getString(R.string.notifications)).performClick()
         compose.waitUntil(10_000) { shown(title, 2) }
-        compose.onAllNodesWithText(title, useUnmergedTree = true)[0].performClick()
+        compose.onAllNodesWithText(title, useUnmergedTree = true).onLast().performClick()
         compose.waitUntil(10_000) { unread() == 1 }
         compose.onNodeWithText(app.getString(R.string.notifications_tout_marquer)).performClick()
         compose.waitUntil(10_000) { unread() == 0 }

@@ -1,5 +1,6 @@
 package com.zalvevex.deboh
 
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -32,8 +33,13 @@ abstract class AppTest {
         app.getSharedPreferences(CoachClient.SETTINGS, 0).edit().putString(CoachClient.SERVER_URL, server.url).commit()
     }
 
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        launched.forEach { it.close() }
+        server.stop()
+    }
 
     /** Signs in as the demo account, as the login screen would. */
     protected fun logIn(email: String = StubServer.DEMO_EMAIL, password: String = StubServer.DEMO_PASSWORD) = runBlocking {
@@ -41,5 +47,9 @@ abstract class AppTest {
     }
 
     protected fun launch(route: String? = null): ActivityScenario<MainActivity> =
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("route", route)).also { compose.waitForIdle() }
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("route", route)).also {
+            launched += it
+            // The root decides its screen from the server: wait until it shows one (a control to tap).
+            compose.waitUntil(10_000) { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        }
 }
