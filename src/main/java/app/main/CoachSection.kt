@@ -15,9 +15,10 @@ import app.coach2.HermesViewModel
 import app.coach2.clearHistory
 import app.coach2.loadHistory
 import app.core.AppContainer
-import app.core.FormComponents
 import app.notifications.MarkAllReadTask
 import app.notifications.NotificationsContent
+import app.navigation.CallbackLambda
+import app.notifications.CameraResultHelper
 import app.notifications.NotificationsViewModel
 import app.ui.Destination
 import app.ui.bridge.ActionFunctionAdapter
@@ -60,25 +61,20 @@ fun NotificationsPanel(
     destination: MutableState<Destination>,
     menuVisible: MutableState<Boolean>,
 ) {
-    // The view model CameraResultHelper(api).create() makes (that file is not in the build yet).
-    val vm = sessionViewModel { NotificationsViewModel(container.client) }
+    val vm = sessionViewModel { CameraResultHelper(container.client).create(NotificationsViewModel::class.java) }
     val state by vm.stateFlow.collectAsState()
     val marquerLue = remember(vm) {
         ActionFunctionAdapter(1, vm, NotificationsViewModel::class.java, "markNotificationAsRead", "markNotificationAsRead(Ljava/lang/String;)V", 0, 9)
     }
     LaunchedEffect(vm) { vm.refreshNotifications() }
     val fermer = { menuVisible.value = false; onMediaConsumed() }
+    val ouvrir = remember { CallbackLambda(showBilan, destination, menuVisible) }
     NotificationsContent(
         state,
         deepMediaId,
         onMarquerLue = { marquerLue(it.id) },
         onToutMarquerLu = { vm.viewModelScope.launch { MarkAllReadTask(vm).run(); vm.refreshNotifications() } },
-        // What app.navigation.CallbackLambda(showBilan, destination, menuVisible) does (not in the build yet).
-        onOuvrirRoute = { route ->
-            if (route.trimEnd('/') == "/bilan") showBilan.value = true
-            FormComponents.routeFor(route)?.let { destination.value = it }
-            fermer()
-        },
+        onOuvrirRoute = { route -> ouvrir(route); onMediaConsumed() },
         onFermer = fermer,
     )
 }

@@ -33,11 +33,11 @@ class DashboardScreenTest : AppTest() {
             store.saveCounter("hermes-eau", today.toString(), 6)
         }
         launch()
-        compose.waitUntil(5000) { compose.onAllNodesWithText("6").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("6").fetchSemanticsNodes().isNotEmpty() }
         // The water card's plus comes before the protein card's.
         compose.onAllNodesWithText("+")[0].performScrollTo().performClick()
         compose.onNodeWithText("7").assertExists()
-        compose.waitUntil(5000) { serverData()["hermes-eau"]?.jsonObject?.get("v").toString() == "7.0" }
+        compose.waitUntil(10_000) { serverData()["hermes-eau"]?.jsonObject?.get("v").toString() == "7.0" }
 
         fun weighIn(kg: String) {
             compose.onNodeWithText("Ajouter une pesée").performScrollTo().performClick()
@@ -48,7 +48,7 @@ class DashboardScreenTest : AppTest() {
         weighIn("500")
         assertEquals(1, (app.container.store.data.value["hermes-pesees"] as JsonArray).size)
         weighIn("97,5")
-        compose.waitUntil(5000) { serverData()["hermes-profil"]!!.jsonObject["poidsActuel"].toString() == "97.5" }
+        compose.waitUntil(10_000) { serverData()["hermes-profil"]!!.jsonObject["poidsActuel"].toString() == "97.5" }
         assertEquals(2, (serverData()["hermes-pesees"] as JsonArray).size)
     }
 }

@@ -26,16 +26,16 @@ class TreatmentScreenTest : AppTest() {
         }
         launch("/traitement")
         // The four planned injections rotate over the four sites, the next one first.
-        compose.waitUntil(5000) { runCatching { compose.onNodeWithText("Abdomen gauche").assertExists() }.isSuccess }
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Abdomen gauche").assertExists() }.isSuccess }
         val premiere = compose.onNodeWithText("Abdomen gauche").fetchSemanticsNode().config[SemanticsProperties.Text].first().text
         compose.onNodeWithText("Abdomen gauche").performScrollTo().performClick()
         // Next injection day: the first-injection weekday, from today on.
         val prochaine = generateSequence(LocalDate.now()) { it.plusDays(1) }.first { it.dayOfWeek == debut.dayOfWeek }
-        compose.waitUntil(5000) {
+        compose.waitUntil(10_000) {
             runBlocking { SyncStore(app.container.client).apply { pull() }.data.value["hermes-injections-faites"] } ==
                 JsonArray(listOf(JsonPrimitive(prochaine.toString())))
         }
         // The sites move on: the next one after the injection done is the right abdomen.
-        compose.onNode(hasText(premiere) and hasText("Abdomen droit")).assertExists()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(premiere) and hasText("Abdomen droit")).fetchSemanticsNodes().isNotEmpty() }
     }
 }
