@@ -35,9 +35,13 @@ abstract class AppTest {
 
     private val launched = mutableListOf<ActivityScenario<MainActivity>>()
 
+    /** The app's locale wrapper sets the JVM's default locale: each test gets the one it started with. */
+    private val locale = java.util.Locale.getDefault()
+
     @After
     fun stopServer() {
         launched.forEach { it.close() }
+        java.util.Locale.setDefault(locale)
         server.stop()
     }
 
