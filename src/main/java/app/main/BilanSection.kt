@@ -135,11 +135,3 @@ private fun Recap(recap: RecapBilan, onTerminer: () -> Unit, onFermer: () -> Uni
         },
     )
 }
-
-/** The check-in's own view model: fresh each time it opens, cleared when it closes. */
-@Composable
-private fun sectionOwner(): ViewModelStoreOwner {
-    val owner = remember { object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() } }
-    DisposableEffect(owner) { onDispose { owner.viewModelStore.clear() } }
-    return owner
-}

@@ -24,13 +24,6 @@ import app.ui.Destination
 import app.ui.bridge.ActionFunctionAdapter
 import kotlinx.coroutines.launch
 
-/**
- * A view model kept while the section comes and goes, and fresh for each session: the key holds
- * the composition's position, which changes with the root's key(sessionCount).
- */
-@Composable
-private inline fun <reified VM : ViewModel> sessionViewModel(noinline create: () -> VM): VM =
-    viewModel(key = "${VM::class.java.name}:$currentCompositeKeyHash") { create() }
 
 /** The coach chat (Destination.COACH): the history is read again each time the section opens. */
 @Composable

@@ -47,11 +47,3 @@ internal fun DashboardSection(container: AppContainer, destination: MutableState
         onOuvrirPlanning = { destination.value = Destination.TRAITEMENT },
     )
 }
-
-/** The section's own view models: fresh on each entry (and each session), cleared when it leaves. */
-@Composable
-private fun sectionOwner(): ViewModelStoreOwner {
-    val owner = remember { object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() } }
-    DisposableEffect(owner) { onDispose { owner.viewModelStore.clear() } }
-    return owner
-}

@@ -15,10 +15,6 @@ import app.photos.ui.PhotosScreen
 import app.photos.ui.PhotosViewModel
 import app.ui.bridge.ActionFunctionAdapter
 
-/** As in CoachSection.kt: kept while the section comes and goes, fresh for each session. */
-@Composable
-private inline fun <reified VM : ViewModel> sessionViewModel(noinline create: () -> VM): VM =
-    viewModel(key = "${VM::class.java.name}:$currentCompositeKeyHash") { create() }
 
 /** The progress photos (Destination.PHOTOS). */
 @Composable

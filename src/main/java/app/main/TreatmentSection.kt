@@ -42,11 +42,3 @@ internal fun TreatmentSection(container: AppContainer, destination: MutableState
         onAllerProfil = { destination.value = Destination.PROFIL },
     )
 }
-
-/** The section's own view models: fresh on each entry (and each session), cleared when it leaves. */
-@Composable
-private fun sectionOwner(): ViewModelStoreOwner {
-    val owner = remember { object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() } }
-    DisposableEffect(owner) { onDispose { owner.viewModelStore.clear() } }
-    return owner
-}
