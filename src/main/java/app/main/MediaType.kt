@@ -23,11 +23,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.AppContainer
 import app.navigation.LoginStateLoader
 import app.navigation.PendingRouteCoroutine
 import app.navigation.Route
 import app.navigation.SessionResetCoroutine
+import app.profile.TreatmentViewModel
+import app.profile.startup
 import app.ui.Destination
 import app.ui.components.AppIcon
 import app.ui.theme.AppColors
@@ -70,7 +73,21 @@ object MediaType {
                 Route.INSCRIPTION -> InscriptionSection(container, sessionCount, screen)
 
                 Route.HOME -> key(sessionCount.intValue) {
-                    Home(container, deepLink, onLinkConsumed, deepMediaId, onMediaConsumed)
+                    // A login or a registration (a new session count) first starts the session
+                    // (TreatmentViewModel.startup), which shows HOME last; a session kept from the last run shows it at once.
+                    val started = remember { mutableStateOf(sessionCount.intValue == 0) }
+                    if (started.value) {
+                        Home(container, deepLink, onLinkConsumed, deepMediaId, onMediaConsumed, onSessionEnd = {
+                            sessionCount.intValue = sessionCount.intValue + 1
+                            screen.value = Route.LOGIN
+                        })
+                    } else {
+                        val vm = viewModel(sectionOwner()) {
+                            TreatmentViewModel(container.store, container.client, container.auth, container.cookieJar, container.client, container.photosStore)
+                        }
+                        LaunchedEffect(vm) { vm.startup { started.value = true } }
+                        CircularProgressIndicator(color = AppColors.Primary)
+                    }
                 }
             }
         }
@@ -84,6 +101,7 @@ object MediaType {
         onLinkConsumed: () -> Unit,
         deepMediaId: String?,
         onMediaConsumed: () -> Unit,
+        onSessionEnd: () -> Unit,
     ) {
         val destination = remember { mutableStateOf(Destination.DASHBOARD) }
         val showBilan = remember { mutableStateOf(false) }
@@ -115,7 +133,7 @@ object MediaType {
 
                     Destination.PHOTOS -> PhotosSection(container)
 
-                    Destination.PROFIL -> Placeholder(destination.value)
+                    Destination.PROFIL -> ProfileSection(container, destination, onSessionEnd)
 
                 }
             }
@@ -126,11 +144,6 @@ object MediaType {
         // The notifications panel, over everything.
         if (menuVisible.value) NotificationsPanel(container, deepMediaId, onMediaConsumed, showBilan, destination, menuVisible) else LegalOverlay()
 
-    }
-
-    @Composable
-    private fun Placeholder(section: Destination) {
-        Text(stringResource(section.label), Modifier.padding(16.dp))
     }
 
     @Composable
