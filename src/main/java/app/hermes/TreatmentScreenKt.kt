@@ -263,8 +263,10 @@ fun TreatmentContent(
         // onChangerTraitement.
         DrugSelector(selected = patient.traitement, onSelect = onChangerTraitement)
         PatientHeader(patient, onAllerProfil)
+        Heading(patient, 0)()
         EffetsSection(patient)
         ToggleFaite(patient, onToggleFaite)
+        Heading(patient, 1)()
         TraitementSection(patient)
         EffetSelector(patient, onSetEffet)
     }

@@ -1,26 +1,20 @@
 package app.main
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bilan.BilanViewModelFactory
 import app.core.AppContainer
 import app.hermes.HermesViewModel
 import app.hermes.LoadInjectionsState
 import app.hermes.TreatmentContent
+import app.navigation.SetEffetRef
 import app.ui.Destination
 import app.ui.bridge.ActionFunctionAdapter
-import java.time.LocalDate
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /** The treatment section: the injections plan, the drug, today's side effects, through app.hermes.HermesViewModel. */
 @Composable
@@ -30,14 +24,11 @@ internal fun TreatmentSection(container: AppContainer, destination: MutableState
     LaunchedEffect(vm) { LoadInjectionsState(vm)() }
     val toggleFaite = remember(vm) { ActionFunctionAdapter(vm, 12) }
     val changerTraitement = remember(vm) { ActionFunctionAdapter(vm, 13) }
+    val setEffet = remember(vm) { SetEffetRef(vm) }
     TreatmentContent(
         state,
         onToggleFaite = { toggleFaite(it) },
-        // What SetEffetRef does (DelegatingFunctionRef.kt is not in the build yet): the level shows, then is saved for today.
-        onSetEffet = { effet, niveau ->
-            vm.state.update { it.copy(effets = it.effets + (effet to niveau)) }
-            vm.viewModelScope.launch { vm.saveEffet(LocalDate.now().toString(), effet, niveau) }
-        },
+        onSetEffet = setEffet,
         onChangerTraitement = { changerTraitement(it) },
         onAllerProfil = { destination.value = Destination.PROFIL },
     )

@@ -1,8 +1,9 @@
 package com.zalvevex.deboh
 
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.sync.SyncStore
@@ -13,7 +14,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Test
 
-/** The treatment section: marking the next injection done stores its date on the server and moves the sites on. */
+/** The treatment section: marking the next injection done moves the sites on; a side-effect level is saved for today. */
 class TreatmentScreenTest : AppTest() {
 
     @Test
@@ -26,9 +27,11 @@ class TreatmentScreenTest : AppTest() {
         }
         launch("/traitement")
         // The four planned injections rotate over the four sites, the next one first.
-        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("Abdomen gauche").assertExists() }.isSuccess }
-        val premiere = compose.onNodeWithText("Abdomen gauche").fetchSemanticsNode().config[SemanticsProperties.Text].first().text
-        compose.onNodeWithText("Abdomen gauche").performScrollTo().performClick()
+        // The planned injection (a tap marks it), not the sites' legend.
+        val injection = compose.onNode(hasText("Abdomen gauche") and hasClickAction())
+        compose.waitUntil(10_000) { runCatching { injection.assertExists() }.isSuccess }
+        val premiere = injection.fetchSemanticsNode().config[SemanticsProperties.Text].first().text
+        injection.performScrollTo().performClick()
         // Next injection day: the first-injection weekday, from today on.
         val prochaine = generateSequence(LocalDate.now()) { it.plusDays(1) }.first { it.dayOfWeek == debut.dayOfWeek }
         compose.waitUntil(10_000) {
@@ -37,5 +40,18 @@ class TreatmentScreenTest : AppTest() {
         }
         // The sites move on: the next one after the injection done is the right abdomen.
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(premiere) and hasText("Abdomen droit")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aSideEffectLevelIsSavedForToday() {
+        logIn()
+        launch("/traitement")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Fort").fetchSemanticsNodes().isNotEmpty() }
+        // The first side effect's strongest level.
+        compose.onAllNodesWithText("Fort")[0].performScrollTo().performClick()
+        val effets = Json.parseToJsonElement("""{"${LocalDate.now()}":{"Nausées":3}}""")
+        compose.waitUntil(10_000) {
+            runBlocking { SyncStore(app.container.client).apply { pull() }.data.value["hermes-effets"] } == effets
+        }
     }
 }
