@@ -11,12 +11,12 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,23 +24,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
+import app.bilan.MacroBreakdown
 import app.core.AppContainer
+import app.legal.ScreenLambda
+import app.legal.choiceMenuItems
 import app.recap.CalorieCardContent
 import app.recap.CalorieViewModel
+import app.recap.Macro
 import app.recap.MacroValueText
 import app.recap.RecapContent
-import app.recap.activityFactors
 import app.ui.bridge.ActionFunctionAdapter
 import app.ui.components.AppCard
 import app.ui.theme.AppColors
 import com.zalvevex.deboh.R
+import com.zalvevex.deboh.network.RecapCaloriesDto
 import kotlinx.coroutines.cancel
 
 /**
  * The calorie recap (Destination.CALORIES): the activity level, the week's bars and summary, the
- * day's targets, or the failure card. A new view model on each visit, so the recap is fetched again.
- * The macro breakdown (MacroBreakdown, app/bilan/ScreenContent.kt) and the day's meals card
- * (app/legal/ScreenLambda.kt case 1) join here once those files are in the build.
+ * day's targets, the day's macros and meals, or the failure card. A new view model on each visit,
+ * so the recap is fetched again.
  */
 @Composable
 fun CaloriesSection(container: AppContainer) {
@@ -71,11 +74,14 @@ fun CaloriesSection(container: AppContainer) {
                     Box(Modifier.weight(1f)) { MacroValueText(recap.targets.maintenance, stringResource(R.string.calories_entretien), false)() }
                 }
             }
+            AppCard(Modifier.fillMaxWidth()) { MacroBreakdown(macros(recap), state) }
+            // The day's meals as the server lists them (case 1 of the screen lambdas).
+            AppCard(Modifier.fillMaxWidth()) { ScreenLambda(1, recap)(currentComposer, 0) }
         }
     }
 }
 
-/** The activity level the maintenance is computed with; a pick goes to [onSelect] (bridge kind 14). */
+/** The activity level the maintenance is computed with; a pick from its menu goes to [onSelect] (bridge kind 14). */
 @Composable
 private fun ActivityLevelChoice(activity: String, onSelect: (String) -> Unit) {
     val expanded = remember { mutableStateOf(false) }
@@ -83,13 +89,22 @@ private fun ActivityLevelChoice(activity: String, onSelect: (String) -> Unit) {
         OutlinedButton(onClick = { expanded.value = true }) {
             Text(stringResource(R.string.calories_niveau_activite, activity))
         }
-        DropdownMenu(expanded.value, { expanded.value = false }) {
-            for (factor in activityFactors) {
-                DropdownMenuItem(text = { Text("× $factor") }, onClick = {
-                    onSelect(factor.toString())
-                    expanded.value = false
-                })
-            }
-        }
+        DropdownMenu(expanded.value, { expanded.value = false }, content = choiceMenuItems(onSelect, expanded))
     }
 }
+
+/**
+ * The day's macros as the server counts them: the protein eaten, its share of the day's energy
+ * (4 kcal a gram), and the day's protein target as its badge.
+ */
+@Composable
+private fun macros(recap: RecapCaloriesDto): List<Macro> = listOf(
+    Macro(
+        R.drawable.ic_protein,
+        stringResource(R.string.analyse_proteines),
+        recap.jour.prot,
+        if (recap.jour.kcal > 0) recap.jour.prot * 4 * 100 / recap.jour.kcal else 0,
+        AppColors.accent,
+        "${stringResource(R.string.dashboard_objectif)} ${recap.targets.proteines} g",
+    ),
+)

@@ -45,7 +45,7 @@ class CaloriesAndAnalyseTest : AppTest() {
         val before = serverRecap().targets.maintenance
         waitForText(before.toString())
         compose.onNodeWithText("Niveau d'activité", substring = true).performClick()
-        compose.onNodeWithText("× 1.9").performClick()
+        compose.onNodeWithText("Extrêmement actif").performClick()
         // The new level reaches the server with the profile, and the recap is fetched again.
         compose.waitUntil(10_000) { serverRecap().targets.maintenance != before }
         waitForText(serverRecap().targets.maintenance.toString())
@@ -67,5 +67,9 @@ class CaloriesAndAnalyseTest : AppTest() {
         assertTrue(today > 0)
         compose.onNodeWithText("Calories").performClick()
         waitForText(formatThousands(today))
+        // The day's meals card lists the meal the server sent; the macros count its protein.
+        val recap = serverRecap()
+        waitForText(recap.meals.single().description)
+        compose.onNodeWithText("${recap.jour.prot} g · ", substring = true).assertExists()
     }
 }
