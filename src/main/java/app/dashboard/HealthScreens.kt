@@ -45,6 +45,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.bilan.MeasuresCard
+import app.bilan.ProgressChartCard
 import app.planning.PlanDay
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
@@ -236,14 +238,14 @@ fun showDashboard(
         showStatGrid(state, onDemanderSante)
         // une courbe n'a de sens qu'à partir de deux pesées
         if (state.pesees.size >= 2) {
-            showWeightChart(state.pesees)
+            FormSection(Modifier.fillMaxWidth()) { ProgressChartCard(state.courbe, rememberTextMeasurer()) }
         }
         showHeader(state)
         showSummaryList(state.rappels)
         showItemList(state.conseils)
         showItemCountSection(state.verres, onSetVerres)
         showProteinesCard(state, onAddProteines)
-        showMesuresCard(state) { showMesures = true }
+        FormSection(Modifier.fillMaxWidth()) { MeasuresCard({ showMesures = true }, state) }
         showActivityCard(state.activiteNombre, state.activiteTitre, state.activiteDetail, onOuvrirActivite)
     }
     // The dialog stays up while alertes is non-empty, so onFermerAlertes must clear them in state

@@ -7,10 +7,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -19,32 +20,34 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bilan.BilanStateEmitter
-import app.bilan.BilanUiState
 import app.bilan.BilanViewModel
 import app.bilan.BilanViewModelFactory
 import app.bilan.PersistBilanSaisie
-import app.bilan.RecapBilan
 import app.bilan.SectionComposable
-import app.coach.ProtocolCatalog
+import app.bilan.SymptomLevels
+import app.bilan.WeightDetailsContent
 import app.core.AppContainer
+import app.navigation.LazyListBuilder
+import app.navigation.SetIntensiteRef
 import app.dashboard.formatWeight
-import app.hermes.formatDate
 import app.hermes.niveauLabel
 import app.ui.bridge.ActionFunctionAdapter
 import app.ui.components.AppCard
 import app.ui.components.ErrorText
 import app.ui.components.PrimaryButton
-import app.ui.components.SegmentOption
+import app.ui.components.SecondaryButton
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
@@ -59,6 +62,10 @@ internal fun BilanSection(container: AppContainer, showBilan: MutableState<Boole
     LaunchedEffect(vm) { BilanStateEmitter(vm).emit() }
     val saisiePoids = remember(vm) { ActionFunctionAdapter(1, vm, BilanViewModel::class.java, "setWeightInput", "setWeightInput(Ljava/lang/String;)V", 0, 10) }
     val injection = remember(vm) { ActionFunctionAdapter(1, vm, BilanViewModel::class.java, "setInjection", "setInjection(Ljava/lang/String;)V", 0, 11) }
+    val intensite = remember(vm) { SetIntensiteRef(vm) }
+    // The check-in PDF (LazyListBuilder kind 0): fetched again each time, since the check-in changes.
+    val pdfEnCours = remember { mutableStateOf(false) }
+    val pdf = remember(vm) { LazyListBuilder(vm.viewModelScope, pdfEnCours, container, container.context, 0) }
     val aide = stringResource(R.string.dashboard_saisie_aide)
     Column(
         Modifier.fillMaxSize().background(AppColors.background).verticalScroll(rememberScrollState()).padding(16.dp),
@@ -84,7 +91,7 @@ internal fun BilanSection(container: AppContainer, showBilan: MutableState<Boole
             }, R.drawable.ic_injection, stringResource(R.string.dashboard_planning_faite))
         }
         AppCard {
-            SectionComposable(0, @Composable { Niveaux(vm, state) }, R.drawable.ic_warning, stringResource(R.string.summary_effets))
+            SectionComposable(0, @Composable { SymptomLevels(state, intensite) }, R.drawable.ic_warning, stringResource(R.string.summary_effets))
         }
         state.error?.let { ErrorText(it) }
         PrimaryButton(stringResource(R.string.save_injection), {
@@ -94,44 +101,15 @@ internal fun BilanSection(container: AppContainer, showBilan: MutableState<Boole
             if (poids == null && saisie.weightInput.isNotBlank()) vm.state.update { it.copy(error = aide) }
             else vm.viewModelScope.launch { PersistBilanSaisie(poids, vm, saisie, saisie.aujourdhui).persist() }
         })
+        SecondaryButton(stringResource(R.string.bilan_pdf), { pdf(true) }, enabled = !pdfEnCours.value)
     }
     state.recap?.let { recap ->
-        Recap(recap, onTerminer = { vm.state.update { it.copy(recap = null) }; showBilan.value = false }, onFermer = { vm.state.update { it.copy(recap = null) } })
-    }
-}
-
-/** Today's level of each side effect (SymptomLevels and SetIntensiteRef stand for it once they are in the build). */
-@Composable
-private fun Niveaux(vm: BilanViewModel, state: BilanUiState) {
-    for (effet in ProtocolCatalog.sideEffects) {
-        Text(effet, style = AppTextStyles.body)
-        Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            for (niveau in 0..3) {
-                SegmentOption(niveauLabel(niveau), (state.intensites[effet] ?: 0) == niveau,
-                    { vm.state.update { it.copy(intensites = it.intensites + (effet to niveau)) } }, true, divider = false)
+        val onFermer = { vm.state.update { it.copy(recap = null) } }
+        val niveaux = (0..3).map { niveauLabel(it) }
+        Dialog(onFermer) {
+            Surface(shape = RoundedCornerShape(24.dp), color = AppColors.dialogBg) {
+                WeightDetailsContent({ onFermer(); showBilan.value = false }, onFermer, recap, niveaux)
             }
         }
     }
-}
-
-/** The saved check-in (WeightDetailsContent stands for it once it is in the build). */
-@Composable
-private fun Recap(recap: RecapBilan, onTerminer: () -> Unit, onFermer: () -> Unit) {
-    val poids = recap.weight?.let { formatWeight(it) + " kg" } ?: stringResource(R.string.recap_bilan_poids_absent)
-    val injection = recap.injection?.let { stringResource(R.string.recap_bilan_injection_faite, formatDate(it)) }
-        ?: stringResource(if (recap.injectionRemaining) R.string.recap_bilan_injection_a_faire else R.string.recap_bilan_injection_aucune)
-    val effets = recap.effects.map { (effet, niveau) -> "$effet (${niveauLabel(niveau)})" }.ifEmpty { listOf(stringResource(R.string.recap_bilan_effets_aucun)) }
-    AlertDialog(
-        onDismissRequest = onFermer,
-        confirmButton = { TextButton(onClick = onTerminer) { Text(stringResource(R.string.recap_bilan_terminer)) } },
-        dismissButton = { TextButton(onClick = onFermer) { Text(stringResource(R.string.recap_bilan_fermer)) } },
-        title = { Text(stringResource(R.string.recap_bilan_titre)) },
-        text = {
-            Column {
-                Text(stringResource(R.string.recap_bilan_poids, poids))
-                Text(stringResource(R.string.recap_bilan_injection, injection))
-                Text(stringResource(R.string.recap_bilan_effets, effets.joinToString(", ")))
-            }
-        },
-    )
 }

@@ -13,6 +13,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.AppContainer
 import app.dashboard.DashboardViewModel
 import app.dashboard.showDashboard
+import app.navigation.ActionBlock
+import app.routing.Navigator
 import app.ui.Destination
 import app.ui.bridge.ActionFunctionAdapter
 import app.util.ContextHolder
@@ -32,6 +34,7 @@ internal fun DashboardSection(container: AppContainer, destination: MutableState
     val proteines = remember(vm) { ActionFunctionAdapter(vm, 21) }
     val pesee = remember(vm) { ActionFunctionAdapter(vm, 25) }
     val mesures = remember(vm) { ActionFunctionAdapter(vm, 29) }
+    val sante = remember(vm) { ActionBlock(Navigator(container.context), 0, vm) }
     showDashboard(
         state,
         onSetVerres = { verres(it) },
@@ -40,8 +43,7 @@ internal fun DashboardSection(container: AppContainer, destination: MutableState
         onAjouterPesee = { pesee(it.toString()) },
         onEnregistrerMesures = { mesures(it) },
         onDiscuter = { destination.value = Destination.COACH },
-        // The steps permission (ActionBlock kind 0, Navigator.openSteps) is not in the build yet.
-        onDemanderSante = {},
+        onDemanderSante = { sante() },
         onOuvrirActivite = vm::chargerActivite,
         onFermerAlertes = vm::fermerAlertes,
         onOuvrirPlanning = { destination.value = Destination.TRAITEMENT },

@@ -1,5 +1,8 @@
 package com.zalvevex.deboh
 
+import android.content.Intent
+import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -13,7 +16,10 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The weekly check-in opened by its route: weight, injection and an effect saved, then the recap. */
 class BilanScreenTest : AppTest() {
@@ -39,5 +45,35 @@ class BilanScreenTest : AppTest() {
         assertEquals(JsonPrimitive(79.5), server["hermes-profil"]!!.jsonObject["poidsActuel"])
         assertEquals("[\"$today\"]", server["hermes-injections-faites"].toString())
         assertEquals("2", server["hermes-effets"]!!.jsonObject[today]!!.jsonObject["Nausées"].toString())
+    }
+
+    /** Runs what the app's coroutines handed to the main thread: waitUntil alone doesn't. */
+    private fun mainThreadRun() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theCheckInPdfOpensWithTheServersWeighIns() {
+        logIn()
+        runBlocking { app.container.store.write("hermes-pesees", Json.parseToJsonElement("""[{"date":"2026-01-05","poids":79.5}]""")) }
+        launch("/bilan")
+        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's cache directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        compose.onNodeWithText("Bilan PDF").performScrollTo().performClick()
+        compose.waitUntil(10_000) { mainThreadRun(); shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("application/pdf", intent.type)
+        // The file the FileProvider URI names.
+        val pdf = java.io.File(app.cacheDir, "bilan/" + intent.data!!.lastPathSegment).readText(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF") && "2026-01-05 : 79.5 kg" in pdf)
+    }
+
+    @Test
+    fun aPdfTheServerCannotGiveShowsTheErrorToast() {
+        logIn()
+        launch("/bilan")
+        server.stop()
+        compose.onNodeWithText("Bilan PDF").performScrollTo().performClick()
+        compose.waitUntil(10_000) { mainThreadRun(); ShadowToast.getTextOfLatestToast() == app.getString(R.string.bilan_pdf_error) }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 }

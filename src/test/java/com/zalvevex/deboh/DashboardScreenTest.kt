@@ -1,5 +1,6 @@
 package com.zalvevex.deboh
 
+import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -10,17 +11,25 @@ import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** The dashboard as the app opens on it: a glass of water and a weigh-in from the screen. */
+/** The dashboard as the app opens on it: the chart and measures, the health tile, a glass of water and a weigh-in. */
 class DashboardScreenTest : AppTest() {
 
     private val today = LocalDate.now()
 
-    /** The account's data as the server holds it. */
-    private fun serverData() = runBlocking { SyncStore(app.container.client).apply { pull() }.data.value }
+    /**
+     * The account's data as the server holds it, once the main thread has run what the app's
+     * coroutines handed to it (waitUntil alone doesn't: a weigh-in's second write waits there).
+     */
+    private fun serverData(): Map<String, JsonElement> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return runBlocking { SyncStore(app.container.client).apply { pull() }.data.value }
+    }
 
     @Test
     fun aGlassReachesTheServerAndAWeighInOf500IsRefused() {
@@ -34,6 +43,12 @@ class DashboardScreenTest : AppTest() {
         }
         launch()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("6").fetchSemanticsNodes().isNotEmpty() }
+        // The weight chart with its projection and the measurements card.
+        compose.onNodeWithText(app.getString(R.string.dashboard_projection)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.dashboard_mesures_titre)).assertExists()
+        // Without the health permission, the steps tile opens Health Connect's settings.
+        compose.onAllNodesWithText(app.getString(R.string.dashboard_pas_autoriser))[0].performScrollTo().performClick()
+        assertEquals("androidx.health.ACTION_HEALTH_CONNECT_SETTINGS", shadowOf(app).nextStartedActivity.action)
         // The water card's plus comes before the protein card's.
         compose.onAllNodesWithText("+")[0].performScrollTo().performClick()
         compose.onNodeWithText("7").assertExists()
