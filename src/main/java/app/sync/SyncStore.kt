@@ -69,19 +69,21 @@ class SyncStore(private val remote: CoachClient) {
     }
 
     suspend fun pull(): Boolean {
+        // The values as the pull starts: a key written while the reply is on its way keeps its value.
+        val before = data.value
         return when (val pulled = withContext(Dispatchers.IO) { PullSync(remote) }) {
             is AuthFailure -> {
                 if (pulled.unauthorized) syncing.value = true
                 false
             }
             is SuccessResult -> {
-                // A null payload counts as an empty object, so only pending keys keep their local
-                // values.
+                // A null payload counts as an empty object, so only pending keys and keys written
+                // during the pull keep their local values.
                 val incoming = pulled.payload ?: JsonObject(emptyMap())
                 mutex.withLock {
                     // Неотправленные локальные правки остаются поверх пришедших данных.
                     data.value = incoming.toMutableMap().also { next ->
-                        pending.keys.forEach { k -> data.value[k]?.let { next[k] = it } }
+                        data.value.forEach { (k, v) -> if (k in pending || v !== before[k]) next[k] = v }
                     }
                 }
                 true
