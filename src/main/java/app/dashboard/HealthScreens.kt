@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.bilan.MeasureInputs
 import app.bilan.MeasuresCard
 import app.bilan.ProgressChartCard
 import app.planning.PlanDay
@@ -280,7 +281,8 @@ fun showDashboard(
 fun showMesuresDialog(state: DashboardUiState, onConfirm: (Map<String, String>) -> Unit, onDismiss: () -> Unit) {
     // Holds only the fields the user has typed in. Untouched measures are absent from the map
     // passed to onConfirm, and values are raw, unchecked text.
-    var mesures by remember { mutableStateOf(emptyMap<String, String>()) }
+    val saisies = remember { mutableStateOf(emptyMap<String, String>()) }
+    val mesures by saisies
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
@@ -291,17 +293,8 @@ fun showMesuresDialog(state: DashboardUiState, onConfirm: (Map<String, String>) 
         },
         title = { Text("Mesures", style = AppTextStyles.heading) },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                state.dernieresMesures.forEach { (nom, precedente) ->
-                    OutlinedTextField(
-                        value = mesures[nom] ?: "",
-                        onValueChange = { mesures = mesures + (nom to it) },
-                        label = { Text(nom) },
-                        placeholder = { Text(formatWeight(precedente)) },
-                        singleLine = true,
-                    )
-                }
-            }
+            // Every zone of the catalogue, so a first measurement has its field too.
+            MeasureInputs(saisies, state)
         },
         containerColor = AppColors.dialogBg,
     )

@@ -33,6 +33,9 @@ class BilanScreenTest : AppTest() {
                 """{"poidsActuel":80,"traitement":"wegovy","datePremiereInjection":"${LocalDate.now().minusWeeks(2)}"}"""))
         }
         launch("/bilan")
+        // The check-in's refresh on opening (a pull, then the state rebuilt) clears the form: let it land first.
+        Thread.sleep(500)
+        compose.waitForIdle()
         compose.onNodeWithText("kg").performTextInput("79,5")
         compose.onNode(isToggleable()).performScrollTo().performClick()
         // The first effect's third level.

@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The dashboard as the app opens on it: the chart and measures, the health tile, a glass of water and a weigh-in. */
+/** The dashboard as the app opens on it: the chart, the health tile, a glass of water, a measurement and a weigh-in. */
 class DashboardScreenTest : AppTest() {
 
     private val today = LocalDate.now()
@@ -53,6 +53,12 @@ class DashboardScreenTest : AppTest() {
         compose.onAllNodesWithText("+")[0].performScrollTo().performClick()
         compose.onNodeWithText("7").assertExists()
         compose.waitUntil(10_000) { serverData()["hermes-eau"]?.jsonObject?.get("v").toString() == "7.0" }
+
+        // A first measurement: the dialog has a field for every zone.
+        compose.onNodeWithText(app.getString(R.string.dashboard_mesures_modifier)).performScrollTo().performClick()
+        compose.onAllNodesWithText("cm")[0].performTextInput("90,5")
+        compose.onNodeWithText("OK").performClick()
+        compose.waitUntil(10_000) { serverData()["hermes-mensurations"].toString().contains("\"dernier\":90.5") }
 
         fun weighIn(kg: String) {
             compose.onNodeWithText("Ajouter une pesée").performScrollTo().performClick()
