@@ -6,14 +6,18 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import app.auth.CoachClient
+import android.os.Looper
 import app.auth.LoginUseCase
+import app.sync.SyncStore
 import com.zalvevex.deboh.ui.MainActivity
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonElement
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.AndroidKeyStoreStandIn
 import stubs.StubServer
 
@@ -56,4 +60,13 @@ abstract class AppTest {
             // The root decides its screen from the server: wait until it shows one (a control to tap).
             compose.waitUntil(10_000) { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         }
+
+    /**
+     * The account's data as the server holds it, once the main thread has run what the app's
+     * coroutines handed to it (waitUntil alone doesn't: a write queued there would never be sent).
+     */
+    protected fun serverData(): Map<String, JsonElement> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return runBlocking { SyncStore(app.container.client).apply { pull() }.data.value }
+    }
 }

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import app.sync.SyncStore
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -44,7 +43,7 @@ class BilanScreenTest : AppTest() {
         compose.waitUntil(5000) { compose.onAllNodesWithText("Bilan enregistré").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Poids : 79,5 kg").assertExists()
         compose.onNodeWithText("Effets ressentis : Nausées (Modéré)").assertExists()
-        val server = runBlocking { SyncStore(app.container.client).apply { pull() }.data.value }
+        val server = serverData()
         assertEquals(JsonPrimitive(79.5), server["hermes-profil"]!!.jsonObject["poidsActuel"])
         assertEquals("[\"$today\"]", server["hermes-injections-faites"].toString())
         assertEquals("2", server["hermes-effets"]!!.jsonObject[today]!!.jsonObject["Nausées"].toString())

@@ -1,12 +1,10 @@
 package com.zalvevex.deboh
 
-import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import app.sync.SyncStore
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -21,15 +19,6 @@ import org.robolectric.Shadows.shadowOf
 class DashboardScreenTest : AppTest() {
 
     private val today = LocalDate.now()
-
-    /**
-     * The account's data as the server holds it, once the main thread has run what the app's
-     * coroutines handed to it (waitUntil alone doesn't: a weigh-in's second write waits there).
-     */
-    private fun serverData(): Map<String, JsonElement> {
-        shadowOf(Looper.getMainLooper()).idle()
-        return runBlocking { SyncStore(app.container.client).apply { pull() }.data.value }
-    }
 
     @Test
     fun aGlassReachesTheServerAndAWeighInOf500IsRefused() {

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.RegisterCoroutine
 import app.auth.FailureResult
-import app.sync.SyncStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -33,8 +32,7 @@ class ProfileScreenTest : AppTest() {
     private fun click(text: String, index: Int = 0) = compose.onAllNodesWithText(text)[index].performScrollTo().performClick()
 
     /** The server's hermes-profil entry, as a new sync pull reads it. */
-    private fun serverProfil(): JsonElement? =
-        runBlocking { SyncStore(app.container.client).apply { pull() }.data.value["hermes-profil"] }
+    private fun serverProfil(): JsonElement? = serverData()["hermes-profil"]
 
     /** Signs in, stores [profil] as hermes-profil and opens the profile. */
     private fun openProfile(profil: String) {
@@ -58,6 +56,8 @@ class ProfileScreenTest : AppTest() {
         openProfile("""{"traitement":"wegovy","prescription":[{"date":"2026-01-05","dose":"1 mg"},{"date":"2026-02-02","dose":"1.7 mg"}]}""")
         click(text(R.string.ordonnance_confirmer))
         compose.waitUntil(10_000) { serverProfil().toString().contains(""""confirme":true""") }
+        // The confirmed line has left the pending ones: one reject button is left, the other line's.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text(R.string.ordonnance_refuser)).fetchSemanticsNodes().size == 1 }
         click(text(R.string.ordonnance_refuser))
         compose.waitUntil(10_000) { !serverProfil().toString().contains("2026-02-02") }
         assertTrue(serverProfil().toString().contains("2026-01-05"))

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import app.sync.SyncStore
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -35,7 +34,7 @@ class TreatmentScreenTest : AppTest() {
         // Next injection day: the first-injection weekday, from today on.
         val prochaine = generateSequence(LocalDate.now()) { it.plusDays(1) }.first { it.dayOfWeek == debut.dayOfWeek }
         compose.waitUntil(10_000) {
-            runBlocking { SyncStore(app.container.client).apply { pull() }.data.value["hermes-injections-faites"] } ==
+            serverData()["hermes-injections-faites"] ==
                 JsonArray(listOf(JsonPrimitive(prochaine.toString())))
         }
         // The sites move on: the next one after the injection done is the right abdomen.
@@ -50,8 +49,6 @@ class TreatmentScreenTest : AppTest() {
         // The first side effect's strongest level.
         compose.onAllNodesWithText("Fort")[0].performScrollTo().performClick()
         val effets = Json.parseToJsonElement("""{"${LocalDate.now()}":{"Nausées":3}}""")
-        compose.waitUntil(10_000) {
-            runBlocking { SyncStore(app.container.client).apply { pull() }.data.value["hermes-effets"] } == effets
-        }
+        compose.waitUntil(10_000) { serverData()["hermes-effets"] == effets }
     }
 }
