@@ -7,8 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
-import app.legal.DocumentKind
+import androidx.compose.ui.test.performScrollTo
 import com.zalvevex.deboh.AppTest
 import com.zalvevex.deboh.R
 import java.io.File
@@ -45,13 +44,19 @@ class PhotosSectionTest : AppTest() {
         assertEquals(0, app.container.photosStore.historique().size)
     }
 
+    /** Opens the legal notice from the profile's legal menu, with the app in [langue]. */
+    private fun openMentions(langue: String) {
+        app.getSharedPreferences("app_i18n", 0).edit().putString("langue", langue).commit()
+        logIn()
+        launch("/profil")
+        val menu = app.getString(R.string.legal_menu_mentions)
+        compose.waitUntil(10_000) { shown(menu) }
+        compose.onNodeWithText(menu).performScrollTo().performClick()
+    }
+
     @Test
     fun aLegalDocumentShowsItsBlocksInTheAppsLanguage() {
-        app.getSharedPreferences("app_i18n", 0).edit().putString("langue", "fr").commit()
-        logIn()
-        val scenario = launch()
-        compose.waitUntil(10_000) { shown(app.getString(R.string.nav_accueil)) }
-        scenario.onActivity { ViewModelProvider(it)[LegalOverlayState::class.java].document.value = DocumentKind.MENTIONS }
+        openMentions("fr")
         compose.onNodeWithText("Éditeur de l'application").assertExists()
         compose.onNodeWithText("Belgique").assertExists()
         compose.onNodeWithContentDescription(app.getString(R.string.fermer)).performClick()
@@ -60,11 +65,7 @@ class PhotosSectionTest : AppTest() {
 
     @Test
     fun inEnglishTheDocumentIsInEnglish() {
-        app.getSharedPreferences("app_i18n", 0).edit().putString("langue", "en").commit()
-        logIn()
-        val scenario = launch()
-        compose.waitUntil(10_000) { shown(app.getString(R.string.nav_accueil)) }
-        scenario.onActivity { ViewModelProvider(it)[LegalOverlayState::class.java].document.value = DocumentKind.MENTIONS }
+        openMentions("en")
         compose.onNodeWithText("Application publisher").assertExists()
     }
 }
