@@ -362,7 +362,8 @@ fun ProteinCard(state: DashboardUiState, onAdd: (Int) -> Unit) {
             Text(text = "/ ${state.proteinTarget} g", color = TextSecondary, style = BodyStyle)
         }
         LinearProgressIndicator(
-            progress = { state.proteinGrams.toFloat() / state.proteinTarget },
+            // Without a weight the target is 0; 0 / 0 would be NaN, which the indicator refuses.
+            progress = { state.proteinGrams.toFloat() / state.proteinTarget.coerceAtLeast(1) },
             modifier = Modifier.fillMaxWidth().height(12.dp).padding(top = 8.dp),
             color = Accent,
             trackColor = TrackColor,

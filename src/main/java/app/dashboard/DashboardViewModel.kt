@@ -95,6 +95,8 @@ class DashboardViewModel(
 
     fun refresh() {
         viewModelScope.launch {
+            // Les dates des photos de progression, la plus récente d'abord (la dernière est la première photo).
+            dates = photosStore.historique().asReversed().map { it.date }
             _uiState.value = buildState(null)
         }
     }

@@ -27,6 +27,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -48,6 +49,10 @@ import androidx.compose.ui.unit.sp
 import app.bilan.MeasureInputs
 import app.bilan.MeasuresCard
 import app.bilan.ProgressChartCard
+import app.bilan.ProteinCard
+import app.bilan.SectionComposable
+import app.legal.ScreenLambda
+import app.legal.actionButtons
 import app.planning.PlanDay
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
@@ -216,6 +221,7 @@ fun showDashboard(
     onOuvrirActivite: () -> Unit,
     onFermerAlertes: () -> Unit,
     onOuvrirPlanning: () -> Unit,
+    onOuvrirPhotos: () -> Unit,
 ) {
     // Dialog visibility is local state and resets to closed if showDashboard leaves the
     // composition.
@@ -236,6 +242,8 @@ fun showDashboard(
         // The hero's weight button only opens the local dialog; the weight reaches onAjouterPesee
         // on confirm.
         showHero(state, { showPesee = true }, onDiscuter)
+        // progression vers l'objectif : pourcentage, barre, poids de départ et actuel
+        FormSection(Modifier.fillMaxWidth()) { ScreenLambda(2, state)(currentComposer, 0) }
         showStatGrid(state, onDemanderSante)
         // une courbe n'a de sens qu'à partir de deux pesées
         if (state.pesees.size >= 2) {
@@ -245,9 +253,13 @@ fun showDashboard(
         showSummaryList(state.rappels)
         showItemList(state.conseils)
         showItemCountSection(state.verres, onSetVerres)
-        showProteinesCard(state, onAddProteines)
+        FormSection(Modifier.fillMaxWidth()) { ProteinCard(state, onAddProteines) }
         FormSection(Modifier.fillMaxWidth()) { MeasuresCard({ showMesures = true }, state) }
         showActivityCard(state.activiteNombre, state.activiteTitre, state.activiteDetail, onOuvrirActivite)
+        // photos de progression : nombre, première et dernière date ; la ligne ouvre les photos
+        FormSection(Modifier.fillMaxWidth().clickable(onClick = onOuvrirPhotos)) {
+            SectionComposable(2, state.photosDerniere, state.photosNombre, state.photosPremiere)
+        }
     }
     // The dialog stays up while alertes is non-empty, so onFermerAlertes must clear them in state
     // for it to close.
@@ -390,8 +402,7 @@ fun showHero(state: DashboardUiState, onAjouterPesee: () -> Unit, onDiscuter: ()
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                Button(onClick = onAjouterPesee) { Text("Ajouter une pesée") }
-                OutlinedButton(onClick = onDiscuter) { Text("Discuter") }
+                actionButtons(onAjouterPesee, onDiscuter)(this)
             }
         }
     }

@@ -47,5 +47,6 @@ internal fun DashboardSection(container: AppContainer, destination: MutableState
         onOuvrirActivite = vm::chargerActivite,
         onFermerAlertes = vm::fermerAlertes,
         onOuvrirPlanning = { destination.value = Destination.TRAITEMENT },
+        onOuvrirPhotos = { destination.value = Destination.PHOTOS },
     )
 }

@@ -15,7 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The dashboard as the app opens on it: the chart, the health tile, a glass of water, a measurement and a weigh-in. */
+/** The dashboard as the app opens on it: the chart, the progression, the photos row, the health tile, a glass of water, protein, a measurement and a weigh-in. */
 class DashboardScreenTest : AppTest() {
 
     private val today = LocalDate.now()
@@ -30,6 +30,8 @@ class DashboardScreenTest : AppTest() {
             store.write("hermes-pesees", Json.parseToJsonElement("""[{"date":"${today.minusDays(7)}","poids":99}]"""))
             store.saveCounter("hermes-eau", today.toString(), 6)
         }
+        app.container.photosStore.enregistrer(ByteArray(1), today.minusDays(14), "")
+        app.container.photosStore.enregistrer(ByteArray(1), today, "")
         launch()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("6").fetchSemanticsNodes().isNotEmpty() }
         // The weight chart with its projection and the measurements card.
@@ -38,10 +40,17 @@ class DashboardScreenTest : AppTest() {
         // Without the health permission, the steps tile opens Health Connect's settings.
         compose.onAllNodesWithText(app.getString(R.string.dashboard_pas_autoriser))[0].performScrollTo().performClick()
         assertEquals("androidx.health.ACTION_HEALTH_CONNECT_SETTINGS", shadowOf(app).nextStartedActivity.action)
-        // The water card's plus comes before the protein card's.
-        compose.onAllNodesWithText("+")[0].performScrollTo().performClick()
+        // The progression card: 1 kg lost of the 20 to the goal.
+        compose.onNodeWithText("5 %").assertExists()
+        // The progress photos row: their count, the first and the latest date.
+        val jour = java.time.format.DateTimeFormatter.ofPattern("d MMM")
+        compose.onNodeWithText("2 photos · du ${today.minusDays(14).format(jour)} au ${today.format(jour)}").assertExists()
+        compose.onNodeWithText("+").performScrollTo().performClick()
         compose.onNodeWithText("7").assertExists()
         compose.waitUntil(10_000) { serverData()["hermes-eau"]?.jsonObject?.get("v").toString() == "7.0" }
+        // A quick protein add.
+        compose.onNodeWithText("+20 g").performScrollTo().performClick()
+        compose.waitUntil(10_000) { serverData()["hermes-prot"]?.jsonObject?.get("v").toString() == "20.0" }
 
         // A first measurement: the dialog has a field for every zone.
         compose.onNodeWithText(app.getString(R.string.dashboard_mesures_modifier)).performScrollTo().performClick()
