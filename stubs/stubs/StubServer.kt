@@ -113,8 +113,8 @@ class StubServer(private val port: Int = 0) {
             "POST api/compte/inscription" -> {
                 val email = req.str("email")
                 if (email in accounts) return Reply(409, error("Un compte existe déjà avec cet email."))
-                if (!email.contains('@') || req.str("password").length < 8) {
-                    return Reply(400, error("Email invalide ou mot de passe trop court (8 caractères au moins)."))
+                if (!email.contains('@') || req.str("password").length < 6) {
+                    return Reply(400, error("Email invalide ou mot de passe trop court (6 caractères au moins)."))
                 }
                 val account = Account(req.str("password"), req.str("prenom"))
                 accounts[email] = account
@@ -147,7 +147,7 @@ class StubServer(private val port: Int = 0) {
             }
             "POST api/compte/mot-de-passe" -> {
                 if (req.str("actuel") != a.password) return Reply(401, error("Mot de passe actuel incorrect."))
-                if (req.str("nouveau").length < 8) return Reply(400, error("Le nouveau mot de passe doit faire 8 caractères au moins."))
+                if (req.str("nouveau").length < 6) return Reply(400, error("Le nouveau mot de passe doit faire 6 caractères au moins."))
                 a.password = req.str("nouveau")
                 return ok()
             }

@@ -54,7 +54,7 @@ class SessionTest : AppTest() {
     fun registrationInFourStepsCreatesTheAccountAndLandsOnHome() {
         launchOnLogin()
         click(text(R.string.action_enroll))
-        fill("Camille", "camille@mail.example", "secret-42", "34")
+        fill("Camille", "camille@mail.example", "secret", "34")
         click(text(R.string.save_injection))
         fill("168", "92", "88", "70")
         click(text(R.string.save_injection))

@@ -36,6 +36,7 @@ class InscriptionNextStepTest {
 
     @Test
     fun eachStepRefusesItsFirstFailingRule() {
+        assertEquals(0 to "Indiquez votre pr\u00e9nom.", at(0, valid.copy(prenom = " ")))
         assertEquals(0 to "E-mail invalide.", at(0, valid.copy(email = "camille@mail")))
         assertEquals(0 to "Indiquez un \u00e2ge valide.", at(0, valid.copy(age = "15")))
         assertEquals(1 to "L'objectif doit \u00eatre inf\u00e9rieur au poids actuel pour un programme minceur.", at(1, valid.copy(objectif = "88")))

@@ -46,9 +46,14 @@ class ProfileScreenTest : AppTest() {
     fun savingTheEditedProfileChangesTheServersSyncData() {
         openProfile("""{"prenom":"Alex","poidsDepart":92,"poidsActuel":88,"objectif":75,"traitement":"wegovy"}""")
         compose.onNode(hasSetTextAction() and hasText("88")).performScrollTo().performTextReplacement("86,5")
+        click("Mounjaro")
         click(text(R.string.profil_save_existing))
         compose.waitUntil(10_000) { (serverProfil() as JsonObject)["poidsActuel"].toString() == "86.5" }
         waitFor(text(R.string.profil_enregistre))
+        assertTrue(serverProfil().toString().contains(""""traitement":"mounjaro""""))
+        // The dashboard follows: its next injection is the new drug's first dose.
+        click(text(R.string.nav_accueil))
+        waitFor("Mounjaro 2,5 mg")
     }
 
     @Test
@@ -71,10 +76,10 @@ class ProfileScreenTest : AppTest() {
         val nouveau = compose.onNode(hasSetTextAction() and hasText(text(R.string.form_email)))
         nouveau.performScrollTo().performTextReplacement("abcde")
         compose.onNodeWithText(text(R.string.profil_appliquer)).assertIsNotEnabled()
-        nouveau.performTextReplacement("nouveau-secret")
+        nouveau.performTextReplacement("abcdef")
         click(text(R.string.profil_appliquer))
         waitFor("Mot de passe modifié.")
-        assertFalse(logIn(StubServer.DEMO_EMAIL, "nouveau-secret") is FailureResult)
+        assertFalse(logIn(StubServer.DEMO_EMAIL, "abcdef") is FailureResult)
     }
 
     @Test
