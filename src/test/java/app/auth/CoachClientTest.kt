@@ -1,13 +1,11 @@
 package app.auth
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.test.core.app.ApplicationProvider
-import com.zalvevex.deboh.DebohApplication
+import com.zalvevex.deboh.AppTest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,32 +13,20 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import storage.ContextHolder
-import stubs.AndroidKeyStoreStandIn
-import stubs.StubServer
 
 /** The app's client, account and sync store against the replacement server in stubs/. */
-@RunWith(RobolectricTestRunner::class)
-class CoachClientTest {
+class CoachClientTest : AppTest() {
 
-    private val server = StubServer().start()
-    private val app = ApplicationProvider.getApplicationContext<DebohApplication>()
     private val container get() = app.container
 
     @Before
-    fun pointTheAppAtTheServer() = runBlocking {
-        AndroidKeyStoreStandIn.install()
-        app.getSharedPreferences(CoachClient.SETTINGS, 0).edit().putString(CoachClient.SERVER_URL, server.url).commit()
+    fun clearTheSession() = runBlocking {
         container.cookieJar.clear()
     }
 
-    @After
-    fun stopServer() = server.stop()
-
-    private suspend fun logIn(password: String = StubServer.DEMO_PASSWORD) =
-        container.auth.fetchUserWithRetry(LoginUseCase(container.auth, " Demo.User@mail.example", password))
+    /** The demo account's e-mail as a user might type it: the client trims and lower-cases it. */
+    private val typed = " Demo.User@mail.example"
 
     @Test
     fun syncNeedsASessionThenPushesAndPulls() = runBlocking {
@@ -48,7 +34,7 @@ class CoachClientTest {
         assertFalse(store.pull())
         assertFalse(store.write("hermes-eau", JsonPrimitive(3)))
         assertTrue(store.syncingFlow.value)
-        logIn()
+        logIn(typed)
         assertTrue(store.flush())
         store.reset()
         assertTrue(store.pull())
@@ -57,15 +43,15 @@ class CoachClientTest {
 
     @Test
     fun loginFailsOnAWrongPasswordAndThenSucceeds() = runBlocking {
-        assertEquals(FailureResult("Email ou mot de passe incorrect."), logIn("wrong"))
+        assertEquals(FailureResult("Email ou mot de passe incorrect."), logIn(typed, "wrong"))
         assertNull(container.auth.currentUser())
-        assertEquals(RegisterSuccess, logIn())
+        assertEquals(RegisterSuccess, logIn(typed))
         assertEquals("Alex", container.auth.currentUser()?.prenom)
     }
 
     @Test
     fun pollJobEndsDoneFailedOrTimedOut() = runBlocking {
-        logIn()
+        logIn(typed)
         val client = container.client
         val done = client.pollJob("api/hermes/photo/start", """{"image":"data:image/jpeg;base64,AAAA","traitement":"Wegovy"}""", 5_000)
         assertNotNull((done as ApiResult.Ok).data["analysis"]?.jsonObject?.get("calories"))
@@ -77,7 +63,7 @@ class CoachClientTest {
 
     @Test
     fun theSessionCookieIsKeptEncryptedAcrossClients() = runBlocking {
-        logIn()
+        logIn(typed)
         val stored = container.cookieJar.store.data.first().asMap().values.joinToString()
         assertFalse(stored.contains("deboh_session"))
         // A new jar and client, as after a restart, read the cookie back from the store.

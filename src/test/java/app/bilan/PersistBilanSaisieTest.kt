@@ -1,10 +1,8 @@
 package app.bilan
 
-import androidx.test.core.app.ApplicationProvider
-import app.auth.CoachClient
 import app.coach.ProtocolCatalog
 import app.sync.SyncStore
-import com.zalvevex.deboh.DebohApplication
+import com.zalvevex.deboh.AppTest
 import java.time.LocalDate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -13,29 +11,16 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.AndroidKeyStoreStandIn
-import stubs.StubServer
 
 /** The weekly check-in: its state leaves loading, and the save writes weight, injection and effects. */
-@RunWith(RobolectricTestRunner::class)
-class PersistBilanSaisieTest {
+class PersistBilanSaisieTest : AppTest() {
 
-    private val server = StubServer().start()
-    private val app = ApplicationProvider.getApplicationContext<DebohApplication>()
-
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun theCheckInSavesWeightInjectionAndEffectsThenShowsTheRecap() = runBlocking {
-        AndroidKeyStoreStandIn.install()
-        app.getSharedPreferences(CoachClient.SETTINGS, 0).edit().putString(CoachClient.SERVER_URL, server.url).commit()
         val today = LocalDate.now().toString()
         val store = SyncStore(app.container.client)
         store.data.value = mapOf(

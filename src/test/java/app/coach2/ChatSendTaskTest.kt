@@ -1,43 +1,26 @@
 package app.coach2
 
-import androidx.test.core.app.ApplicationProvider
-import app.auth.CoachClient
-import app.auth.LoginUseCase
 import app.sync.SyncStore
-import com.zalvevex.deboh.DebohApplication
+import com.zalvevex.deboh.AppTest
 import com.zalvevex.deboh.ui.coach.ChatMessage
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.ListSerializer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.AndroidKeyStoreStandIn
-import stubs.StubServer
 
 /** The coach chat's send job against the replacement server. */
-@RunWith(RobolectricTestRunner::class)
-class ChatSendTaskTest {
+class ChatSendTaskTest : AppTest() {
 
-    private val server = StubServer().start()
-    private val app = ApplicationProvider.getApplicationContext<DebohApplication>()
     private val container get() = app.container
 
     @Before
-    fun logIn() = runBlocking {
-        AndroidKeyStoreStandIn.install()
-        app.getSharedPreferences(CoachClient.SETTINGS, 0).edit().putString(CoachClient.SERVER_URL, server.url).commit()
-        container.auth.fetchUserWithRetry(LoginUseCase(container.auth, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD))
-        Unit
+    fun signIn() {
+        logIn()
     }
-
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun eachMessageGetsItsReplyAndTheChatIsKept() = runBlocking {

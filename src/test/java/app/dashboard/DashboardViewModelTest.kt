@@ -1,39 +1,27 @@
 package app.dashboard
 
-import androidx.test.core.app.ApplicationProvider
-import app.auth.CoachClient
 import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
 import app.util.ContextHolder
 import app.util.TaskHolder
-import com.zalvevex.deboh.DebohApplication
+import com.zalvevex.deboh.AppTest
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import stubs.AndroidKeyStoreStandIn
-import stubs.StubServer
 
 /** The dashboard's figures as buildState computes them from the store, and the weigh-in save. */
-@RunWith(RobolectricTestRunner::class)
-class DashboardViewModelTest {
+class DashboardViewModelTest : AppTest() {
 
-    private val server = StubServer().start()
-    private val app = ApplicationProvider.getApplicationContext<DebohApplication>()
     private val today = LocalDate.now()
     private lateinit var store: SyncStore
 
     @Before
     fun storeWithAProfileAndThreeWeighIns() {
-        AndroidKeyStoreStandIn.install()
-        app.getSharedPreferences(CoachClient.SETTINGS, 0).edit().putString(CoachClient.SERVER_URL, server.url).commit()
         store = SyncStore(app.container.client)
         store.data.value = mapOf(
             "hermes-profil" to json("""{"prenom":"Alex","taille":180,"poidsDepart":100,"poidsActuel":94,"objectif":90,
@@ -44,9 +32,6 @@ class DashboardViewModelTest {
             "hermes-prot" to json("""{"d":"$today","v":140}"""),
         )
     }
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun json(text: String) = Json.parseToJsonElement(text)
 

@@ -2,36 +2,22 @@ package app.main
 
 import android.app.NotificationManager
 import androidx.core.os.bundleOf
-import androidx.test.core.app.ApplicationProvider
-import app.auth.CoachClient
-import app.auth.LoginUseCase
 import com.google.firebase.messaging.RemoteMessage
-import com.zalvevex.deboh.DebohApplication
+import com.zalvevex.deboh.AppTest
 import com.zalvevex.deboh.push.HermesMessagingService
 import com.zalvevex.deboh.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.AndroidKeyStoreStandIn
-import stubs.StubServer
 
 /** Push messages received by HermesMessagingService. */
-@RunWith(RobolectricTestRunner::class)
-class PushTest {
+class PushTest : AppTest() {
 
-    private val app = ApplicationProvider.getApplicationContext<DebohApplication>()
     private val posted get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-    private val server = StubServer().start()
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun receive(vararg data: Pair<String, String>) =
         Robolectric.buildService(HermesMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundleOf(*data)))
@@ -47,10 +33,8 @@ class PushTest {
 
     @Test
     fun aChatPushWhileTheAppIsInFrontRefreshesTheChatInstead() = runBlocking {
-        AndroidKeyStoreStandIn.install()
-        app.getSharedPreferences(CoachClient.SETTINGS, 0).edit().putString(CoachClient.SERVER_URL, server.url).commit()
         val store = app.container.store
-        app.container.auth.fetchUserWithRetry(LoginUseCase(app.container.auth, StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD))
+        logIn()
         // The reply is on the server, not yet on this device.
         store.write("hermes-chat", JsonArray(emptyList()))
         store.reset()

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.AndroidKeyStoreStandIn
 import stubs.StubServer
 
-/** Starts the app through MainActivity against the replacement server of stubs/. */
+/** The app against the replacement server of stubs/; screen tests start it through MainActivity ([launch]). */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 
