@@ -20,11 +20,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.i18n.Language
+import app.i18n.currentLanguage
 import app.ui.components.AppIcon
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
@@ -37,8 +36,7 @@ import com.zalvevex.deboh.R
 @Composable
 fun LegalScreen(kind: DocumentKind, onFermer: () -> Unit) {
     BackHandler(onBack = onFermer)
-    val code = LocalConfiguration.current.locales[0].language
-    val document = LegalDocuments.getDocument(kind, Language.entries.firstOrNull { it.code == code } ?: Language.FR)
+    val document = LegalDocuments.getDocument(kind, currentLanguage())
     Column(Modifier.fillMaxSize().background(AppColors.background)) {
         Row(
             Modifier.fillMaxWidth().background(AppColors.surface).padding(horizontal = 16.dp, vertical = 12.dp),

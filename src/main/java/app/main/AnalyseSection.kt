@@ -1,17 +1,15 @@
 package app.main
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewModelScope
 import analyse.AnalysePanier
 import analyse.AnalysisViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.AppContainer
 import app.ui.bridge.ActionFunctionAdapter
-import kotlinx.coroutines.cancel
 
 /**
  * The meal-photo analysis (Destination.ANALYSE): a photo, the gallery or an example photo, the
@@ -21,8 +19,7 @@ import kotlinx.coroutines.cancel
 @Composable
 fun AnalyseSection(container: AppContainer) {
     val context = LocalContext.current
-    val vm = remember { AnalysisViewModel(context, container.store, container.client, container.client) }
-    DisposableEffect(vm) { onDispose { vm.viewModelScope.cancel() } }
+    val vm = viewModel(sectionOwner()) { AnalysisViewModel(context, container.store, container.client, container.client) }
     val state by vm.uiState.collectAsState()
     val analyserUri = remember(vm) { ActionFunctionAdapter(vm, 19) }
     val analyserExemple = remember(vm) { ActionFunctionAdapter(vm, 20) }

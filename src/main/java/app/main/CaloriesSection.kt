@@ -14,7 +14,6 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -23,7 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.bilan.MacroBreakdown
 import app.core.AppContainer
 import app.legal.ScreenLambda
@@ -38,7 +37,6 @@ import app.ui.components.AppCard
 import app.ui.theme.AppColors
 import com.zalvevex.deboh.R
 import com.zalvevex.deboh.network.RecapCaloriesDto
-import kotlinx.coroutines.cancel
 
 /**
  * The calorie recap (Destination.CALORIES): the activity level, the week's bars and summary, the
@@ -47,8 +45,7 @@ import kotlinx.coroutines.cancel
  */
 @Composable
 fun CaloriesSection(container: AppContainer) {
-    val vm = remember { CalorieViewModel(container.store, container.client) }
-    DisposableEffect(vm) { onDispose { vm.viewModelScope.cancel() } }
+    val vm = viewModel(sectionOwner()) { CalorieViewModel(container.store, container.client) }
     val state by vm.stateFlow.collectAsState()
     val definirActivite = remember(vm) { ActionFunctionAdapter(vm) }
     Column(

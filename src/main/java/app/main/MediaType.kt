@@ -29,7 +29,6 @@ import app.navigation.LoginStateLoader
 import app.navigation.PendingRouteCoroutine
 import app.navigation.Route
 import app.navigation.SessionResetCoroutine
-import app.profile.TreatmentViewModel
 import app.profile.startup
 import app.ui.Destination
 import app.ui.components.AppIcon
@@ -82,9 +81,7 @@ object MediaType {
                             screen.value = Route.LOGIN
                         })
                     } else {
-                        val vm = viewModel(sectionOwner()) {
-                            TreatmentViewModel(container.store, container.client, container.auth, container.cookieJar, container.client, container.photosStore)
-                        }
+                        val vm = viewModel(sectionOwner()) { profileViewModel(container) }
                         LaunchedEffect(vm) { vm.startup { started.value = true } }
                         CircularProgressIndicator(color = AppColors.Primary)
                     }

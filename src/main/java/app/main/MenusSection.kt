@@ -1,16 +1,14 @@
 package app.main
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.coach.ui.MenuViewModel
 import app.coach.ui.MenusScreen
 import app.core.AppContainer
 import app.ui.bridge.ActionFunctionAdapter
-import kotlinx.coroutines.cancel
 
 /**
  * The weekly menus (Destination.MENUS): the standard or generated week, a day picked (bridge kind
@@ -18,8 +16,7 @@ import kotlinx.coroutines.cancel
  */
 @Composable
 fun MenusSection(container: AppContainer) {
-    val vm = remember { MenuViewModel(container.store, container.client) }
-    DisposableEffect(vm) { onDispose { vm.viewModelScope.cancel() } }
+    val vm = viewModel(sectionOwner()) { MenuViewModel(container.store, container.client) }
     val state by vm.uiState.collectAsState()
     val choisirJour = remember(vm) { ActionFunctionAdapter(vm) }
     MenusScreen(

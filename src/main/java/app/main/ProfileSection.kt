@@ -25,7 +25,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -35,7 +34,7 @@ import app.bilan.PasswordSection
 import app.bilan.ProfileOptionsSection
 import app.core.AppContainer
 import app.dispatch.FunctionSwitch
-import app.i18n.Language
+import app.i18n.currentLanguage
 import app.legal.DocumentKind
 import app.legal.ScreenLambda
 import app.legal.displayModeSelector
@@ -84,9 +83,7 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun ProfileSection(container: AppContainer, destination: MutableState<Destination>, onSessionEnd: () -> Unit) {
-    val vm = viewModel(sectionOwner()) {
-        TreatmentViewModel(container.store, container.client, container.auth, container.cookieJar, container.client, container.photosStore)
-    }
+    val vm = viewModel(sectionOwner()) { profileViewModel(container) }
     val state by vm.stateRepository.collectAsState()
     LaunchedEffect(vm) { vm.loadProfile() }
     if (state.loading) {
@@ -103,8 +100,6 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
     val flow = ProfilFlow(onSessionEnd)
     val mail = remember { mutableStateOf(false) }
     val legal = viewModel<LegalOverlayState>()
-    val code = LocalConfiguration.current.locales[0].language
-    val langue = Language.entries.firstOrNull { it.code == code } ?: Language.FR
     val activity = LocalContext.current as? Activity
     Column(
         Modifier.fillMaxSize().background(AppColors.background).verticalScroll(rememberScrollState()).padding(16.dp),
@@ -125,7 +120,7 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
         AppCard {
             HermesLien(state, { scope.launch { vm.fetchMessageCoroutine() } }, { scope.launch { vm.resetProfileCoroutine() } })
         }
-        AppCard(content = displayModeSelector(langue, LanguageChangeCallback(container, vm, activity)))
+        AppCard(content = displayModeSelector(currentLanguage(), LanguageChangeCallback(container, vm, activity)))
         AppCard { DebohContentLambda(6, { kind: DocumentKind -> legal.document.value = kind })(null) }
         CarteSection(
             onPrimary = { scope.launch { vm.syncPipelineCoroutine(flow) } },
@@ -152,6 +147,10 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
         )
     }
 }
+
+/** The profile's view model over the container's parts; the root's session start runs through one too. */
+internal fun profileViewModel(container: AppContainer) =
+    TreatmentViewModel(container.store, container.client, container.auth, container.cookieJar, container.client, container.photosStore)
 
 /** The Hermès link: its state, the code to send to Hermès while unlinked, the unlink button once linked. */
 @Composable

@@ -1,16 +1,14 @@
 package app.main
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.AppContainer
 import app.sport.SeanceScreen
 import app.sport.SessionViewModel
 import app.ui.bridge.ActionFunctionAdapter
-import kotlinx.coroutines.cancel
 
 /**
  * The sport programme (Destination.SPORT): the standard or generated week, a session marked done
@@ -18,8 +16,7 @@ import kotlinx.coroutines.cancel
  */
 @Composable
 fun SportSection(container: AppContainer) {
-    val vm = remember { SessionViewModel(container.store, container.client) }
-    DisposableEffect(vm) { onDispose { vm.viewModelScope.cancel() } }
+    val vm = viewModel(sectionOwner()) { SessionViewModel(container.store, container.client) }
     val state by vm.state.collectAsState()
     val toggle = remember(vm) { ActionFunctionAdapter(vm, 22) }
     val terminer = remember(vm) { ActionFunctionAdapter(vm, 23) }
