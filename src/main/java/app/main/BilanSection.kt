@@ -94,8 +94,9 @@ internal fun BilanSection(container: AppContainer, showBilan: MutableState<Boole
         PrimaryButton(stringResource(R.string.save_injection), {
             val saisie = vm.state.value
             val poids = saisie.weightInput.replace(',', '.').toDoubleOrNull()
-            // Text that is no number is refused, with the hint; an empty field saves no weight.
-            if (poids == null && saisie.weightInput.isNotBlank()) vm.state.update { it.copy(error = aide) }
+            // Text that is no number, or a weight not strictly between 30 and 300 (the dashboard's
+            // weigh-in rule, bridge kind 25), is refused with the hint; an empty field saves no weight.
+            if (if (poids == null) saisie.weightInput.isNotBlank() else poids <= 30.0 || poids >= 300.0) vm.state.update { it.copy(error = aide) }
             else vm.viewModelScope.launch { PersistBilanSaisie(poids, vm, saisie, saisie.aujourdhui).persist() }
         })
         SecondaryButton(stringResource(R.string.bilan_pdf), { pdf(true) }, enabled = !pdfEnCours.value)

@@ -19,7 +19,7 @@ import app.util.TaskHolder
 
 /** The dashboard section: DashboardViewModel's figures, its actions through the bridge, and the shortcuts to other sections. */
 @Composable
-internal fun DashboardSection(container: AppContainer, destination: MutableState<Destination>) {
+internal fun DashboardSection(container: AppContainer, destination: MutableState<Destination>, showBilan: MutableState<Boolean>) {
     val store = container.store
     val vm = viewModel(sectionOwner()) {
         DashboardViewModel(store, ContextHolder(store), TaskHolder(store), container.client, container.photosStore, container.context)
@@ -27,6 +27,8 @@ internal fun DashboardSection(container: AppContainer, destination: MutableState
     val state by vm.uiState.collectAsState()
     // On entering, the store is pulled so the figures are the server's, then rebuilt.
     LaunchedEffect(vm) { store.pull(); vm.refresh() }
+    // The check-in over it writes to the store: its closing rebuilds the figures.
+    LaunchedEffect(vm, showBilan.value) { if (!showBilan.value) vm.refresh() }
     val verres = remember(vm) { ActionFunctionAdapter(vm, 17) }
     val proteines = remember(vm) { ActionFunctionAdapter(vm, 21) }
     val pesee = remember(vm) { ActionFunctionAdapter(vm, 25) }

@@ -7,10 +7,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -107,14 +107,16 @@ object MediaType {
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 SectionTabs(destination, Modifier.weight(1f))
-                IconButton(onClick = { menuVisible.value = true }) {
-                    AppIcon(R.drawable.ic_notifications_empty, stringResource(R.string.notifications))
+                // The bell's art is a placeholder: the button carries its word.
+                TextButton(onClick = { menuVisible.value = true }) {
+                    AppIcon(R.drawable.ic_notifications_empty)
+                    Text(stringResource(R.string.notifications), Modifier.padding(start = 4.dp))
                 }
             }
             Box(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 4.dp)) {
                 // Each section joins on its own line.
                 when (destination.value) {
-                    Destination.DASHBOARD -> DashboardSection(container, destination)
+                    Destination.DASHBOARD -> DashboardSection(container, destination, showBilan)
 
                     Destination.TRAITEMENT -> TreatmentSection(container, destination)
 

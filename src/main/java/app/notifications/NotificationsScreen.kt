@@ -33,8 +33,12 @@ import app.ui.theme.AppTextStyles
 import app.ui.components.AppIcon
 import com.zalvevex.deboh.R
 import com.zalvevex.deboh.network.NotificationHermes
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import java.util.Locale
 
 /**
  * Holds no state of its own. Every change goes out through the callbacks, and state and
@@ -212,7 +216,7 @@ fun NotificationRow(
             // Only the timestamp opens the url, and the tap is disabled when the url is null or
             // blank.
             Text(
-                hermes.createdAt,
+                dateLabel(hermes.createdAt),
                 style = AppTextStyles.caption,
                 color = AppColors.textMuted,
                 modifier = Modifier.clickable(enabled = !hermes.url.isNullOrBlank()) {
@@ -227,3 +231,9 @@ private val DATE_TIME_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"
 private val TIME_FORMAT = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
 private val DATE_TIME_SHORT_FORMAT =
     DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT)
+
+/** createdAt in the device's zone, as DashboardViewModel reads it: the time alone today, else the date and time; as sent when it does not parse. */
+private fun dateLabel(createdAt: String): String = runCatching {
+    val at = Instant.parse(createdAt).atZone(ZoneId.systemDefault())
+    at.format((if (at.toLocalDate() == LocalDate.now()) TIME_FORMAT else DATE_TIME_SHORT_FORMAT).withLocale(Locale.getDefault()))
+}.getOrDefault(createdAt)

@@ -71,5 +71,7 @@ class CaloriesAndAnalyseTest : AppTest() {
         val recap = serverRecap()
         waitForText(recap.meals.single().description)
         compose.onNodeWithText("${recap.jour.prot} g · ", substring = true).assertExists()
+        // The week's line reads its third figure as the target in kcal.
+        compose.onNodeWithText("cible ${recap.week.objectif} kcal", substring = true).assertExists()
     }
 }

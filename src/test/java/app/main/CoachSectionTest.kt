@@ -5,7 +5,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -42,7 +41,7 @@ class CoachSectionTest : AppTest() {
         runBlocking { repeat(2) { app.container.client.pollJob("api/hermes/chat/start", """{"message":"?"}""", 10_000) } }
         launch()
         compose.waitUntil(10_000) { shown(app.getString(R.string.nav_accueil)) }
-        compose.onNodeWithContentDescription(app.getString(R.string.notifications)).performClick()
+        compose.onNodeWithText(app.getString(R.string.notifications)).performClick()
         compose.waitUntil(10_000) { shown(title, 2) }
         compose.onAllNodesWithText(title, useUnmergedTree = true).onLast().performClick()
         compose.waitUntil(10_000) { unread() == 1 }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -35,7 +36,11 @@ class BilanScreenTest : AppTest() {
         // The check-in's refresh on opening (a pull, then the state rebuilt) clears the form: let it land first.
         Thread.sleep(500)
         compose.waitForIdle()
-        compose.onNodeWithText("kg").performTextInput("79,5")
+        // A weight that the dashboard's weigh-in refuses is refused here too, with the hint.
+        compose.onNodeWithText("kg").performTextInput("500")
+        compose.onNodeWithText("Continuer").performScrollTo().performClick()
+        compose.onNodeWithText(app.getString(R.string.dashboard_saisie_aide)).assertExists()
+        compose.onNodeWithText("500").performTextReplacement("79,5")
         compose.onNode(isToggleable()).performScrollTo().performClick()
         // The first effect's third level.
         compose.onAllNodesWithText("Modéré")[0].performScrollTo().performClick()
@@ -47,6 +52,9 @@ class BilanScreenTest : AppTest() {
         assertEquals(JsonPrimitive(79.5), server["hermes-profil"]!!.jsonObject["poidsActuel"])
         assertEquals("[\"$today\"]", server["hermes-injections-faites"].toString())
         assertEquals("2", server["hermes-effets"]!!.jsonObject[today]!!.jsonObject["Nausées"].toString())
+        // The dashboard behind the check-in shows the new weight once it closes.
+        compose.onNodeWithText("Terminer").performClick()
+        compose.waitUntil(5000) { compose.onAllNodesWithText("79,5 kg").fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** Runs what the app's coroutines handed to the main thread: waitUntil alone doesn't. */
