@@ -18,6 +18,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -49,7 +50,8 @@ object MediaType {
         // Undecided (null) until the signed-in user is known.
         val screen = remember { mutableStateOf<Route?>(null) }
         // Counts the sessions: each login, registration or logout rebuilds the HOME screen's state.
-        val sessionCount = remember { mutableIntStateOf(0) }
+        // Saved, like the section shown, over the activity's recreation (a language change), so HOME comes back as it was.
+        val sessionCount = rememberSaveable { mutableIntStateOf(0) }
         // True after the server refused the session (a 401 during a sync).
         val expired = remember { mutableStateOf(false) }
         LaunchedEffect(Unit) { LoginStateLoader(container, screen)(this) }
@@ -74,7 +76,7 @@ object MediaType {
                 Route.HOME -> key(sessionCount.intValue) {
                     // A login or a registration (a new session count) first starts the session
                     // (TreatmentViewModel.startup), which shows HOME last; a session kept from the last run shows it at once.
-                    val started = remember { mutableStateOf(sessionCount.intValue == 0) }
+                    val started = rememberSaveable { mutableStateOf(sessionCount.intValue == 0) }
                     if (started.value) {
                         Home(container, deepLink, onLinkConsumed, deepMediaId, onMediaConsumed, onSessionEnd = {
                             sessionCount.intValue = sessionCount.intValue + 1
@@ -100,7 +102,7 @@ object MediaType {
         onMediaConsumed: () -> Unit,
         onSessionEnd: () -> Unit,
     ) {
-        val destination = remember { mutableStateOf(Destination.DASHBOARD) }
+        val destination = rememberSaveable { mutableStateOf(Destination.DASHBOARD) }
         val showBilan = remember { mutableStateOf(false) }
         val menuVisible = remember { mutableStateOf(false) }
         LaunchedEffect(deepLink) { PendingRouteCoroutine(deepLink, onLinkConsumed, showBilan, destination)(this) }

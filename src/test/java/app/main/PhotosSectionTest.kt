@@ -48,8 +48,9 @@ class PhotosSectionTest : AppTest() {
     private fun openMentions(langue: String) {
         app.getSharedPreferences("app_i18n", 0).edit().putString("langue", langue).commit()
         logIn()
-        launch("/profil")
-        val menu = app.getString(R.string.legal_menu_mentions)
+        var menu = ""
+        // The menu's text as the activity shows it, in [langue].
+        launch("/profil").onActivity { menu = it.getString(R.string.legal_menu_mentions) }
         compose.waitUntil(10_000) { shown(menu) }
         compose.onNodeWithText(menu).performScrollTo().performClick()
     }

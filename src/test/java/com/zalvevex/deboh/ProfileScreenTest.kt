@@ -1,5 +1,6 @@
 package com.zalvevex.deboh
 
+import android.content.res.Configuration
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,6 +13,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import app.auth.RegisterCoroutine
 import app.auth.FailureResult
+import app.i18n.Language
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -98,5 +101,18 @@ class ProfileScreenTest : AppTest() {
         confirmer.performClick()
         waitFor(text(R.string.action_enroll))
         assertTrue(logIn("sam@mail.example", "secret-42") is FailureResult)
+    }
+
+    @Test
+    fun choosingEnglishShowsTheAppInEnglishAndTheServerHoldsItThenFrenchComesBack() {
+        openProfile("""{"prenom":"Alex"}""")
+        val english = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale.ENGLISH) })
+        click(Language.EN.label)
+        // The activity is recreated in English, on the profile still.
+        waitFor(english.getString(R.string.profil_save_existing))
+        compose.waitUntil(10_000) { serverProfil().toString().contains(""""langue":"en"""") }
+        click(Language.FR.label)
+        waitFor(text(R.string.profil_save_existing))
+        compose.waitUntil(10_000) { serverProfil().toString().contains(""""langue":"fr"""") }
     }
 }
