@@ -25,10 +25,9 @@ internal fun DashboardSection(container: AppContainer, destination: MutableState
         DashboardViewModel(store, ContextHolder(store), TaskHolder(store), container.client, container.photosStore, container.context)
     }
     val state by vm.uiState.collectAsState()
-    // On entering, the store is pulled so the figures are the server's, then rebuilt.
-    LaunchedEffect(vm) { store.pull(); vm.refresh() }
-    // The check-in over it writes to the store: its closing rebuilds the figures.
-    LaunchedEffect(vm, showBilan.value) { if (!showBilan.value) vm.refresh() }
+    // On entering, and when the check-in over it closes, the store is pulled so the figures are the
+    // server's, then rebuilt.
+    LaunchedEffect(vm, showBilan.value) { if (!showBilan.value) { store.pull(); vm.refresh() } }
     val verres = remember(vm) { ActionFunctionAdapter(vm, 17) }
     val proteines = remember(vm) { ActionFunctionAdapter(vm, 21) }
     val pesee = remember(vm) { ActionFunctionAdapter(vm, 25) }
