@@ -20,9 +20,6 @@ class MenusSectionTest : AppTest() {
     @Before
     fun signIn() { logIn() }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun wednesdayShowsItsMeals() {
         launch("/menus")

@@ -21,11 +21,6 @@ import stubs.StubServer
 /** Login, registration and session expiry, from the app's start. */
 class SessionTest : AppTest() {
 
-    private fun text(id: Int) = app.getString(id)
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     /** Types [values] into the text fields shown, top to bottom. */
@@ -35,7 +30,7 @@ class SessionTest : AppTest() {
     /** Starts the app with no session kept: the login screen. */
     private fun launchOnLogin() {
         launch()
-        waitFor(text(R.string.action_enroll))
+        waitForText(text(R.string.action_enroll))
     }
 
     @Test
@@ -43,11 +38,11 @@ class SessionTest : AppTest() {
         launchOnLogin()
         fill(StubServer.DEMO_EMAIL, "not-the-password")
         compose.onAllNodesWithText(text(R.string.profile_start_account))[0].performScrollTo().performClick()
-        waitFor("Email ou mot de passe incorrect.")
+        waitForText("Email ou mot de passe incorrect.")
 
         fill(StubServer.DEMO_EMAIL, StubServer.DEMO_PASSWORD)
         compose.onAllNodesWithText(text(R.string.profile_start_account))[0].performScrollTo().performClick()
-        waitFor(text(R.string.nav_accueil))
+        waitForText(text(R.string.nav_accueil))
     }
 
     @Test
@@ -61,7 +56,7 @@ class SessionTest : AppTest() {
         // The treatment and the first injection (today) keep their defaults.
         click(text(R.string.save_injection))
         click(text(R.string.wait_for_next_injection))
-        waitFor(text(R.string.nav_accueil))
+        waitForText(text(R.string.nav_accueil))
 
         val synced = runBlocking { PullSync(app.container.client) } as SuccessResult
         val profil = synced.payload!!.getValue("hermes-profil").jsonObject
@@ -73,12 +68,12 @@ class SessionTest : AppTest() {
     fun aSyncRefusedByTheServerShowsTheLoginScreen() {
         logIn()
         launch()
-        waitFor(text(R.string.nav_accueil))
+        waitForText(text(R.string.nav_accueil))
         // The server no longer knows the session: the next sync gets a 401.
         runBlocking {
             app.container.cookieJar.clear()
             app.container.store.pull()
         }
-        waitFor(text(R.string.action_enroll))
+        waitForText(text(R.string.action_enroll))
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvevex.deboh
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -61,12 +62,20 @@ abstract class AppTest {
             compose.waitUntil(10_000) { compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         }
 
+    /** Runs what the app's coroutines handed to the main thread: waitUntil alone doesn't. */
+    protected fun mainThreadRun() = shadowOf(Looper.getMainLooper()).idle()
+
+    protected fun text(id: Int): String = app.getString(id)
+
+    protected fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     /**
      * The account's data as the server holds it, once the main thread has run what the app's
-     * coroutines handed to it (waitUntil alone doesn't: a write queued there would never be sent).
+     * coroutines handed to it (a write queued there would never be sent otherwise).
      */
     protected fun serverData(): Map<String, JsonElement> {
-        shadowOf(Looper.getMainLooper()).idle()
+        mainThreadRun()
         return runBlocking { SyncStore(app.container.client).apply { pull() }.data.value }
     }
 }

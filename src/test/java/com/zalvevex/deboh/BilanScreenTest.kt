@@ -1,7 +1,6 @@
 package com.zalvevex.deboh
 
 import android.content.Intent
-import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
@@ -56,9 +55,6 @@ class BilanScreenTest : AppTest() {
         compose.onNodeWithText("Terminer").performClick()
         compose.waitUntil(5000) { compose.onAllNodesWithText("79,5 kg").fetchSemanticsNodes().isNotEmpty() }
     }
-
-    /** Runs what the app's coroutines handed to the main thread: waitUntil alone doesn't. */
-    private fun mainThreadRun() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun theCheckInPdfOpensWithTheServersWeighIns() {

@@ -27,11 +27,6 @@ import stubs.StubServer
 /** The profile section: save, prescription review, password change and account deletion, against the replacement server. */
 class ProfileScreenTest : AppTest() {
 
-    private fun text(id: Int) = app.getString(id)
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun click(text: String, index: Int = 0) = compose.onAllNodesWithText(text)[index].performScrollTo().performClick()
 
     /** The server's hermes-profil entry, as a new sync pull reads it. */
@@ -42,7 +37,7 @@ class ProfileScreenTest : AppTest() {
         logIn()
         runBlocking { app.container.store.write("hermes-profil", Json.parseToJsonElement(profil)) }
         launch("/profil")
-        waitFor(text(R.string.profil_save_existing))
+        waitForText(text(R.string.profil_save_existing))
     }
 
     @Test
@@ -52,11 +47,11 @@ class ProfileScreenTest : AppTest() {
         click("Mounjaro")
         click(text(R.string.profil_save_existing))
         compose.waitUntil(10_000) { (serverProfil() as JsonObject)["poidsActuel"].toString() == "86.5" }
-        waitFor(text(R.string.profil_enregistre))
+        waitForText(text(R.string.profil_enregistre))
         assertTrue(serverProfil().toString().contains(""""traitement":"mounjaro""""))
         // The dashboard follows: its next injection is the new drug's first dose.
         click(text(R.string.nav_accueil))
-        waitFor("Mounjaro 2,5 mg")
+        waitForText("Mounjaro 2,5 mg")
     }
 
     @Test
@@ -81,7 +76,7 @@ class ProfileScreenTest : AppTest() {
         compose.onNodeWithText(text(R.string.profil_appliquer)).assertIsNotEnabled()
         nouveau.performTextReplacement("abcdef")
         click(text(R.string.profil_appliquer))
-        waitFor("Mot de passe modifié.")
+        waitForText("Mot de passe modifié.")
         assertFalse(logIn(StubServer.DEMO_EMAIL, "abcdef") is FailureResult)
     }
 
@@ -89,17 +84,17 @@ class ProfileScreenTest : AppTest() {
     fun aWrongPasswordShowsTheServersTextAndTheRightOneDeletesTheAccountAndShowsLogin() {
         runBlocking { app.container.auth.fetchUserWithRetry(RegisterCoroutine(app.container.auth, "sam@mail.example", "secret-42", "Sam")) }
         launch("/profil")
-        waitFor(text(R.string.profil_save_create))
+        waitForText(text(R.string.profil_save_create))
         // The red reset beside the back row opens the deletion dialog.
         click(text(R.string.reinitialiser))
         val champ = compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog()))
         val confirmer = compose.onNode(hasText(text(R.string.popup_title_edit_register)) and hasAnyAncestor(isDialog()))
         champ.performTextReplacement("pas-le-bon")
         confirmer.performClick()
-        waitFor("Mot de passe incorrect.")
+        waitForText("Mot de passe incorrect.")
         champ.performTextReplacement("secret-42")
         confirmer.performClick()
-        waitFor(text(R.string.action_enroll))
+        waitForText(text(R.string.action_enroll))
         assertTrue(logIn("sam@mail.example", "secret-42") is FailureResult)
     }
 
@@ -109,10 +104,10 @@ class ProfileScreenTest : AppTest() {
         val english = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale.ENGLISH) })
         click(Language.EN.label)
         // The activity is recreated in English, on the profile still.
-        waitFor(english.getString(R.string.profil_save_existing))
+        waitForText(english.getString(R.string.profil_save_existing))
         compose.waitUntil(10_000) { serverProfil().toString().contains(""""langue":"en"""") }
         click(Language.FR.label)
-        waitFor(text(R.string.profil_save_existing))
+        waitForText(text(R.string.profil_save_existing))
         compose.waitUntil(10_000) { serverProfil().toString().contains(""""langue":"fr"""") }
     }
 }
