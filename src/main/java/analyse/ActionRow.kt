@@ -63,7 +63,7 @@ class ActionRow(
             Button(
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth().height(42.dp),
-                enabled = !enabled,
+                enabled = enabled,
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = AppColors.buttonContainer,

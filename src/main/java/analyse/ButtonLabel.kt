@@ -13,10 +13,10 @@ import app.ui.theme.AppTextStyles
 class ButtonLabel(val item: LoginModel, val enabled: Boolean) {
     @Composable
     operator fun invoke(scope: RowScope) {
-        // When enabled, the label fills the template with the login's username and password;
-        // otherwise it shows a login prompt.
+        // When enabled, the label fills the template with the login's username, never its
+        // password; otherwise it shows a login prompt.
         val text: String = if (enabled) {
-            stringResource(R.string.connect_template, item.username, item.password)
+            stringResource(R.string.connect_template, item.username)
         } else {
             stringResource(R.string.login_required)
         }

@@ -364,7 +364,7 @@ fun ProteinCard(state: DashboardUiState, onAdd: (Int) -> Unit) {
         LinearProgressIndicator(
             // Without a weight the target is 0; 0 / 0 would be NaN, which the indicator refuses.
             progress = { state.proteinGrams.toFloat() / state.proteinTarget.coerceAtLeast(1) },
-            modifier = Modifier.fillMaxWidth().height(12.dp).padding(top = 8.dp),
+            modifier = Modifier.fillMaxWidth().padding(top = 8.dp).height(12.dp),
             color = Accent,
             trackColor = TrackColor,
         )

@@ -25,7 +25,6 @@ class LoginViewModel(
 
     /** The demo account that DemoLoginCoroutine signs into, shown on its button (analyse.ActionRow). */
     val username: String get() = "demo.user@mail.example"
-    val password: String get() = "<demo-password>"
 
     /** The login error, as the list the demo button (analyse.ActionRow) shows. */
     val errors: List<String> get() = listOfNotNull(state.value.error)

@@ -14,10 +14,12 @@ class FileWriter(storage: FileSystem, file: Path) : FileWriterBase(storage, file
         }
 
         storage.openReadWrite(file).use { handle ->
+            // The new content replaces the old whole: the file is emptied before it is written.
+            handle.resize(0L)
             handle.sink().buffer().use { sink ->
                 ContentWriter.writeTo(value, sink)
 
-                handle.flush()
+                sink.flush()
             }
         }
     }

@@ -188,7 +188,7 @@ class ScreenLambda(
                             val progress = remember(state) { { state.progression / 100f } }
                             LinearProgressIndicator(
                                 progress = progress,
-                                modifier = Modifier.fillMaxWidth().height(12.dp).padding(top = 8.dp),
+                                modifier = Modifier.fillMaxWidth().padding(top = 8.dp).height(12.dp),
                                 color = AppColors.accent,
                                 trackColor = AppColors.track,
                             )

@@ -43,6 +43,6 @@ internal fun LoginSection(container: AppContainer, sessionCount: Int, onDone: ()
         FlowRow(Modifier.padding(horizontal = 20.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             ActionRowContent(onRegister, 0)(this)
         }
-        ActionRow(vm, state.busy, { vm.demoLogin(onDone) }, null)()
+        ActionRow(vm, !state.busy, { vm.demoLogin(onDone) }, null)()
     }
 }

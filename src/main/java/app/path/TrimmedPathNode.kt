@@ -16,24 +16,32 @@ class TrimmedPathNode : VectorNode() {
     var strokePath: PaintSource? = null
 
     var strokeLineCap: Int = 0
+        set(value) { field = value; strokeStyleDirty = true }
 
     var strokeLineJoin: Int = 0
+        set(value) { field = value; strokeStyleDirty = true }
 
     var strokeMiterLimit = 4f
+        set(value) { field = value; strokeStyleDirty = true }
 
     var strokeWidth: Float = 0f
+        set(value) { field = value; strokeStyleDirty = true }
 
     var trimPathStart: Float = 0f
+        set(value) { field = value; needsStrokeUpdate = true }
 
     var trimPathEnd: Float = 1f
+        set(value) { field = value; needsStrokeUpdate = true }
 
     var trimPathOffset: Float = 0f
+        set(value) { field = value; needsStrokeUpdate = true }
 
     var fillAlpha: Float = 1f
 
     var strokeAlpha: Float = 1f
 
     var pathNodes: Any = emptyList<Any>()
+        set(value) { field = value; nodesDirty = true }
 
     /* Indique si le chemin doit être réévalué en raison d'une modification des nœuds de chemin sous-jacents */
     private var nodesDirty = true

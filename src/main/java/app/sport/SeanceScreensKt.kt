@@ -187,7 +187,7 @@ fun drawSelectableChip(
         modifier = Modifier
             .size(42.dp)
             .border(1.dp, AppColors.outline, RoundedCornerShape(12.dp))
-            .clickable(enabled = selected, onClick = onClick),
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Icon(

@@ -154,7 +154,7 @@ class DebohContentLambda(
                 if (st.generating) {
                     CircularProgressIndicator(Modifier.size(14.dp), AppColors.buttonContent, 2.dp)
                     Spacer(Modifier.width(8.dp))
-                    Text(stringResource(R.string.bilan_btn_completed), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
+                    Text(stringResource(R.string.generating), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
                 } else {
                     // This mirrors the menu branch, with its own labels, for the sport state.
                     DrawableIcon(R.drawable.ic_generate, null, Modifier.size(15.dp))

@@ -46,6 +46,15 @@ class SessionTest : AppTest() {
     }
 
     @Test
+    fun theDemoButtonNamesTheAccountWithoutItsPasswordAndSignsIn() {
+        launchOnLogin()
+        val label = app.getString(R.string.connect_template, StubServer.DEMO_EMAIL)
+        assertEquals(0, compose.onAllNodesWithText(StubServer.DEMO_PASSWORD, substring = true).fetchSemanticsNodes().size)
+        click(label)
+        waitForText(text(R.string.nav_accueil))
+    }
+
+    @Test
     fun registrationInFourStepsCreatesTheAccountAndLandsOnHome() {
         launchOnLogin()
         click(text(R.string.action_enroll))
