@@ -570,9 +570,9 @@ fun WeekMenusCard(state: MenusUiState, onSelectDay: (JourMenu) -> Unit) {
                 }
             }
         }
-        // Moyennes journalières sur 7 jours.
-        val averageCalories = if (state.days.isEmpty()) 0 else (state.days.sumOf { it.calories } / 7.0).roundToInt()
-        val averageProtein = if (state.days.isEmpty()) 0 else (state.days.sumOf { it.protein } / 7.0).roundToInt()
+        // Moyennes journalières sur les jours du menu.
+        val averageCalories = if (state.days.isEmpty()) 0 else (state.days.sumOf { it.calories } / state.days.size.toDouble()).roundToInt()
+        val averageProtein = if (state.days.isEmpty()) 0 else (state.days.sumOf { it.protein } / state.days.size.toDouble()).roundToInt()
         Text(
             text = stringResource(2131689879, averageCalories, averageProtein) +
                 stringResource(2131689872, state.periodStart, state.periodEnd) +
