@@ -55,8 +55,9 @@ suspend fun loadHistory(viewModel: HermesViewModel) {
         HermesViewModel.sendChat(viewModel, greeting)
         greeting
     }
-    // chargement is cleared whether the history was read or the greeting was generated.
+    // chargement is cleared whether the history was read or the greeting was generated. A reply
+    // still awaited keeps the list with its question, which ChatSendTask stores with the reply.
     viewModel.state.update { current ->
-        current.copy(messages = result, chargement = false)
+        current.copy(messages = if (current.sending) current.messages else result, chargement = false)
     }
 }

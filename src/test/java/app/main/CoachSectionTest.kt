@@ -11,7 +11,10 @@ import androidx.compose.ui.test.performTextInput
 import com.zalvevex.deboh.AppTest
 import com.zalvevex.deboh.R
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
 
 /** The coach chat and the notifications panel, from the app's start. */
 class CoachSectionTest : AppTest() {
@@ -30,6 +33,22 @@ class CoachSectionTest : AppTest() {
                 compose.onNode(hasClickAction() and hasText(app.getString(2131689643))).performClick()
                 compose.waitUntil(10_000) { shown("c'est noté : « $text »") }
             }
+        }
+    }
+
+    @Test
+    fun aQuestionSentBeforeLeavingTheChatIsKeptWithItsReply() {
+        logIn()
+        server.jobMs = 3_000
+        launch("/coach").use {
+            compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasSetTextAction()).performTextInput("Bonjour")
+            compose.onNode(hasClickAction() and hasText(app.getString(2131689643))).performClick()
+            compose.onNodeWithText(app.getString(R.string.nav_accueil)).performClick()
+            compose.onNodeWithText(app.getString(R.string.nav_coach)).performClick()
+            // The app's clock moves on between the chat job's polls.
+            compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); shown("c'est noté : « Bonjour »") }
+            assertTrue(serverData().getValue("hermes-chat").toString().contains("\"texte\":\"Bonjour\""))
         }
     }
 
