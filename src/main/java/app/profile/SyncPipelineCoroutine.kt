@@ -4,7 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun TreatmentViewModel.syncPipelineCoroutine(flow: ProfilFlow) {
-    withContext(Dispatchers.IO) { syncService.resetSync() }
+    // A reset the server did not take clears nothing here and keeps the session.
+    if (!withContext(Dispatchers.IO) { syncService.resetSync() }) return
     doseStore.reset()
     withContext(Dispatchers.IO) { photosStore.clear() }
     syncPushToken()

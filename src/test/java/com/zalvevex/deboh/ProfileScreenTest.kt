@@ -99,6 +99,26 @@ class ProfileScreenTest : AppTest() {
     }
 
     @Test
+    fun theDataResetEmptiesTheServersDataAndShowsLogin() {
+        openProfile("""{"prenom":"Alex"}""")
+        // The reset under the data management title, after the deletion row's.
+        click(text(R.string.reinitialiser), 1)
+        waitForText(text(R.string.action_enroll))
+        logIn()
+        assertTrue(serverData().isEmpty())
+    }
+
+    @Test
+    fun aDataResetTheServerCannotTakeKeepsTheSession() {
+        openProfile("""{"prenom":"Alex"}""")
+        server.stop()
+        click(text(R.string.reinitialiser), 1)
+        repeat(20) { Thread.sleep(100); mainThreadRun() }
+        assertTrue(compose.onAllNodesWithText(text(R.string.action_enroll)).fetchSemanticsNodes().isEmpty())
+        assertTrue(app.container.store.data.value.containsKey("hermes-profil"))
+    }
+
+    @Test
     fun choosingEnglishShowsTheAppInEnglishAndTheServerHoldsItThenFrenchComesBack() {
         openProfile("""{"prenom":"Alex"}""")
         val english = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale.ENGLISH) })
