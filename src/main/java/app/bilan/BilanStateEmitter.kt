@@ -1,10 +1,12 @@
 package app.bilan
 
+import kotlinx.coroutines.flow.update
+
 /** Recharge le stockage puis publie l'état reconstruit. */
 internal class BilanStateEmitter(private val owner: BilanViewModel) {
     suspend fun emit() {
-        // Pull first so buildUiState reads the reloaded store, not stale data.
+        // Pull first so the rebuild reads the reloaded store, not stale data.
         owner.store.pull()
-        owner.state.value = BilanViewModel.buildUiState(owner)
+        owner.state.update { owner.rebuild(it) }
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -32,11 +33,16 @@ class BilanViewModel(val store: SyncStore) : ViewModel() {
     init {
         viewModelScope.launch {
             // The emitted value is ignored; buildState re-reads store.data.value, so every
-            // emission rebuilds the whole state from current data.
+            // emission rebuilds the state from current data, keeping what is being entered.
             store.data.collectLatest { _ ->
-                _state.value = buildState()
+                _state.update { rebuild(it) }
             }
         }
+    }
+
+    /** The state rebuilt from the store, keeping the weight typed, the injection ticked, the levels set and the recap shown. */
+    fun rebuild(s: BilanUiState): BilanUiState = buildState().let {
+        it.copy(weightInput = s.weightInput, lastWeighIn = s.lastWeighIn, intensites = it.intensites + s.intensites, error = s.error, recap = s.recap)
     }
 
     fun buildState(): BilanUiState {

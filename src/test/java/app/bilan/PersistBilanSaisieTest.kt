@@ -32,6 +32,9 @@ class PersistBilanSaisieTest : AppTest() {
         assertEquals(today, vm.state.value.attente)
 
         vm.state.update { it.copy(weightInput = "79,5", lastWeighIn = it.id, intensites = mapOf("Nausées" to 2)) }
+        // The opening refresh ending after the entries keeps them.
+        BilanStateEmitter(vm).emit()
+        assertEquals("79,5", vm.state.value.weightInput)
         PersistBilanSaisie(79.5, vm, vm.state.value, today).persist()
 
         val data = store.data.value
