@@ -32,9 +32,6 @@ class BilanScreenTest : AppTest() {
                 """{"poidsActuel":80,"traitement":"wegovy","datePremiereInjection":"${LocalDate.now().minusWeeks(2)}"}"""))
         }
         launch("/bilan")
-        // The check-in's refresh on opening (a pull, then the state rebuilt) clears the form: let it land first.
-        Thread.sleep(500)
-        compose.waitForIdle()
         // A weight that the dashboard's weigh-in refuses is refused here too, with the hint.
         compose.onNodeWithText("kg").performTextInput("500")
         compose.onNodeWithText("Continuer").performScrollTo().performClick()
