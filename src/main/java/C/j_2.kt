@@ -1,6 +1,6 @@
 package C
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /** The source a counter is built for. */
 class j_2

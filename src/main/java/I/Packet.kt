@@ -3,8 +3,9 @@ package I
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.util.Size
+import androidx.camera.core.impl.utils.Exif
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /**
  * An image's data with its metadata (CameraX Packet): [a] the data, [b] its Exif, [c] its format,
@@ -12,7 +13,7 @@ import android.util.Size
  */
 class b_2(
     @JvmField val a: Any,
-    @JvmField val b: B.g_2?,
+    @JvmField val b: Exif?,
     @JvmField val c: Int,
     @JvmField val d: Size,
     @JvmField val e: Rect,
@@ -20,8 +21,3 @@ class b_2(
     @JvmField val g: Matrix,
     @JvmField val h: Any?,
 )
-
-/** A task to run. */
-fun interface j_2 {
-    fun run()
-}

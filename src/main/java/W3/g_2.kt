@@ -1,6 +1,6 @@
 package W3
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /** The platform helper before API 28. */
 class g_2

@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.compose.runtime.MutableState
 import androidx.emoji2.text.EmojiCompat
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /** Calls run on [handler]'s thread. */
 class h_2(val handler: Handler)

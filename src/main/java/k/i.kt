@@ -1,6 +1,6 @@
 package k
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /** A menu (AppCompat MenuBuilder). */
 class i

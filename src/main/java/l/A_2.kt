@@ -1,6 +1,6 @@
 package l
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /** A menu's callback (AppCompat MenuBuilder.Callback). */
 interface A_2

@@ -1,6 +1,6 @@
 package r
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /** A camera capture session (CameraX CaptureSession): [a] its lock, [d] its opener, [i] its state. */
 class a0_2 {

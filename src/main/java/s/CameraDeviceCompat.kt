@@ -2,7 +2,7 @@ package s
 
 import android.hardware.camera2.CameraDevice
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 
 /** A camera device with what it runs its calls on (CameraX CameraDeviceCompat, before API 28). */
 open class k_2(val device: CameraDevice, val executor: Any?)

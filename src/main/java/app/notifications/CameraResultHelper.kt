@@ -1,7 +1,6 @@
 package app.notifications
 
 import A.Q_2
-import A.y0_2
 import A.z0_2
 import app.auth.ApiClient
 import android.graphics.Matrix
@@ -15,12 +14,22 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.camera.camera2.internal.compat.quirk.AeFpsRangeLegacyQuirk
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.ExtraCroppingQuirk
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.Quirks
+import androidx.camera.core.impl.utils.Exif
+import androidx.camera.core.impl.utils.futures.FutureCallback
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import androidx.camera.core.internal.utils.ImageUtil
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.emoji2.text.EmojiCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.impl.WorkDatabase
-import i6.D_2
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.nio.Buffer
@@ -30,24 +39,23 @@ import java.util.Optional
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import l.A_2
+import okhttp3.ResponseBody
 import r.a0_2
 import r.t_2
-import t0.K0_2
-import t0.O_2
 import y.B_2
-import y.E_2
 
 /** Regroupe plusieurs rappels et fabriques ; le comportement dépend de [mode]. */
 class CameraResultHelper :
     ViewModelProvider.Factory,
     A_2,
-    D.c_2<Void?>,
+    FutureCallback<Void?>,
     z0_2,
-    x6.m_2<D_2, Optional<Any?>> {
+    x6.m_2<ResponseBody, Optional<Any?>> {
     val mode: Int
     var delegate: Any? = null
 
@@ -70,7 +78,7 @@ class CameraResultHelper :
                 delegate = list
             }
             19 -> {
-                val quirk = u.a_2.a.h(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
+                val quirk = DeviceQuirks.get(ExtraCroppingQuirk::class.java)
                 delegate = quirk
             }
             20 -> {
@@ -92,18 +100,18 @@ class CameraResultHelper :
         delegate = workDatabase
     }
 
-    constructor(quirks: y0_2, mode: Int) {
+    constructor(quirks: Quirks, mode: Int) {
         this.mode = mode
         when (mode) {
-            18 -> delegate = quirks.h(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
+            18 -> delegate = quirks.get(CaptureSessionOnClosedNotCalledQuirk::class.java)
             27 -> {
                 val holder = P4.c_2()
-                holder.J = quirks.h(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
+                holder.J = quirks.get(IncorrectJpegMetadataQuirk::class.java)
                 delegate = holder
             }
             else -> {
                 // When the quirk is absent, delegate stays null instead of holding its value.
-                val quirk = quirks.h(AeFpsRangeLegacyQuirk::class.java) as AeFpsRangeLegacyQuirk?
+                val quirk = quirks.get(AeFpsRangeLegacyQuirk::class.java)
                 if (quirk == null) {
                     delegate = null
                 } else {
@@ -127,7 +135,7 @@ class CameraResultHelper :
         delegate = api
     }
 
-    constructor(threadFactory: j6.a_2) {
+    constructor(threadFactory: ThreadFactory) {
         mode = 4
         // No core threads and a hand-off queue, so each task goes to an idle thread or a new one.
         // Idle threads end after 60 seconds.
@@ -136,15 +144,15 @@ class CameraResultHelper :
 
     private fun ignoreFailure(e: Throwable) {}
 
-    fun loadedState(): K0_2 {
-        val loader = f2.i.a()
-        val state: K0_2
-        if (loader.b() == 1) {
+    fun loadedState(): State<Boolean> {
+        val loader = EmojiCompat.get()
+        val state: State<Boolean>
+        if (loader.loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
             state = v1.i(true)
         } else {
             // Passe à vrai quand le chargement se termine.
-            val mutable = t0.d_2.K(false, O_2.O)
-            loader.g(h2.c_2(mutable, this))
+            val mutable = mutableStateOf(false, structuralEqualityPolicy())
+            loader.registerInitCallback(h2.c_2(mutable, this))
             state = mutable
         }
         return state
@@ -177,12 +185,12 @@ class CameraResultHelper :
 
     fun correctJpegPacket(input: z.b_2, format: Int): I.b_2 {
         val packet = input.a
-        val image = packet.a as E_2
+        val image = packet.a as ImageProxy
         val quirk = (delegate as P4.c_2).J as IncorrectJpegMetadataQuirk?
         var start = 0
         val bytes: ByteArray
         if (quirk != null) {
-            val buffer = image.k()[0].w()
+            val buffer = image.planes[0].buffer
             val capacity = buffer.capacity()
             var data = ByteArray(capacity)
             (buffer as Buffer).rewind()
@@ -228,7 +236,7 @@ class CameraResultHelper :
             }
             bytes = data
         } else {
-            val buffer = image.k()[0].w()
+            val buffer = image.planes[0].buffer
             // Without the quirk, the whole capacity is copied, not just up to the limit.
             bytes = ByteArray(buffer.capacity())
             (buffer as Buffer).rewind()
@@ -295,10 +303,10 @@ class CameraResultHelper :
     /**
      * Mode 9 ignores success; every other mode runs the delegate.
      */
-    override fun i(result: Void?) {
+    override fun onSuccess(result: Void?) {
         when (mode) {
             9 -> return
-            else -> (delegate as I.j_2).run()
+            else -> (delegate as Runnable).run()
         }
     }
 
@@ -319,14 +327,14 @@ class CameraResultHelper :
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun v(value: D_2): Optional<Any?> {
-        return Optional.ofNullable((delegate as x6.m_2<D_2, Any?>).v(value)) as Optional<Any?>
+    override fun v(value: ResponseBody): Optional<Any?> {
+        return Optional.ofNullable((delegate as x6.m_2<ResponseBody, Any?>).v(value)) as Optional<Any?>
     }
 
     /**
      * Only mode 9 reacts to failure. A cancellation never triggers the log or the close path.
      */
-    override fun x(e: Throwable) {
+    override fun onFailure(e: Throwable) {
         when (mode) {
             9 -> {
                 // State is read and acted on under the session lock so it cannot change in
@@ -335,7 +343,7 @@ class CameraResultHelper :
                     (delegate as a0_2).d.q()
                     val state = t_2.f((delegate as a0_2).i)
                     if ((state == 3 || state == 5 || state == 6) && e !is CancellationException) {
-                        W0.c_2.O("CaptureSession", "Opening session with fail " + t_2.h((delegate as a0_2).i), e)
+                        Logger.e("CaptureSession", "Opening session with fail " + t_2.h((delegate as a0_2).i), e)
                         (delegate as a0_2).c()
                     }
                 }
@@ -372,19 +380,19 @@ class CameraResultHelper :
         @Throws(B_2::class)
         fun encodeYuvToJpeg(input: z.b_2): I.b_2 {
             val packet = input.a
-            val image = packet.a as E_2
+            val image = packet.a as ImageProxy
             val cropRect = packet.e
             val bytes: ByteArray
             try {
-                bytes = G5.a_2.P(image, cropRect, input.b, packet.f)
-            } catch (e: H.a_2) {
+                bytes = ImageUtil.yuvImageToJpegByteArray(image, cropRect, input.b, packet.f)
+            } catch (e: ImageUtil.CodecFailedException) {
                 throw B_2("Failed to encode the image to JPEG.", e)
             }
-            val exif: B.g_2
+            val exif: Exif
             try {
                 val stream = ByteArrayInputStream(bytes)
                 // Exif is read back from the encoded bytes, so it matches the produced JPEG.
-                exif = B.g_2(i2.g_2(stream))
+                exif = Exif.createFromInputStream(stream)
             } catch (e: IOException) {
                 throw B_2("Failed to extract Exif from YUV-generated JPEG", e)
             }

@@ -2,7 +2,7 @@ package androidx.appcompat.widget
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 // AppCompat is not part of this app's libraries; only the members that code reads are here.
 
 /** A menu view: [f0] is told of menu mode changes, [e0] shows its overflow. */

@@ -1,6 +1,6 @@
 package androidx.work.impl
 
-// A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
+// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
 // WorkManager is not part of this app's libraries.
 
 /** WorkManager's database. */
