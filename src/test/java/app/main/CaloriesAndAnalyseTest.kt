@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** The calorie recap and the meal-photo analysis, from the app's start (issue 9). */
+/** The calorie recap and the meal-photo analysis, from the app's start. */
 class CaloriesAndAnalyseTest : AppTest() {
 
     @Before

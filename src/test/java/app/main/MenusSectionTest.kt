@@ -14,7 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowLooper
 
-/** The weekly menus from the app's start (issue 10). */
+/** The weekly menus from the app's start. */
 class MenusSectionTest : AppTest() {
 
     @Before

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** The sport programme from the app's start (issue 10). */
+/** The sport programme from the app's start. */
 class SportSectionTest : AppTest() {
 
     @Before
