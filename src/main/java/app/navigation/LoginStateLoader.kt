@@ -10,7 +10,7 @@ internal class LoginStateLoader(
     private val screen: MutableState<Route?>,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Only the presence of a current user is checked; any user leads to HOME, none to LOGIN.
         screen.value = if (container.auth.currentUser() != null) {
             Route.HOME

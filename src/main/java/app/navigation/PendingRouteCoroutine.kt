@@ -12,7 +12,7 @@ internal class PendingRouteCoroutine(
     private val uiState: MutableState<Destination>,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (pendingRoute?.trimEnd('/') == "/bilan") showBilan.value = true
         FormComponents.routeFor(pendingRoute)?.let { uiState.value = it }
         // onConsumed runs for any non-null route, even one with no destination, so an unknown link

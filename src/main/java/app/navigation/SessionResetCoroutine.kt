@@ -12,7 +12,7 @@ internal class SessionResetCoroutine(
     private val resetCount: MutableIntState,
 ) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Acts only while logged in and on HOME; anywhere else the call does nothing. The local
         // store is cleared before logout is requested.
         if (!loggedIn.value || screen.value != Route.HOME) return

@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
 /** Stores every received value in the state. */
 internal class StateSetterLambda<T>(private val state: MutableState<T>) : (T) -> Unit {
 
-    override fun invoke(p1: T) {
-        state.value = p1
+    override fun invoke(value: T) {
+        state.value = value
     }
 }
 
@@ -18,6 +18,6 @@ internal class StateSetterLambda<T>(private val state: MutableState<T>) : (T) ->
  */
 internal class DisposeStateEffect<T>(private val state: MutableState<T?>) : (DisposableEffectScope) -> DisposableEffectResult {
 
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult =
-        p1.onDispose { state.value = null }
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
+        scope.onDispose { state.value = null }
 }
