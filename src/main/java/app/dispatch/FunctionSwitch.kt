@@ -38,50 +38,50 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
      */
     constructor(owner: ContextHolder) : this(5)
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when(caseId) {
             0 -> {
                 // Gives the element back only when it is a CoroutineDispatcher, otherwise null, so
                 // a dispatcher key never matches another interceptor.
-                val p = p1 as CoroutineContext.Element?
-                return p as? CoroutineDispatcher
+                val element = arg as CoroutineContext.Element?
+                return element as? CoroutineDispatcher
             }
 
             1 -> {
-                val p = p1 as JsonElement
+                val json = arg as JsonElement
                 // Keeps only entries whose value is a primitive readable as a Long; for example
                 // {"a": 3, "b": "x"} gives {a=3}. A non-object input or a nested object or array
                 // value throws.
-                return p.jsonObject.mapNotNull { (k, v) ->
+                return json.jsonObject.mapNotNull { (k, v) ->
                     v.jsonPrimitive.longOrNull?.let { k to it }
                 }.toMap()
             }
 
             2 -> {
-                val p = p1 as JsonElement
-                return p.jsonObject.mapNotNull { (k, v) ->
+                val json = arg as JsonElement
+                return json.jsonObject.mapNotNull { (k, v) ->
                     v.jsonPrimitive.longOrNull?.let { k to it }
                 }.toMap()
             }
 
             3 -> {
-                val p = p1 as JsonBuilder
-                p.ignoreUnknownKeys = true
-                p.isLenient = true
+                val builder = arg as JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.isLenient = true
                 return Unit
             }
 
             4 -> {
-                val p = p1 as String
-                return p.isNotBlank()
+                val text = arg as String
+                return text.isNotBlank()
             }
 
             5 -> {
                 // Parses one tab-separated cookie line; a malformed line gives null.
-                val p = p1 as String
+                val line = arg as String
                 // Kotlin's split keeps empty trailing fields, so an extra tab makes eight parts
                 // and the line is rejected.
-                val parts = p.split("\t")
+                val parts = line.split("\t")
                 // Field order is name, value, domain, path, expiry, secure, httpOnly.
                 if (parts.size == 7) {
                     // Any failure in here, including a non-numeric expiry, is swallowed and the
@@ -122,49 +122,49 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             6 -> {
-                val p = p1 as JsonBuilder
-                p.ignoreUnknownKeys = true
-                p.encodeDefaults = true
+                val builder = arg as JsonBuilder
+                builder.ignoreUnknownKeys = true
+                builder.encodeDefaults = true
                 return Unit
             }
 
             7 -> {
-                p1 as Boolean
+                arg as Boolean
                 return Unit
             }
 
             8 -> {
-                with(p1 as DrawScope) {
+                with(arg as DrawScope) {
                     // Dash intervals are in pixels, not dp: 12px drawn, 10px gap.
                     val stroke = Stroke(width = 2.dp.toPx(), pathEffect = PathEffect.dashPathEffect(floatArrayOf(12f, 10f)))
-                    val f = 16.dp.toPx()
+                    val corner = 16.dp.toPx()
                     // Draws a dashed rounded border with a 2dp stroke and 16dp corners over the
                     // whole draw area.
-                    drawRoundRect(color = DashedBorderColor, cornerRadius = CornerRadius(f, f), style = stroke)
+                    drawRoundRect(color = DashedBorderColor, cornerRadius = CornerRadius(corner, corner), style = stroke)
                 }
                 return Unit
             }
 
             9 -> {
-                val p = p1 as InscriptionForm
-                return p.copy(sexe = "h")
+                val form = arg as InscriptionForm
+                return form.copy(sexe = "h")
             }
 
             10 -> {
-                val p = p1 as InscriptionForm
-                return p.copy(sexe = "f")
+                val form = arg as InscriptionForm
+                return form.copy(sexe = "f")
             }
 
             11 -> {
-                p1 as ClassSerialDescriptorBuilder
+                arg as ClassSerialDescriptorBuilder
                 return Unit
             }
 
             12 -> {
-                val p = p1 as KeyframesSpec.KeyframesSpecConfig<Float>
+                val config = arg as KeyframesSpec.KeyframesSpecConfig<Float>
                 // Fades up and back over one second: 0.3 at 0ms, 1.0 at 500ms, 0.3 at 1000ms.
-                p.durationMillis = 1000
-                with(p) {
+                config.durationMillis = 1000
+                with(config) {
                     0.3f at 0
                     1.0f at 500
                     0.3f at 1000
@@ -173,19 +173,19 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             13 -> {
-                val s = p1 as ClassSerialDescriptorBuilder
+                val builder = arg as ClassSerialDescriptorBuilder
                 // Element order sets the descriptor indices, from JsonPrimitive at 0 to JsonArray
                 // at 4.
-                s.element("JsonPrimitive", f6.l_2(DescriptorSupplier(1)))
-                s.element("JsonNull", f6.l_2(DescriptorSupplier(2)))
-                s.element("JsonLiteral", f6.l_2(DescriptorSupplier(3)))
-                s.element("JsonObject", f6.l_2(DescriptorSupplier(4)))
-                s.element("JsonArray", f6.l_2(DescriptorSupplier(5)))
+                builder.element("JsonPrimitive", f6.l_2(DescriptorSupplier(1)))
+                builder.element("JsonNull", f6.l_2(DescriptorSupplier(2)))
+                builder.element("JsonLiteral", f6.l_2(DescriptorSupplier(3)))
+                builder.element("JsonObject", f6.l_2(DescriptorSupplier(4)))
+                builder.element("JsonArray", f6.l_2(DescriptorSupplier(5)))
                 return Unit
             }
 
             14 -> {
-                val info = p1 as Map.Entry<*, *>
+                val info = arg as Map.Entry<*, *>
                 val key = info.key as String
                 val value = info.value as JsonElement
                 // Builds "key:value", where the value is the JsonElement's own string form.
@@ -197,7 +197,7 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             15 -> {
-                with(p1 as DrawScope) {
+                with(arg as DrawScope) {
                     // Stroke width equals the height and the line runs along the vertical middle,
                     // so the dashes fill the full height; for example at 2px high, dashes 6px on
                     // and 4px off.
@@ -213,53 +213,53 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             16 -> {
-                val p = p1 as JsonElement
+                val json = arg as JsonElement
                 // JSON null and an empty list both give null; a value that does not decode as a
                 // list throws.
-                if (p is JsonNull) return null
-                return JsonProvider.json.decodeFromJsonElement(ListSerializer(JourMenu.serializer()), p).takeIf { it.isNotEmpty() }
+                if (json is JsonNull) return null
+                return JsonProvider.json.decodeFromJsonElement(ListSerializer(JourMenu.serializer()), json).takeIf { it.isNotEmpty() }
             }
 
             17 -> {
-                val p = p1 as NotificationHermes
-                return p.id
+                val notification = arg as NotificationHermes
+                return notification.id
             }
 
             18 -> {
-                val p = p1 as PhotoProgression
-                return p.id
+                val photo = arg as PhotoProgression
+                return photo.id
             }
 
             19 -> {
-                val p = p1 as ProfilForm
-                return p.copy(sexe = "f")
+                val form = arg as ProfilForm
+                return form.copy(sexe = "f")
             }
 
             20 -> {
-                val p = p1 as ProfilForm
-                return p.copy(sexe = "h")
+                val form = arg as ProfilForm
+                return form.copy(sexe = "h")
             }
 
             21 -> {
-                val p = p1 as ProfilUiState
+                val state = arg as ProfilUiState
                 // Clears both status messages together, leaving every other field as it is.
-                return p.copy(mdpMessage = null)
+                return state.copy(mdpMessage = null)
             }
 
             22 -> {
-                val p = p1 as JsonElement
+                val json = arg as JsonElement
                 // JSON null and an empty list both give null; a value that does not decode as a
                 // list throws.
-                if (p is JsonNull) return null
-                return JsonProvider.json.decodeFromJsonElement(ListSerializer(Seance.serializer()), p).takeIf { it.isNotEmpty() }
+                if (json is JsonNull) return null
+                return JsonProvider.json.decodeFromJsonElement(ListSerializer(Seance.serializer()), json).takeIf { it.isNotEmpty() }
             }
 
             23 -> {
-                p1 as Any?
+                arg as Any?
                 return Unit
             }
 
-            else -> return p1
+            else -> return arg
         }
     }
 }
