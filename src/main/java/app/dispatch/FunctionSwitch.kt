@@ -255,7 +255,6 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
             }
 
             23 -> {
-                arg as Any?
                 return Unit
             }
 
