@@ -13,7 +13,7 @@ private val reporters = WeakHashMap<MainActivity, Lazy<FullyDrawnReporter>>()
 val MainActivity.drawExecutor: DrawDelayedExecutor
     get() = synchronized(drawExecutors) { drawExecutors.getOrPut(this) { DrawDelayedExecutor(this) } }
 
-val MainActivity.uiState: Lazy<FullyDrawnReporter>
+val MainActivity.drawReporter: Lazy<FullyDrawnReporter>
     get() = synchronized(reporters) {
         reporters.getOrPut(this) { lazy { ActivityInitializer(this, 2)() as FullyDrawnReporter } }
     }

@@ -50,10 +50,10 @@ class DrawDelayedExecutor(private val activity: MainActivity) :
         if (r != null) {
             r.run()
             runnable = null
-            val state = activity.uiState.value
-            // The ready flag is read under the state lock, since it may be written from another
+            val reporter = activity.drawReporter.value
+            // The ready flag is read under the reporter's lock, since it may be written from another
             // thread.
-            val isReady = synchronized(state.lock) { state.ready }
+            val isReady = synchronized(reporter.lock) { reporter.ready }
             if (isReady) {
                 onDrawScheduled = false
                 val decor = activity.window.decorView
