@@ -18,13 +18,10 @@ class ActivityInitializer(private val activity: MainActivity, private val kind: 
         1 ->
             activity.reportFullyDrawn()
         2 -> {
-            val runnable = ActivityInitializer(activity, 1)
-            FullyDrawnReporter(activity.drawExecutor, runnable)
+            FullyDrawnReporter(activity.drawExecutor, ActivityInitializer(activity, 1))
         }
         else -> {
-            val activityRef = ActivityTask(activity, 1)
-
-            val callbackHolder = BackCallbackHolder(activityRef)
+            val callbackHolder = BackCallbackHolder(ActivityTask(activity, 1))
 
             // Below API 33 the holder is returned without any system dispatcher.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
