@@ -38,10 +38,10 @@ internal class LazyListBuilder(val first: Any?, val second: Any?, val third: Any
      * instead.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(force: Any?) {
+    override fun invoke(arg: Any?) {
         when (kind) {
             0 -> {
-                val forceRefresh = force as Boolean
+                val forceRefresh = arg as Boolean
                 val loading = second as MutableState<Boolean>
                 // Ignored while an opening is already in progress.
                 if (!loading.value) {
@@ -54,32 +54,32 @@ internal class LazyListBuilder(val first: Any?, val second: Any?, val third: Any
                 }
             }
             1 -> {
-                val n = force as LazyListScope
+                val scope = arg as LazyListScope
                 val state = first as NotificationsUiState
                 // The offline item goes before the notifications, and the spacer is always
                 // appended after them, even when the list is empty.
                 if (state.offline) {
-                    n.item(content = NotificationsOfflineItem)
+                    scope.item(content = NotificationsOfflineItem)
                 }
                 val list = state.notifications
                 // The item count, the keys and each item's content all read the same list, so they
                 // stay consistent for this pass.
-                n.items(
+                scope.items(
                     list.size,
                     key = ItemKeyBuilder(FunctionSwitch(17), 8, list),
                     contentType = NotificationIndexAction(0, list),
                 ) { index ->
                     NotificationLazyItem(list, second as String?, third as (NotificationHermes) -> Unit, fourth as (String) -> Unit)(this, index)
                 }
-                n.item(content = NotificationsSpacer)
+                scope.item(content = NotificationsSpacer)
             }
             else -> {
-                val n = force as LazyListScope
+                val scope = arg as LazyListScope
                 val state = first as PhotosUiState
                 val photos = state.photos
                 // Same layout as the notifications list, but with no leading offline item and no
                 // trailing spacer.
-                n.items(
+                scope.items(
                     photos.size,
                     key = ItemKeyBuilder(FunctionSwitch(18), 9, photos),
                     contentType = NotificationIndexAction(1, photos),
