@@ -12,12 +12,11 @@ import kotlinx.coroutines.withContext
 // Récupère le PDF du bilan hors du thread principal puis l'ouvre ; si aucune appli ne sait
 // l'afficher, propose de le partager.
 internal class PdfOpener(
-    val repository: Repositories, appContext: Context, forceRefresh: Boolean, loading: MutableState<Boolean>
+    val repository: Repositories,
+    private val appContext: Context,
+    private val forceRefresh: Boolean,
+    private val loading: MutableState<Boolean>,
 ) {
-    private val appContext = appContext
-    private val forceRefresh = forceRefresh
-    private val loading = loading
-
     suspend fun open() {
         val bilanRepository = repository.bilanRepository
         // Only the fetch runs on IO; the code after it resumes in the caller's context, where the
