@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import app.core.AppContainer
-import app.main.MediaType
+import app.main.AppRoot
 import app.ui.theme.AppColors
 import app.ui.theme.AppTheme
 import com.zalvevex.deboh.ui.MainActivity
@@ -22,7 +22,7 @@ internal fun MainScreenContent(container: AppContainer, activity: MainActivity) 
     Box(modifier = Modifier.fillMaxSize().background(color = AppColors.background, shape = RectangleShape).systemBarsPadding()) {
         // Each consume callback sets its activity state to null, so the same link or media id is
         // not passed again.
-        MediaType.show(
+        AppRoot.show(
             container = container,
             deepLink = activity.routeState.value,
             onLinkConsumed = { activity.routeState.value = null },

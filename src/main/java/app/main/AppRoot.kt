@@ -37,7 +37,7 @@ import app.ui.theme.AppColors
 import com.zalvevex.deboh.R
 
 /** The app's root: login, registration or the HOME screen with its sections. */
-object MediaType {
+object AppRoot {
 
     @Composable
     fun show(
