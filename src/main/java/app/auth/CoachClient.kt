@@ -171,7 +171,7 @@ class CoachClient(context: Context, cookieJar: CookieJar) {
         const val DEFAULT_BASE_URL = "https://backend.example/"
         private const val POLL_MS = 1_500L
         private const val NO_CONNECTION = "Pas de connexion. Vérifiez votre réseau et réessayez."
-        private val json = BulletList.json
+        private val json = JsonProvider.json
     }
 }
 

@@ -55,7 +55,7 @@ public final class FetchActivities extends SuspendLambda implements Function2<Ob
       try {
         list = empty;
         if (response.isSuccessful()) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
           // A missing body is decoded as an empty string; a decode failure lands in the outer
           // catch.

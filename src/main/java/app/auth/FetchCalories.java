@@ -52,7 +52,7 @@ public final class FetchCalories extends SuspendLambda implements Function2<Obje
         // Decodes only when response.isSuccessful() holds, a body exists and the body is not blank;
         // otherwise null, with no decode attempt.
         if (response.isSuccessful() && string != null && !StringsKt.isBlank(string)) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           recapCaloriesDto = (RecapCaloriesDto) json.decodeFromString(RecapCaloriesDto.Companion.serializer(), string);
         }
       } catch (Throwable t) {

@@ -54,7 +54,7 @@ public final class FetchHermesCode extends SuspendLambda implements Function2<Ob
       String code = null;
       try {
         if (response.isSuccessful()) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
           String string = responseBody != null ? responseBody.string() : null;
           if (string == null) {

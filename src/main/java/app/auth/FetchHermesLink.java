@@ -48,7 +48,7 @@ public final class FetchHermesLink extends SuspendLambda implements Function2<Ob
       LienHermes lienHermes = null;
       try {
         if (response.isSuccessful()) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
           // A missing body is decoded as an empty string rather than skipped.
           String string = responseBody != null ? responseBody.string() : null;

@@ -50,7 +50,7 @@ public final class FetchLatestPhoto extends SuspendLambda implements Function2<O
       JsonObject jsonObject = null;
       try {
         if (response.isSuccessful()) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
           String string = responseBody != null ? responseBody.string() : null;
           if (string == null) {

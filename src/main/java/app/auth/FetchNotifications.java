@@ -51,7 +51,7 @@ public final class FetchNotifications extends SuspendLambda implements Function2
         // A missing body yields null without decoding, but an empty non-null body is still decoded
         // and any failure caught below.
         if (response.isSuccessful() && string != null) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           listeNotifications = (ListeNotifications) json.decodeFromString(ListeNotifications.Companion.serializer(), string);
         }
       } catch (Throwable t) {

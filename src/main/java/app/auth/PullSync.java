@@ -60,7 +60,7 @@ public final class PullSync extends SuspendLambda implements Function2<Object, O
         if (!response.isSuccessful()) {
           syncPullResult = new AuthFailure("HTTP " + code, code == 401);
         } else {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           syncPullResult = new SuccessResult(((SyncPullResponse) json.decodeFromString(SyncPullResponse.Companion.serializer(), string)).getPayload());
         }
       } catch (Throwable t) {

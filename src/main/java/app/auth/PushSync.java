@@ -52,7 +52,7 @@ public final class PushSync extends SuspendLambda implements Function2<Object, O
       return NoChanges.INSTANCE;
     }
     try {
-      Json json = BulletList.json;
+      Json json = JsonProvider.json;
       SyncPushRequest syncPushRequest = new SyncPushRequest(linkedHashMap);
       // Encoding happens inside the try, so an encoding Exception becomes a ResultFailure rather
       // than escaping.

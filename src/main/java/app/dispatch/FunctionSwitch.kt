@@ -6,7 +6,7 @@ import com.zalvevex.deboh.network.NotificationHermes
 import com.zalvevex.deboh.photos.PhotoProgression
 import app.inscription.InscriptionForm
 import app.profile.ProfilForm
-import app.auth.BulletList as JsonProvider
+import app.auth.JsonProvider
 import app.ui.theme.AppColors.divider as DividerColor
 import app.ui.theme.AppColors.border as DashedBorderColor
 import analyse.DescriptorSupplier

@@ -1,7 +1,7 @@
 package app.sync
 
 import app.auth.AuthFailure
-import app.auth.BulletList
+import app.auth.JsonProvider
 import app.auth.CoachClient
 import app.auth.NoChanges
 import app.auth.PullSync
@@ -121,8 +121,8 @@ class SyncStore(private val remote: CoachClient) {
         write(key, json.encodeToJsonElement(CompteurJourDto.serializer(), CompteurJourDto(day, value.toDouble())))
 
     companion object {
-        /** The app's one Json (BulletList.json), also read as logger. */
-        val json: Json = BulletList.json
+        /** The app's one Json (JsonProvider.json), also read as logger. */
+        val json: Json = JsonProvider.json
         val logger: Json get() = json
     }
 }

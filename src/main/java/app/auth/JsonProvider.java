@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonKt;
 /**
  * Holder of the shared Json instance used to decode and encode network payloads.
  */
-public abstract class BulletList {
+public abstract class JsonProvider {
     /** Json configured by [FunctionSwitch] (3). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final Json json = JsonKt.Json(Json.Default, (Function1) new FunctionSwitch(3));
