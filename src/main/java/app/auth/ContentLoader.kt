@@ -2,14 +2,14 @@ package app.auth
 
 import androidx.datastore.preferences.core.edit
 import okhttp3.Cookie
-import storage.ContextHolder
+import storage.CookieStore
 
 /**
  * Saves new cookies into a Data Store, merged over the stored ones.
  *
  * @property cookies The latest cookies to save.
  */
-class ContentLoader(private val dataStore: ContextHolder, private val cookies: List<Cookie>) {
+class ContentLoader(private val dataStore: CookieStore, private val cookies: List<Cookie>) {
     suspend operator fun invoke() {
         // Merge new cookies over the old ones (same id wins).
         val merged = dataStore.loadCookies().toMutableMap()

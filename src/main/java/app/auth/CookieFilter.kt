@@ -2,7 +2,7 @@ package app.auth
 
 import okhttp3.Cookie
 import okhttp3.HttpUrl
-import storage.ContextHolder
+import storage.CookieStore
 
 /**
  * Picks the saved cookies that apply to a given URL.
@@ -10,7 +10,7 @@ import storage.ContextHolder
  * @property request The URL whose host, path and scheme are checked.
  */
 class CookieFilter(
-    private val dataStore: ContextHolder,
+    private val dataStore: CookieStore,
     private val request: HttpUrl,
 ) {
     // Returns the saved cookies that match this URL.

@@ -1,23 +1,23 @@
 package app.auth;
 
-import storage.ContextHolder;
+import storage.CookieStore;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of a suspend call in [ContextHolder].
+ * Continuation of a suspend call in [CookieStore].
  */
 public final class OwnerContinuation extends ContinuationImpl {
     /** The holder kept across the suspension. */
-    public ContextHolder owner;
+    public CookieStore owner;
     /** The value handed back to the suspended coroutine. */
     public Object result;
     /** Low int bits for `getLabel`/`setLabel`: the current phase. */
     public int resultFlags;
 
-    public final ContextHolder host;
+    public final CookieStore host;
 
-    public OwnerContinuation(ContextHolder host, ContinuationImpl completion) {
+    public OwnerContinuation(CookieStore host, ContinuationImpl completion) {
         super(completion);
         this.host = host;
     }

@@ -3,7 +3,7 @@ package app.auth
 import android.util.Base64
 import androidx.datastore.preferences.core.MutablePreferences
 import crypto.EncryptionProvider
-import storage.ContextHolder
+import storage.CookieStore
 
 import javax.crypto.Cipher
 
@@ -12,7 +12,7 @@ import javax.crypto.Cipher
  *
  * @property token The plain text to encrypt.
  */
-class TokenEncryptor(private val dataStore: ContextHolder, private val token: String) {
+class TokenEncryptor(private val dataStore: CookieStore, private val token: String) {
     suspend operator fun invoke(receiver: MutablePreferences) {
         val key = dataStore.cookiesKey
         // Each init in encrypt mode creates a new random IV. Decryption needs that IV, so it is

@@ -1,4 +1,4 @@
 package app.core
 
 /** The cookie jar, under the name the profile screen gives it. */
-typealias ContextHolder = storage.ContextHolder
+typealias ContextHolder = storage.CookieStore

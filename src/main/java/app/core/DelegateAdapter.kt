@@ -4,13 +4,13 @@ import app.auth.AuthResult
 import app.auth.CoachClient
 import app.auth.FailureResult
 import com.zalvevex.deboh.network.AuthUser
-import storage.ContextHolder
+import storage.CookieStore
 
 /**
  * The account: login and registration through [delegate], the signed-in user, logout and the
  * password change.
  */
-class DelegateAdapter(val delegate: CoachClient, private val cookieJar: ContextHolder) {
+class DelegateAdapter(val delegate: CoachClient, private val cookieJar: CookieStore) {
 
     suspend fun fetchCurrentUser(): AuthUser? = delegate.fetchCurrentUser()
     suspend fun currentUser(): AuthUser? = fetchCurrentUser()

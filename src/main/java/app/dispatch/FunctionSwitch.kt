@@ -28,7 +28,7 @@ import kotlinx.serialization.json.JsonBuilder
 import app.profile.ProfilUiState
 import okhttp3.Cookie
 import okhttp3.internal.toCanonicalHost
-import storage.ContextHolder
+import storage.CookieStore
 import kotlin.coroutines.CoroutineContext
 
 // Groups several single-argument functions in one class; caseId selects which one runs.
@@ -36,7 +36,7 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
     /**
      * Always selects case 5, the cookie-line parser; the owner argument is not kept.
      */
-    constructor(owner: ContextHolder) : this(5)
+    constructor(owner: CookieStore) : this(5)
 
     override fun invoke(arg: Any?): Any? {
         when(caseId) {

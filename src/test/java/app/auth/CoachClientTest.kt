@@ -13,7 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import storage.ContextHolder
+import storage.CookieStore
 
 /** The app's client, account and sync store against the replacement server in stubs/. */
 class CoachClientTest : AppTest() {
@@ -67,7 +67,7 @@ class CoachClientTest : AppTest() {
         val stored = container.cookieJar.store.data.first().asMap().values.joinToString()
         assertFalse(stored.contains("deboh_session"))
         // A new jar and client, as after a restart, read the cookie back from the store.
-        val jar = ContextHolder(app)
+        val jar = CookieStore(app)
         jar.restore()
         assertEquals("Alex", CoachClient(app, jar).fetchCurrentUser()?.prenom)
         container.auth.requestLogout()

@@ -25,7 +25,7 @@ import okhttp3.HttpUrl
  * The cookie jar of the server's client: the cookies are kept encrypted in the app's Preferences
  * DataStore, one tab-separated line each, and sent back with every request they match.
  */
-class ContextHolder(context: Context) : CookieJar {
+class CookieStore(context: Context) : CookieJar {
     val store: DataStore<Preferences> = context.appDataStore
     val cookiesKey = stringPreferencesKey("cookies")
 
@@ -66,7 +66,7 @@ class ContextHolder(context: Context) : CookieJar {
         store.edit { KeyRemover(this)(it) }
     }
 
-    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = runBlocking { ContentLoader(this@ContextHolder, cookies)() }
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = runBlocking { ContentLoader(this@CookieStore, cookies)() }
 
-    override fun loadForRequest(url: HttpUrl): List<Cookie> = runBlocking { CookieFilter(this@ContextHolder, url)() }
+    override fun loadForRequest(url: HttpUrl): List<Cookie> = runBlocking { CookieFilter(this@CookieStore, url)() }
 }
