@@ -6,7 +6,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.auth.ContentLoader
+import app.auth.CookieSaver
 import app.auth.CookieFilter
 import app.auth.KeyRemover
 import app.auth.appDataStore
@@ -59,14 +59,14 @@ class CookieStore(context: Context) : CookieJar {
     suspend fun restore() {
         val live = loadCookies().values.filter { it.expiresAt > System.currentTimeMillis() }
         clear()
-        if (live.isNotEmpty()) ContentLoader(this, live)()
+        if (live.isNotEmpty()) CookieSaver(this, live)()
     }
 
     suspend fun clear() {
         store.edit { KeyRemover(this)(it) }
     }
 
-    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = runBlocking { ContentLoader(this@CookieStore, cookies)() }
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = runBlocking { CookieSaver(this@CookieStore, cookies)() }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> = runBlocking { CookieFilter(this@CookieStore, url)() }
 }

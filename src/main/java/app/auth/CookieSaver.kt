@@ -9,7 +9,7 @@ import storage.CookieStore
  *
  * @property cookies The latest cookies to save.
  */
-class ContentLoader(private val dataStore: CookieStore, private val cookies: List<Cookie>) {
+class CookieSaver(private val dataStore: CookieStore, private val cookies: List<Cookie>) {
     suspend operator fun invoke() {
         // Merge new cookies over the old ones (same id wins).
         val merged = dataStore.loadCookies().toMutableMap()
