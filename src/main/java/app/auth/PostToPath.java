@@ -21,9 +21,9 @@ public final class PostToPath extends SuspendLambda implements Function2<Object,
   /** The API client whose HTTP client runs the request. */
   public final CoachClient api;
 
-  public PostToPath(String str, CoachClient api, Continuation continuation) {
+  public PostToPath(String path, CoachClient api, Continuation continuation) {
     super(2, continuation);
-    this.path = str;
+    this.path = path;
     this.api = api;
   }
 
