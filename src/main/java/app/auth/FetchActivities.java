@@ -42,7 +42,7 @@ public final class FetchActivities extends SuspendLambda implements Function2<Ob
 
   @Override
   public final Object invokeSuspend(Object result) {
-    // One fallback serves both a response where d() is false and any Exception thrown.
+    // One fallback serves both a response where isSuccessful() is false and any Exception thrown.
     List empty = CollectionsKt.emptyList();
     ResultKt.throwOnFailure(result);
     try {

@@ -45,7 +45,7 @@ public final class FetchLatestPhoto extends SuspendLambda implements Function2<O
       builder.get();
       Request request = builder.build();
       Response response = this.api.httpClient.newCall(request).execute();
-      // Null on a response where d() is false, and on any Exception, including one from converting
+      // Null on a response where isSuccessful() is false, and on any Exception, including one from converting
       // the parsed element to a JsonObject.
       JsonObject jsonObject = null;
       try {

@@ -43,7 +43,7 @@ public final class FetchNotifications extends SuspendLambda implements Function2
       builder.get();
       Request request = builder.build();
       Response response = this.api.httpClient.newCall(request).execute();
-      // Null covers responses where d() is false, a missing body and any Exception alike.
+      // Null covers responses where isSuccessful() is false, a missing body and any Exception alike.
       ListeNotifications listeNotifications = null;
       try {
         ResponseBody responseBody = response.body();
