@@ -59,11 +59,11 @@ public final class FetchActivities extends SuspendLambda implements Function2<Ob
           ResponseBody responseBody = response.body();
           // A missing body is decoded as an empty string; a decode failure lands in the outer
           // catch.
-          String string = responseBody != null ? responseBody.string() : null;
-          if (string == null) {
-            string = "";
+          String body = responseBody != null ? responseBody.string() : null;
+          if (body == null) {
+            body = "";
           }
-          list = ((ActiviteResponse) json.decodeFromString(ActiviteResponse.Companion.serializer(), string)).getActions();
+          list = ((ActiviteResponse) json.decodeFromString(ActiviteResponse.Companion.serializer(), body)).getActions();
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -48,12 +48,12 @@ public final class FetchCalories extends SuspendLambda implements Function2<Obje
       try {
         ResponseBody responseBody = response.body();
         // Unlike most fetches here, a missing body is not replaced by an empty string.
-        String string = responseBody != null ? responseBody.string() : null;
+        String body = responseBody != null ? responseBody.string() : null;
         // Decodes only when response.isSuccessful() holds, a body exists and the body is not blank;
         // otherwise null, with no decode attempt.
-        if (response.isSuccessful() && string != null && !StringsKt.isBlank(string)) {
+        if (response.isSuccessful() && body != null && !StringsKt.isBlank(body)) {
           Json json = JsonProvider.json;
-          recapCaloriesDto = (RecapCaloriesDto) json.decodeFromString(RecapCaloriesDto.Companion.serializer(), string);
+          recapCaloriesDto = (RecapCaloriesDto) json.decodeFromString(RecapCaloriesDto.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -56,13 +56,13 @@ public final class FetchHermesCode extends SuspendLambda implements Function2<Ob
         if (response.isSuccessful()) {
           Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
-          String string = responseBody != null ? responseBody.string() : null;
-          if (string == null) {
-            string = "";
+          String body = responseBody != null ? responseBody.string() : null;
+          if (body == null) {
+            body = "";
           }
           // Any exception from parsing or extracting the field ends in the outer catch, which
           // returns null.
-          JsonObject jsonObject = JsonElementKt.getJsonObject((JsonElement) json.decodeFromString(JsonElement.Companion.serializer(), string));
+          JsonObject jsonObject = JsonElementKt.getJsonObject((JsonElement) json.decodeFromString(JsonElement.Companion.serializer(), body));
           JsonElement jsonElement = (JsonElement) jsonObject.get("code");
           if (jsonElement != null) {
             code = JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(jsonElement));

@@ -51,11 +51,11 @@ public final class FetchHermesLink extends SuspendLambda implements Function2<Ob
           Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
           // A missing body is decoded as an empty string rather than skipped.
-          String string = responseBody != null ? responseBody.string() : null;
-          if (string == null) {
-            string = "";
+          String body = responseBody != null ? responseBody.string() : null;
+          if (body == null) {
+            body = "";
           }
-          lienHermes = (LienHermes) json.decodeFromString(LienHermes.Companion.serializer(), string);
+          lienHermes = (LienHermes) json.decodeFromString(LienHermes.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

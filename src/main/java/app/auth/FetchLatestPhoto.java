@@ -52,12 +52,12 @@ public final class FetchLatestPhoto extends SuspendLambda implements Function2<O
         if (response.isSuccessful()) {
           Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
-          String string = responseBody != null ? responseBody.string() : null;
-          if (string == null) {
+          String body = responseBody != null ? responseBody.string() : null;
+          if (body == null) {
             // A missing body is parsed as an empty string instead of being skipped.
-            string = "";
+            body = "";
           }
-          jsonObject = JsonElementKt.getJsonObject((JsonElement) json.decodeFromString(JsonElement.Companion.serializer(), string));
+          jsonObject = JsonElementKt.getJsonObject((JsonElement) json.decodeFromString(JsonElement.Companion.serializer(), body));
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -47,12 +47,12 @@ public final class FetchNotifications extends SuspendLambda implements Function2
       ListeNotifications listeNotifications = null;
       try {
         ResponseBody responseBody = response.body();
-        String string = responseBody != null ? responseBody.string() : null;
+        String body = responseBody != null ? responseBody.string() : null;
         // A missing body yields null without decoding, but an empty non-null body is still decoded
         // and any failure caught below.
-        if (response.isSuccessful() && string != null) {
+        if (response.isSuccessful() && body != null) {
           Json json = JsonProvider.json;
-          listeNotifications = (ListeNotifications) json.decodeFromString(ListeNotifications.Companion.serializer(), string);
+          listeNotifications = (ListeNotifications) json.decodeFromString(ListeNotifications.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

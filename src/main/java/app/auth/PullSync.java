@@ -53,15 +53,15 @@ public final class PullSync extends SuspendLambda implements Function2<Object, O
       try {
         ResponseBody responseBody = response.body();
         // The body is read even when response.isSuccessful() is false, though only the other branch uses it.
-        String string = responseBody != null ? responseBody.string() : null;
-        if (string == null) {
-          string = "";
+        String body = responseBody != null ? responseBody.string() : null;
+        if (body == null) {
+          body = "";
         }
         if (!response.isSuccessful()) {
           syncPullResult = new AuthFailure("HTTP " + code, code == 401);
         } else {
           Json json = JsonProvider.json;
-          syncPullResult = new SuccessResult(((SyncPullResponse) json.decodeFromString(SyncPullResponse.Companion.serializer(), string)).getPayload());
+          syncPullResult = new SuccessResult(((SyncPullResponse) json.decodeFromString(SyncPullResponse.Companion.serializer(), body)).getPayload());
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);
