@@ -63,7 +63,7 @@ public final class FetchActivities extends SuspendLambda implements Function2<Ob
           if (body == null) {
             body = "";
           }
-          list = ((ActiviteResponse) json.decodeFromString(ActiviteResponse.Companion.serializer(), body)).getActions();
+          list = json.decodeFromString(ActiviteResponse.Companion.serializer(), body).getActions();
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -53,7 +53,7 @@ public final class FetchCalories extends SuspendLambda implements Function2<Obje
         // otherwise null, with no decode attempt.
         if (response.isSuccessful() && body != null && !StringsKt.isBlank(body)) {
           Json json = JsonProvider.json;
-          recapCaloriesDto = (RecapCaloriesDto) json.decodeFromString(RecapCaloriesDto.Companion.serializer(), body);
+          recapCaloriesDto = json.decodeFromString(RecapCaloriesDto.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -62,8 +62,8 @@ public final class FetchHermesCode extends SuspendLambda implements Function2<Ob
           }
           // Any exception from parsing or extracting the field ends in the outer catch, which
           // returns null.
-          JsonObject jsonObject = JsonElementKt.getJsonObject((JsonElement) json.decodeFromString(JsonElement.Companion.serializer(), body));
-          JsonElement jsonElement = (JsonElement) jsonObject.get("code");
+          JsonObject jsonObject = JsonElementKt.getJsonObject(json.decodeFromString(JsonElement.Companion.serializer(), body));
+          JsonElement jsonElement = jsonObject.get("code");
           if (jsonElement != null) {
             code = JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(jsonElement));
           }

@@ -55,7 +55,7 @@ public final class FetchHermesLink extends SuspendLambda implements Function2<Ob
           if (body == null) {
             body = "";
           }
-          lienHermes = (LienHermes) json.decodeFromString(LienHermes.Companion.serializer(), body);
+          lienHermes = json.decodeFromString(LienHermes.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

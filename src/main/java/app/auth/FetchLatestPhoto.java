@@ -57,7 +57,7 @@ public final class FetchLatestPhoto extends SuspendLambda implements Function2<O
             // A missing body is parsed as an empty string instead of being skipped.
             body = "";
           }
-          jsonObject = JsonElementKt.getJsonObject((JsonElement) json.decodeFromString(JsonElement.Companion.serializer(), body));
+          jsonObject = JsonElementKt.getJsonObject(json.decodeFromString(JsonElement.Companion.serializer(), body));
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -52,7 +52,7 @@ public final class FetchNotifications extends SuspendLambda implements Function2
         // and any failure caught below.
         if (response.isSuccessful() && body != null) {
           Json json = JsonProvider.json;
-          listeNotifications = (ListeNotifications) json.decodeFromString(ListeNotifications.Companion.serializer(), body);
+          listeNotifications = json.decodeFromString(ListeNotifications.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

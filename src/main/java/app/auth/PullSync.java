@@ -61,7 +61,7 @@ public final class PullSync extends SuspendLambda implements Function2<Object, O
           syncPullResult = new AuthFailure("HTTP " + code, code == 401);
         } else {
           Json json = JsonProvider.json;
-          syncPullResult = new SuccessResult(((SyncPullResponse) json.decodeFromString(SyncPullResponse.Companion.serializer(), body)).getPayload());
+          syncPullResult = new SuccessResult(json.decodeFromString(SyncPullResponse.Companion.serializer(), body).getPayload());
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);
