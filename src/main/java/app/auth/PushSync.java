@@ -46,20 +46,19 @@ public final class PushSync extends SuspendLambda implements Function2<Object, O
   @Override
   public final Object invokeSuspend(Object result) {
     ResultKt.throwOnFailure(result);
-    LinkedHashMap linkedHashMap = this.changes;
     // An empty map returns without any request, so NoChanges also stands for nothing sent.
-    if (linkedHashMap.isEmpty()) {
+    if (this.changes.isEmpty()) {
       return NoChanges.INSTANCE;
     }
     try {
       Json json = JsonProvider.json;
-      SyncPushRequest syncPushRequest = new SyncPushRequest(linkedHashMap);
+      SyncPushRequest syncPushRequest = new SyncPushRequest(this.changes);
       // Encoding happens inside the try, so an encoding Exception becomes a ResultFailure rather
       // than escaping.
-      String encode = json.encodeToString(SyncPushRequest.Companion.serializer(), syncPushRequest);
+      String body = json.encodeToString(SyncPushRequest.Companion.serializer(), syncPushRequest);
       Request.Builder builder = new Request.Builder();
       builder.url(this.api.getBaseUrl() + "api/sync");
-      builder.post(RequestBody.create(encode, MediaType.get("application/json")));
+      builder.post(RequestBody.create(body, MediaType.get("application/json")));
       Request request = builder.build();
       Response response = this.api.httpClient.newCall(request).execute();
       int code = response.code();
