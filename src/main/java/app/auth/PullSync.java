@@ -15,7 +15,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * GET `/api/sync` → the server's sync payload, or an [AuthFailure] on HTTP or transport error
+ * GET `/api/sync` → the server's sync payload, or a [PullFailure] on HTTP or transport error
  * (401 is flagged).
  */
 public final class PullSync extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -46,7 +46,7 @@ public final class PullSync extends SuspendLambda implements Function2<Object, O
       builder.get();
       Request request = builder.build();
       Response response = this.api.httpClient.newCall(request).execute();
-      // Read before the try and used for the message and the flag: 401 gives AuthFailure("HTTP
+      // Read before the try and used for the message and the flag: 401 gives PullFailure("HTTP
       // 401", true), 503 gives ("HTTP 503", false).
       int code = response.code();
       SyncPullResult syncPullResult;
@@ -58,7 +58,7 @@ public final class PullSync extends SuspendLambda implements Function2<Object, O
           body = "";
         }
         if (!response.isSuccessful()) {
-          syncPullResult = new AuthFailure("HTTP " + code, code == 401);
+          syncPullResult = new PullFailure("HTTP " + code, code == 401);
         } else {
           Json json = JsonProvider.json;
           syncPullResult = new SuccessResult(json.decodeFromString(SyncPullResponse.Companion.serializer(), body).getPayload());
@@ -76,7 +76,7 @@ public final class PullSync extends SuspendLambda implements Function2<Object, O
       if (message == null) {
         message = "Erreur réseau";
       }
-      return new AuthFailure(message, false);
+      return new PullFailure(message, false);
     }
   }
 }

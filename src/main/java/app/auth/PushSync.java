@@ -53,7 +53,7 @@ public final class PushSync extends SuspendLambda implements Function2<Object, O
     try {
       Json json = JsonProvider.json;
       SyncPushRequest syncPushRequest = new SyncPushRequest(this.changes);
-      // Encoding happens inside the try, so an encoding Exception becomes a ResultFailure rather
+      // Encoding happens inside the try, so an encoding Exception becomes a PushFailure rather
       // than escaping.
       String body = json.encodeToString(SyncPushRequest.Companion.serializer(), syncPushRequest);
       Request.Builder builder = new Request.Builder();
@@ -64,9 +64,9 @@ public final class PushSync extends SuspendLambda implements Function2<Object, O
       int code = response.code();
       SyncPushResult pushResult;
       try {
-        // Only 401 sets the flag: 401 gives ResultFailure("HTTP 401", true), 500 gives ("HTTP
+        // Only 401 sets the flag: 401 gives PushFailure("HTTP 401", true), 500 gives ("HTTP
         // 500", false).
-        pushResult = response.isSuccessful() ? NoChanges.INSTANCE : new ResultFailure("HTTP " + code, code == 401);
+        pushResult = response.isSuccessful() ? NoChanges.INSTANCE : new PushFailure("HTTP " + code, code == 401);
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);
         throw t;
@@ -79,7 +79,7 @@ public final class PushSync extends SuspendLambda implements Function2<Object, O
       if (message == null) {
         message = "Erreur réseau";
       }
-      return new ResultFailure(message, false);
+      return new PushFailure(message, false);
     }
   }
 }

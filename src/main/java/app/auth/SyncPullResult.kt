@@ -1,4 +1,4 @@
 package app.auth
 
-/** Outcome of a sync pull: [SuccessResult] or [AuthFailure]. */
+/** Outcome of a sync pull: [SuccessResult] or [PullFailure]. */
 sealed class SyncPullResult

@@ -1,4 +1,4 @@
 package app.auth
 
-/** Outcome of a sync push: [NoChanges] or [ResultFailure]. */
+/** Outcome of a sync push: [NoChanges] or [PushFailure]. */
 sealed class SyncPushResult

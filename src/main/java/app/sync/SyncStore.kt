@@ -1,12 +1,12 @@
 package app.sync
 
-import app.auth.AuthFailure
+import app.auth.PullFailure
 import app.auth.JsonProvider
 import app.auth.CoachClient
 import app.auth.NoChanges
 import app.auth.PullSync
 import app.auth.PushSync
-import app.auth.ResultFailure
+import app.auth.PushFailure
 import app.auth.SuccessResult
 import com.zalvevex.deboh.model.CompteurJourDto
 import com.zalvevex.deboh.network.SyncChange
@@ -60,7 +60,7 @@ class SyncStore(private val remote: CoachClient) {
                 // next flush.
                 dirty.forEach { (k, at, _) -> if (pending[k] == at) pending.remove(k) }
             }
-            is ResultFailure -> {
+            is PushFailure -> {
                 if (push.unauthorized) syncing.value = true
                 return false
             }
@@ -72,7 +72,7 @@ class SyncStore(private val remote: CoachClient) {
         // The values as the pull starts: a key written while the reply is on its way keeps its value.
         val before = data.value
         return when (val pulled = withContext(Dispatchers.IO) { PullSync(remote) }) {
-            is AuthFailure -> {
+            is PullFailure -> {
                 if (pulled.unauthorized) syncing.value = true
                 false
             }
