@@ -4,7 +4,7 @@ package app.auth
 sealed class AuthResult
 
 /** The account is open and its session cookie kept. */
-object RegisterSuccess : AuthResult()
+object AuthSuccess : AuthResult()
 
 /** Login or registration refused, with the message to show. */
 data class FailureResult(val message: String) : AuthResult()

@@ -146,7 +146,7 @@ class CoachClient(context: Context, cookieJar: CookieJar) {
 
     private suspend fun authenticate(path: String, body: String): AuthResult = try {
         val (code, text) = send("POST", path, body)
-        if (code == 200) RegisterSuccess else FailureResult(errorOf(text) ?: "Erreur du serveur ($code).")
+        if (code == 200) AuthSuccess else FailureResult(errorOf(text) ?: "Erreur du serveur ($code).")
     } catch (e: IOException) {
         FailureResult(NO_CONNECTION)
     }

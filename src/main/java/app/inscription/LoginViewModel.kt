@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthResult
 import app.auth.FailureResult
-import app.auth.RegisterSuccess
+import app.auth.AuthSuccess
 import app.core.DelegateAdapter
 import app.sync.SyncStore
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,7 +43,7 @@ class LoginViewModel(
 
     fun handleLoginResult(result: AuthResult, onDone: () -> Unit) {
         when (result) {
-            is RegisterSuccess -> viewModelScope.launch {
+            is AuthSuccess -> viewModelScope.launch {
                 store.reset()
                 state.update { it.copy(busy = false, error = null) }
                 onDone()

@@ -2,7 +2,7 @@ package app.inscription
 
 import app.auth.FailureResult
 import app.auth.RegisterCoroutine
-import app.auth.RegisterSuccess
+import app.auth.AuthSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonObject
@@ -32,7 +32,7 @@ class SaveProfileCoroutine(
         // stored.
         when (authResult) {
             is FailureResult -> { state.update { it.copy(loading = false, error = authResult.message, step = 0) }; return }
-            is RegisterSuccess -> Unit
+            is AuthSuccess -> Unit
         }
 
         // Synced data is cleared only once the account exists, so a failed registration leaves

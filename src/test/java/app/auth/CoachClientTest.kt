@@ -45,7 +45,7 @@ class CoachClientTest : AppTest() {
     fun loginFailsOnAWrongPasswordAndThenSucceeds() = runBlocking {
         assertEquals(FailureResult("Email ou mot de passe incorrect."), logIn(typed, "wrong"))
         assertNull(container.auth.currentUser())
-        assertEquals(RegisterSuccess, logIn(typed))
+        assertEquals(AuthSuccess, logIn(typed))
         assertEquals("Alex", container.auth.currentUser()?.prenom)
     }
 
