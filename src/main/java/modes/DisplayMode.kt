@@ -1,4 +1,4 @@
 package modes
 
-/** The language, under the name the language selector (displayModeSelector) gives it. */
+/** The language, under the name the language selector gives it. */
 typealias DisplayMode = app.i18n.Language
