@@ -1,7 +1,7 @@
 package com.zalvevex.deboh
 
 import app.core.AppContainer
-import core.GooglePlayNote
+import core.ActivityCounter
 
 import android.app.Application
 import android.content.Context
@@ -26,6 +26,6 @@ class DebohApplication : Application() {
         super.onCreate()
         container = AppContainer(this)
         // Registered after container is assigned, so these callbacks always find it set.
-        registerActivityLifecycleCallbacks(GooglePlayNote(this))
+        registerActivityLifecycleCallbacks(ActivityCounter(this))
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.zalvevex.deboh.DebohApplication
 
 /** Counts the started activities in DebohApplication.activityCount: above zero, the app is in front. */
-class GooglePlayNote(private val app: DebohApplication) : Application.ActivityLifecycleCallbacks {
+class ActivityCounter(private val app: DebohApplication) : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStarted(activity: Activity) {
         app.activityCount++
