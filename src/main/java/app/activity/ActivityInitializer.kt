@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.SavedStateViewModelFactory
 import com.zalvevex.deboh.ui.MainActivity
-import tasks.ProfileFetchTask
+import tasks.PostedTask
 
 class ActivityInitializer(private val activity: MainActivity, private val kind: Int) :
     () -> Any? {
@@ -28,7 +28,7 @@ class ActivityInitializer(private val activity: MainActivity, private val kind: 
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     // hors du thread principal, l'enregistrement y est poste
                     Handler(Looper.getMainLooper()).post(
-                        ProfileFetchTask(activity, 19, callbackHolder)
+                        PostedTask(activity, 19, callbackHolder)
                     )
                 } else {
                     // le dispatcher systeme est branche a la creation de l'activite

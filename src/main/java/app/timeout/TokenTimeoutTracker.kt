@@ -2,7 +2,7 @@ package app.timeout
 
 import app.scheduling.RunnableScheduler
 import app.scheduling.ScheduleToken
-import tasks.ProfileFetchTask
+import tasks.PostedTask
 import app.util.ContextHolder
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ internal class TokenTimeoutTracker(
     private val pendingRemovals = LinkedHashMap<ScheduleToken, Runnable>()
 
     fun schedule(token: ScheduleToken) {
-        val revokeTask = ProfileFetchTask(this, 23, token)
+        val revokeTask = PostedTask(this, 23, token)
         synchronized(lock) {
             // Registered before posting, so a cancel() racing with schedule() still finds the
             // task.

@@ -11,7 +11,7 @@ import com.zalvevex.deboh.ui.MainActivity
  * into the system back dispatcher once the activity is created. 23: the time limit of the token
  * [arg] ran out, so its tracker [owner] lets it go.
  */
-class ProfileFetchTask(private val owner: Any, private val caseId: Int, private val arg: Any?) : Runnable {
+class PostedTask(private val owner: Any, private val caseId: Int, private val arg: Any?) : Runnable {
     override fun run() {
         when (caseId) {
             19 -> {
