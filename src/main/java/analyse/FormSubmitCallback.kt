@@ -9,11 +9,11 @@ class FormSubmitCallback(
     val kind: Int
 ) : (Any?) -> Any? {
 
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
                 // A non-Boolean input throws; a null Uri in state sends nothing.
-                if (o as Boolean) {
+                if (arg as Boolean) {
                     val value = state.value as Uri?
                     if (value != null) {
                         callback.invoke(value)
@@ -21,15 +21,15 @@ class FormSubmitCallback(
                 }
             }
             1 -> {
-                val s = o as String
+                val text = arg as String
                 // The state is reset only when the callback accepts the input.
-                if (callback.invoke(s) as Boolean) {
+                if (callback.invoke(text) as Boolean) {
                     state.value = false
                 }
             }
             else -> {
                 // Unlike kind 1, state is reset to false whatever the callback returns.
-                val map = o as Map<*, *>
+                val map = arg as Map<*, *>
                 callback.invoke(map)
                 state.value = false
             }

@@ -9,11 +9,11 @@ import app.inscription.FormFieldUpdater
  */
 class InputCallbackAdapter(val kind: Int, val callback: (Any?) -> Any?) : (Any?) -> Any? {
 
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> {
                 // A null Uri is dropped, and the callback is not invoked.
-                val uri = o as Uri?
+                val uri = arg as Uri?
                 if (uri != null) {
                     callback.invoke(uri)
                 }
@@ -21,93 +21,93 @@ class InputCallbackAdapter(val kind: Int, val callback: (Any?) -> Any?) : (Any?)
             1 -> {
                 // A cast to non-null String throws on null or non-string input; only kinds 18 and
                 // 21 and the fallback accept null.
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 2))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 2))
             }
             2 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 5))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 5))
             }
             3 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 7))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 7))
             }
             4 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 4))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 4))
             }
             5 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 1))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 1))
             }
             6 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 0))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 0))
             }
             7 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 9))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 9))
             }
             8 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 6))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 6))
             }
             9 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 3))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 3))
             }
             10 -> {
                 // Kind 10 ignores its argument and always passes null.
                 callback.invoke(null)
             }
             11 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 10))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 10))
             }
             12 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 13))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 13))
             }
             13 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 12))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 12))
             }
             14 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 11))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 11))
             }
             15 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 16))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 16))
             }
             16 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 15))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 15))
             }
             17 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 14))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 14))
             }
             18 -> {
-                val s = o as String?
-                callback.invoke(FormFieldUpdater(s, 18))
+                val text = arg as String?
+                callback.invoke(FormFieldUpdater(text, 18))
             }
             19 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 17))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 17))
             }
             20 -> {
-                val s = o as String
-                callback.invoke(FormFieldUpdater(s, 20))
+                val text = arg as String
+                callback.invoke(FormFieldUpdater(text, 20))
             }
             21 -> {
-                val s = o as String?
-                callback.invoke(FormFieldUpdater(s, 22))
+                val text = arg as String?
+                callback.invoke(FormFieldUpdater(text, 22))
             }
             else -> {
                 // Any kind above 21 lands here with tag 21, so an unknown kind is not rejected.
-                val s = o as String?
-                callback.invoke(FormFieldUpdater(s, 21))
+                val text = arg as String?
+                callback.invoke(FormFieldUpdater(text, 21))
             }
         }
         // The callback's result is discarded; Unit is always returned.

@@ -148,7 +148,7 @@ class ListContent(val kind: Int, val items: List<*>) : @Composable () -> Unit {
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // Each String becomes one tinted card; a non-String element throws when it is
                     // read.
-                    for (s in items as List<String>) {
+                    for (text in items as List<String>) {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -159,7 +159,7 @@ class ListContent(val kind: Int, val items: List<*>) : @Composable () -> Unit {
                         ) {
                             Icon(R.drawable.benefits, null, Modifier.size(20.dp), HealthScreens.colorLilac)
                             Text(
-                                s,
+                                text,
                                 color = HealthScreens.colorLilac,
                                 style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                             )
