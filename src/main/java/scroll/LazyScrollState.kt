@@ -27,7 +27,7 @@ internal class LazyScrollState(
     private val indexForKey = ScrollToIndexLambda(this, 0)
 
     /**
-     * p0 reads the lateinit scrollAxisRange, so it must be built at construction.
+     * applyScrollSemantics reads the lateinit scrollAxisRange, so it must be built at construction.
      */
     init {
         refreshSemantics()
@@ -50,9 +50,9 @@ internal class LazyScrollState(
         }
     }
 
-    override fun SemanticsPropertyReceiver.applySemantics() = p0(this)
+    override fun SemanticsPropertyReceiver.applySemantics() = applyScrollSemantics(this)
 
-    private fun p0(scope: SemanticsPropertyReceiver) {
+    private fun applyScrollSemantics(scope: SemanticsPropertyReceiver) {
         scope[SemanticsProperties.IsTraversalGroup] = true
         @Suppress("UNCHECKED_CAST")
         scope[SemanticsProperties.IndexForKey] = indexForKey as (Any) -> Int
