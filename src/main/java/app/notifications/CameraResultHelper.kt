@@ -153,20 +153,20 @@ class CameraResultHelper :
     fun onMenuModeChange(menu: k.i) {
         when (mode) {
             1 -> {
-                val callback = (delegate as ActionMenuView).f0
+                val callback = (delegate as ActionMenuView).menuCallback
                 callback?.onMenuModeChange(menu)
             }
             else -> {
                 val toolbar = delegate as Toolbar
-                val presenter = toolbar.J.e0
+                val presenter = toolbar.menuView.presenter
                 if (presenter != null) {
-                    val popup = presenter.a0
+                    val popup = presenter.popup
                     // A visible overflow popup stops the call here.
-                    if (popup != null && popup.b()) {
+                    if (popup != null && popup.isShowing()) {
                         return
                     }
                 }
-                val iterator = (toolbar.s0.J as CopyOnWriteArrayList<*>).iterator()
+                val iterator = (toolbar.menuHost.providers as CopyOnWriteArrayList<*>).iterator()
                 if (iterator.hasNext()) {
                     iterator.next()!!
                     throw ClassCastException()

@@ -5,40 +5,40 @@ import java.util.concurrent.CopyOnWriteArrayList
 // A library piece by the name app/notifications/CameraResultHelper.kt (an R8-merged class) uses.
 // AppCompat is not part of this app's libraries; only the members that code reads are here.
 
-/** A menu view: [f0] is told of menu mode changes, [e0] shows its overflow. */
+/** A menu view: [menuCallback] is told of menu mode changes, [presenter] shows its overflow. */
 class ActionMenuView {
     @JvmField
-    var f0: MenuCallback? = null
+    var menuCallback: MenuCallback? = null
 
     @JvmField
-    var e0: Presenter? = null
+    var presenter: Presenter? = null
 
     fun interface MenuCallback {
         fun onMenuModeChange(menu: k.i)
     }
 
-    /** The overflow menu's presenter; [a0] is its popup. */
+    /** The overflow menu's presenter; [popup] is its popup. */
     class Presenter {
         @JvmField
-        var a0: Popup? = null
+        var popup: Popup? = null
     }
 
-    /** [b] tells whether the popup is showing. */
+    /** [isShowing] tells whether the popup is showing. */
     fun interface Popup {
-        fun b(): Boolean
+        fun isShowing(): Boolean
     }
 }
 
-/** A toolbar: [J] its menu view, [s0] its menu providers' host. */
+/** A toolbar: [menuView] its menu view, [menuHost] its menu providers' host. */
 class Toolbar {
     @JvmField
-    val J = ActionMenuView()
+    val menuView = ActionMenuView()
 
     @JvmField
-    val s0 = MenuHost()
+    val menuHost = MenuHost()
 
     class MenuHost {
         @JvmField
-        val J = CopyOnWriteArrayList<Any>()
+        val providers = CopyOnWriteArrayList<Any>()
     }
 }
