@@ -33,10 +33,10 @@ class InjectionSchedulerTest {
 
     @Test
     fun weekSummaryListsWhatIsStillDue() {
-        val p = ProfilDto(injectionDay = todayIndex)
-        val t = today.toString()
-        assertEquals(BilanSemaine(today, true, false, false), InjectionScheduler.weekSummary(p, emptyList(), listOf(t), listOf(t)))
-        assertNull(InjectionScheduler.weekSummary(p, listOf(t), listOf(t), listOf(t)))
+        val profile = ProfilDto(injectionDay = todayIndex)
+        val todayText = today.toString()
+        assertEquals(BilanSemaine(today, true, false, false), InjectionScheduler.weekSummary(profile, emptyList(), listOf(todayText), listOf(todayText)))
+        assertNull(InjectionScheduler.weekSummary(profile, listOf(todayText), listOf(todayText), listOf(todayText)))
     }
 
     @Test
@@ -63,8 +63,8 @@ class InjectionSchedulerTest {
     @Test
     fun planOfInjectionsRotatesSitesAndFlagsDoseIncreases() {
         // Week 4 today: the next injection is the first of week 5, a new step.
-        val p = ProfilDto(treatment = "wegovy", injectionDay = todayIndex, firstInjectionDate = today.minusWeeks(3).toString())
-        val plan = InjectionScheduler.planInjections(p, 3, 1)
+        val profile = ProfilDto(treatment = "wegovy", injectionDay = todayIndex, firstInjectionDate = today.minusWeeks(3).toString())
+        val plan = InjectionScheduler.planInjections(profile, 3, 1)
         assertEquals(listOf(today, today.plusWeeks(1), today.plusWeeks(2)), plan.map { it.date })
         assertEquals(listOf("0,25 mg", "0,5 mg", "0,5 mg"), plan.map { it.dose })
         assertEquals(listOf(false, true, false), plan.map { it.monteeDeDose })
