@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.SavedStateViewModelFactory
 import com.zalvevex.deboh.ui.MainActivity
-import tasks.ProfileFetchTask
+import tasks.PostedTask
 
 class ActivityInitializer(private val activity: MainActivity, private val kind: Int) :
     () -> Any? {
@@ -18,20 +18,17 @@ class ActivityInitializer(private val activity: MainActivity, private val kind: 
         1 ->
             activity.reportFullyDrawn()
         2 -> {
-            val runnable = ActivityInitializer(activity, 1)
-            FullyDrawnReporter(activity.drawExecutor, runnable)
+            FullyDrawnReporter(activity.drawExecutor, ActivityInitializer(activity, 1))
         }
         else -> {
-            val activityRef = ActivityTask(activity, 1)
-
-            val callbackHolder = BackCallbackHolder(activityRef)
+            val callbackHolder = BackCallbackHolder(ActivityTask(activity, 1))
 
             // Below API 33 the holder is returned without any system dispatcher.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     // hors du thread principal, l'enregistrement y est poste
                     Handler(Looper.getMainLooper()).post(
-                        ProfileFetchTask(activity, 19, callbackHolder)
+                        PostedTask(activity, 19, callbackHolder)
                     )
                 } else {
                     // le dispatcher systeme est branche a la creation de l'activite

@@ -146,7 +146,7 @@ class CoachClient(context: Context, cookieJar: CookieJar) {
 
     private suspend fun authenticate(path: String, body: String): AuthResult = try {
         val (code, text) = send("POST", path, body)
-        if (code == 200) RegisterSuccess else FailureResult(errorOf(text) ?: "Erreur du serveur ($code).")
+        if (code == 200) AuthSuccess else FailureResult(errorOf(text) ?: "Erreur du serveur ($code).")
     } catch (e: IOException) {
         FailureResult(NO_CONNECTION)
     }
@@ -171,7 +171,7 @@ class CoachClient(context: Context, cookieJar: CookieJar) {
         const val DEFAULT_BASE_URL = "https://backend.example/"
         private const val POLL_MS = 1_500L
         private const val NO_CONNECTION = "Pas de connexion. Vérifiez votre réseau et réessayez."
-        private val json = BulletList.json
+        private val json = JsonProvider.json
     }
 }
 

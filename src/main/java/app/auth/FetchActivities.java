@@ -42,7 +42,7 @@ public final class FetchActivities extends SuspendLambda implements Function2<Ob
 
   @Override
   public final Object invokeSuspend(Object result) {
-    // One fallback serves both a response where d() is false and any Exception thrown.
+    // One fallback serves both a response where isSuccessful() is false and any Exception thrown.
     List empty = CollectionsKt.emptyList();
     ResultKt.throwOnFailure(result);
     try {
@@ -55,15 +55,15 @@ public final class FetchActivities extends SuspendLambda implements Function2<Ob
       try {
         list = empty;
         if (response.isSuccessful()) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
           // A missing body is decoded as an empty string; a decode failure lands in the outer
           // catch.
-          String string = responseBody != null ? responseBody.string() : null;
-          if (string == null) {
-            string = "";
+          String body = responseBody != null ? responseBody.string() : null;
+          if (body == null) {
+            body = "";
           }
-          list = ((ActiviteResponse) json.decodeFromString(ActiviteResponse.Companion.serializer(), string)).getActions();
+          list = json.decodeFromString(ActiviteResponse.Companion.serializer(), body).getActions();
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -48,14 +48,14 @@ public final class FetchHermesLink extends SuspendLambda implements Function2<Ob
       LienHermes lienHermes = null;
       try {
         if (response.isSuccessful()) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
           // A missing body is decoded as an empty string rather than skipped.
-          String string = responseBody != null ? responseBody.string() : null;
-          if (string == null) {
-            string = "";
+          String body = responseBody != null ? responseBody.string() : null;
+          if (body == null) {
+            body = "";
           }
-          lienHermes = (LienHermes) json.decodeFromString(LienHermes.Companion.serializer(), string);
+          lienHermes = json.decodeFromString(LienHermes.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -45,19 +45,19 @@ public final class FetchLatestPhoto extends SuspendLambda implements Function2<O
       builder.get();
       Request request = builder.build();
       Response response = this.api.httpClient.newCall(request).execute();
-      // Null on a response where d() is false, and on any Exception, including one from converting
+      // Null on a response where isSuccessful() is false, and on any Exception, including one from converting
       // the parsed element to a JsonObject.
       JsonObject jsonObject = null;
       try {
         if (response.isSuccessful()) {
-          Json json = BulletList.json;
+          Json json = JsonProvider.json;
           ResponseBody responseBody = response.body();
-          String string = responseBody != null ? responseBody.string() : null;
-          if (string == null) {
+          String body = responseBody != null ? responseBody.string() : null;
+          if (body == null) {
             // A missing body is parsed as an empty string instead of being skipped.
-            string = "";
+            body = "";
           }
-          jsonObject = JsonElementKt.getJsonObject((JsonElement) json.decodeFromString(JsonElement.Companion.serializer(), string));
+          jsonObject = JsonElementKt.getJsonObject(json.decodeFromString(JsonElement.Companion.serializer(), body));
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

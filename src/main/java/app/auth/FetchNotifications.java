@@ -43,16 +43,16 @@ public final class FetchNotifications extends SuspendLambda implements Function2
       builder.get();
       Request request = builder.build();
       Response response = this.api.httpClient.newCall(request).execute();
-      // Null covers responses where d() is false, a missing body and any Exception alike.
+      // Null covers responses where isSuccessful() is false, a missing body and any Exception alike.
       ListeNotifications listeNotifications = null;
       try {
         ResponseBody responseBody = response.body();
-        String string = responseBody != null ? responseBody.string() : null;
+        String body = responseBody != null ? responseBody.string() : null;
         // A missing body yields null without decoding, but an empty non-null body is still decoded
         // and any failure caught below.
-        if (response.isSuccessful() && string != null) {
-          Json json = BulletList.json;
-          listeNotifications = (ListeNotifications) json.decodeFromString(ListeNotifications.Companion.serializer(), string);
+        if (response.isSuccessful() && body != null) {
+          Json json = JsonProvider.json;
+          listeNotifications = json.decodeFromString(ListeNotifications.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

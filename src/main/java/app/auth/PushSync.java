@@ -46,28 +46,27 @@ public final class PushSync extends SuspendLambda implements Function2<Object, O
   @Override
   public final Object invokeSuspend(Object result) {
     ResultKt.throwOnFailure(result);
-    LinkedHashMap linkedHashMap = this.changes;
     // An empty map returns without any request, so NoChanges also stands for nothing sent.
-    if (linkedHashMap.isEmpty()) {
+    if (this.changes.isEmpty()) {
       return NoChanges.INSTANCE;
     }
     try {
-      Json json = BulletList.json;
-      SyncPushRequest syncPushRequest = new SyncPushRequest(linkedHashMap);
-      // Encoding happens inside the try, so an encoding Exception becomes a ResultFailure rather
+      Json json = JsonProvider.json;
+      SyncPushRequest syncPushRequest = new SyncPushRequest(this.changes);
+      // Encoding happens inside the try, so an encoding Exception becomes a PushFailure rather
       // than escaping.
-      String encode = json.encodeToString(SyncPushRequest.Companion.serializer(), syncPushRequest);
+      String body = json.encodeToString(SyncPushRequest.Companion.serializer(), syncPushRequest);
       Request.Builder builder = new Request.Builder();
       builder.url(this.api.getBaseUrl() + "api/sync");
-      builder.post(RequestBody.create(encode, MediaType.get("application/json")));
+      builder.post(RequestBody.create(body, MediaType.get("application/json")));
       Request request = builder.build();
       Response response = this.api.httpClient.newCall(request).execute();
       int code = response.code();
       SyncPushResult pushResult;
       try {
-        // Only 401 sets the flag: 401 gives ResultFailure("HTTP 401", true), 500 gives ("HTTP
+        // Only 401 sets the flag: 401 gives PushFailure("HTTP 401", true), 500 gives ("HTTP
         // 500", false).
-        pushResult = response.isSuccessful() ? NoChanges.INSTANCE : new ResultFailure("HTTP " + code, code == 401);
+        pushResult = response.isSuccessful() ? NoChanges.INSTANCE : new PushFailure("HTTP " + code, code == 401);
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);
         throw t;
@@ -80,7 +79,7 @@ public final class PushSync extends SuspendLambda implements Function2<Object, O
       if (message == null) {
         message = "Erreur réseau";
       }
-      return new ResultFailure(message, false);
+      return new PushFailure(message, false);
     }
   }
 }

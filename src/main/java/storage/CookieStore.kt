@@ -6,7 +6,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.auth.ContentLoader
+import app.auth.CookieSaver
 import app.auth.CookieFilter
 import app.auth.KeyRemover
 import app.auth.appDataStore
@@ -25,7 +25,7 @@ import okhttp3.HttpUrl
  * The cookie jar of the server's client: the cookies are kept encrypted in the app's Preferences
  * DataStore, one tab-separated line each, and sent back with every request they match.
  */
-class ContextHolder(context: Context) : CookieJar {
+class CookieStore(context: Context) : CookieJar {
     val store: DataStore<Preferences> = context.appDataStore
     val cookiesKey = stringPreferencesKey("cookies")
 
@@ -59,14 +59,14 @@ class ContextHolder(context: Context) : CookieJar {
     suspend fun restore() {
         val live = loadCookies().values.filter { it.expiresAt > System.currentTimeMillis() }
         clear()
-        if (live.isNotEmpty()) ContentLoader(this, live)()
+        if (live.isNotEmpty()) CookieSaver(this, live)()
     }
 
     suspend fun clear() {
         store.edit { KeyRemover(this)(it) }
     }
 
-    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = runBlocking { ContentLoader(this@ContextHolder, cookies)() }
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = runBlocking { CookieSaver(this@CookieStore, cookies)() }
 
-    override fun loadForRequest(url: HttpUrl): List<Cookie> = runBlocking { CookieFilter(this@ContextHolder, url)() }
+    override fun loadForRequest(url: HttpUrl): List<Cookie> = runBlocking { CookieFilter(this@CookieStore, url)() }
 }
