@@ -17,17 +17,17 @@ internal class PersistBilanSaisie(
     suspend fun persist() {
         val store = owner.store
         val effets = uiState.effets
-        val d = poids
+        val poidsSaisi = poids
 
         // Pesée : une seule par date, la nouvelle remplace l'ancienne.
-        if (d != null) {
-            val easyList = store.data.value["hermes-pesees"]
+        if (poidsSaisi != null) {
+            val storedPesees = store.data.value["hermes-pesees"]
             // A missing or non-array value counts as empty and is overwritten, not rejected.
-            val arr0 = easyList as? JsonArray ?: kotlinx.serialization.json.JsonArray(emptyList())
+            val pesees = storedPesees as? JsonArray ?: JsonArray(emptyList())
             // Entries that are not objects or carry another date are kept; the replacement
             // weighing is appended, so it moves to the end.
-            val next = arr0.filter { (it as? JsonObject)?.get("date")?.jsonPrimitive?.contentOrNull != date }
-            val entry = JsonObject(mapOf("date" to JsonPrimitive(date), "poids" to JsonPrimitive(d)))
+            val next = pesees.filter { (it as? JsonObject)?.get("date")?.jsonPrimitive?.contentOrNull != date }
+            val entry = JsonObject(mapOf("date" to JsonPrimitive(date), "poids" to JsonPrimitive(poidsSaisi)))
             val post = next + entry
             store.write("hermes-pesees", JsonArray(post))
 
@@ -35,18 +35,18 @@ internal class PersistBilanSaisie(
             val profil = store.data.value["hermes-profil"] as? JsonObject
             // Other profile fields are kept; only poidsActuel changes.
             val nextProfil = (profil ?: JsonObject(emptyMap())).toMutableMap()
-            nextProfil["poidsActuel"] = JsonPrimitive(d)
+            nextProfil["poidsActuel"] = JsonPrimitive(poidsSaisi)
             store.write("hermes-profil", JsonObject(nextProfil))
         }
 
         // Injection : ajoutée si elle n'est pas déjà enregistrée.
         uiState.dateInjection?.let { injectionDate ->
-            val easyList1 = store.data.value["hermes-injections-faites"]
-            val tmp = easyList1 as? JsonArray ?: JsonArray(emptyList())
+            val storedInjections = store.data.value["hermes-injections-faites"]
+            val injectionsFaites = storedInjections as? JsonArray ?: JsonArray(emptyList())
             // Matching compares string content, so non-primitive entries never count as
             // duplicates.
-            if (tmp.none { (it as? JsonPrimitive)?.contentOrNull == injectionDate }) {
-                store.write("hermes-injections-faites", JsonArray(tmp + JsonPrimitive(injectionDate)))
+            if (injectionsFaites.none { (it as? JsonPrimitive)?.contentOrNull == injectionDate }) {
+                store.write("hermes-injections-faites", JsonArray(injectionsFaites + JsonPrimitive(injectionDate)))
             }
         }
 
@@ -76,7 +76,7 @@ internal class PersistBilanSaisie(
         }
         val final = next.copy(
             recap = RecapBilan(
-                poids = d,
+                poids = poidsSaisi,
                 injectionDate = uiState.dateInjection,
                 infos = infos,
                 prochaineInjection = next.attente != null,
