@@ -20,7 +20,7 @@ data class BilanUiState(
     val dose: String = "",
     val site: String = "",
     /** date de l'injection cochée, null si aucune. */
-    val lastWeighIn: String? = null,
+    val injectionCochee: String? = null,
     /** note de chaque effet pour la journée. */
     val intensites: Map<String, Int> = emptyMap(),
     /** dernière saisie invalide. */
@@ -29,7 +29,7 @@ data class BilanUiState(
     val recap: RecapBilan? = null,
 ) {
     // Les noms que lisent la sauvegarde et les cartes du bilan.
-    val dateInjection: String? get() = lastWeighIn
+    val dateInjection: String? get() = injectionCochee
     val effets: Map<String, Int> get() = intensites
     val levels: Map<String, Int> get() = intensites
 

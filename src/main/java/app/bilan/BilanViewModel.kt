@@ -42,7 +42,7 @@ class BilanViewModel(val store: SyncStore) : ViewModel() {
 
     /** The state rebuilt from the store, keeping the weight typed, the injection ticked, the levels set and the recap shown. */
     fun rebuild(s: BilanUiState): BilanUiState = buildState().let {
-        it.copy(weightInput = s.weightInput, lastWeighIn = s.lastWeighIn, intensites = it.intensites + s.intensites, error = s.error, recap = s.recap)
+        it.copy(weightInput = s.weightInput, injectionCochee = s.injectionCochee, intensites = it.intensites + s.intensites, error = s.error, recap = s.recap)
     }
 
     fun buildState(): BilanUiState {
