@@ -41,8 +41,8 @@ class BilanViewModel(val store: SyncStore) : ViewModel() {
     }
 
     /** The state rebuilt from the store, keeping the weight typed, the injection ticked, the levels set and the recap shown. */
-    fun rebuild(s: BilanUiState): BilanUiState = buildState().let {
-        it.copy(weightInput = s.weightInput, injectionCochee = s.injectionCochee, intensites = it.intensites + s.intensites, error = s.error, recap = s.recap)
+    fun rebuild(previous: BilanUiState): BilanUiState = buildState().let {
+        it.copy(weightInput = previous.weightInput, injectionCochee = previous.injectionCochee, intensites = it.intensites + previous.intensites, error = previous.error, recap = previous.recap)
     }
 
     fun buildState(): BilanUiState {
@@ -60,8 +60,8 @@ class BilanViewModel(val store: SyncStore) : ViewModel() {
         // Injections faites (chaînes uniquement)
         val injRaw = (store.data.value[COL_INJECTIONS] as? JsonArray)?.mapNotNull {
             // Non-string entries are dropped, so injRaw.size counts only string entries.
-            val p = it as? JsonPrimitive
-            if (p != null && p.isString) p.contentOrNull else null
+            val primitive = it as? JsonPrimitive
+            if (primitive != null && primitive.isString) primitive.contentOrNull else null
         } ?: emptyList()
         // Any scheduler failure yields no next date; planRef below then uses today.
         val nextInj = try {
@@ -72,11 +72,11 @@ class BilanViewModel(val store: SyncStore) : ViewModel() {
 
         // Dernière pesée : relevé de plus grande date ISO
         val allPesees = (store.data.value[COL_PESEES] as? JsonArray)?.mapNotNull { elem ->
-            val o = elem as? JsonObject ?: return@mapNotNull null
+            val pesee = elem as? JsonObject ?: return@mapNotNull null
             // Entries without a date, or whose poids does not parse as a number, are skipped.
-            val d = o["date"]?.let { it.jsonPrimitive.contentOrNull } ?: return@mapNotNull null
-            val p = o["poids"]?.let { it.jsonPrimitive.content.toDoubleOrNull() } ?: return@mapNotNull null
-            Pair(d, p)
+            val date = pesee["date"]?.let { it.jsonPrimitive.contentOrNull } ?: return@mapNotNull null
+            val poids = pesee["poids"]?.let { it.jsonPrimitive.content.toDoubleOrNull() } ?: return@mapNotNull null
+            Pair(date, poids)
         }
         // ISO yyyy-MM-dd strings sort lexically in date order, so the greatest string is the
         // latest weigh-in; null when none remain.

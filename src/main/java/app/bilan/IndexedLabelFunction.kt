@@ -29,18 +29,18 @@ class IndexedLabelFunction(
                 return (label as String) + " (" + items[(level as Number).toInt().coerceIn(0, 3)] + ")"
             }
             else -> {
-                val d = p1 as DrawScope
+                val scope = p1 as DrawScope
                 // The figure is laid out on a 100 by 120 unit grid. Each axis is scaled on its
                 // own, so a 200x240 canvas gives fx = fy = 2, and other aspect ratios stretch the
                 // body.
-                val fx = d.size.width / 100f
-                val fy = d.size.height / 120f
+                val fx = scope.size.width / 100f
+                val fy = scope.size.height / 120f
 
                 // Head
-                d.drawRect(BodyColor, topLeft = Offset(41 * fx, 4 * fy), size = Size(18 * fx, 20 * fy))
+                scope.drawRect(BodyColor, topLeft = Offset(41 * fx, 4 * fy), size = Size(18 * fx, 20 * fy))
 
                 // Torso
-                d.drawPath(Path().apply {
+                scope.drawPath(Path().apply {
                     moveTo(35 * fx, 28 * fy)
                     quadraticBezierTo(50 * fx, 22f * fy, 65 * fx, 28 * fy)
                     lineTo(68 * fx, 62 * fy)
@@ -49,7 +49,7 @@ class IndexedLabelFunction(
                 }, BodyColor)
 
                 // Legs
-                d.drawPath(Path().apply {
+                scope.drawPath(Path().apply {
                     moveTo(35 * fx, 62 * fy)
                     lineTo(40f * fx, 112 * fy)
                     lineTo(46 * fx, 112 * fy)
@@ -62,7 +62,7 @@ class IndexedLabelFunction(
                 }, BodyColor)
 
                 // Left arm
-                d.drawPath(Path().apply {
+                scope.drawPath(Path().apply {
                     moveTo(33 * fx, 30 * fy)
                     lineTo(22f * fx, 58 * fy)
                     lineTo(27 * fx, 60f * fy)
@@ -71,7 +71,7 @@ class IndexedLabelFunction(
                 }, BodyColor)
 
                 // Right arm
-                d.drawPath(Path().apply {
+                scope.drawPath(Path().apply {
                     moveTo(67 * fx, 30 * fy)
                     lineTo(78 * fx, 58 * fy)
                     lineTo(73 * fx, 60f * fy)
@@ -87,7 +87,7 @@ class IndexedLabelFunction(
                     // The radius scales with fx only, so dots stay circular when fy differs. Done
                     // sites are 7 units wide and opaque, while pending sites are 4.5 units at 45%
                     // alpha.
-                    d.drawCircle(
+                    scope.drawCircle(
                         color = if (done) AppColors.Highlight else AppColors.Primary,
                         radius = (if (done) 7f else 4.5f) * fx,
                         center = center,
@@ -96,7 +96,7 @@ class IndexedLabelFunction(
                     // The dashed ring at 10 units sits outside the 7-unit done dot. Its dash and
                     // gap lengths also scale with fx.
                     if (done) {
-                        d.drawCircle(
+                        scope.drawCircle(
                             color = AppColors.Highlight,
                             radius = fx * 10f,
                             center = center,
