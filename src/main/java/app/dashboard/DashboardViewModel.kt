@@ -121,7 +121,7 @@ class DashboardViewModel(
      * Each stored entry decodes on its own; a missing or malformed one falls back to defaults or
      * empty instead of failing the whole state.
      */
-    fun buildState(s: String?): DashboardUiState {
+    fun buildState(message: String?): DashboardUiState {
         val profil = store.data.value["hermes-profil"]
             ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ProfilDto.serializer(), it) }.getOrNull() }
             ?: ProfilDto()
@@ -137,8 +137,8 @@ class DashboardViewModel(
         val debut = profil.startWeight
         val actuel = profil.currentWeight
         val objectif = profil.goal
-        val lose = if (debut != null && actuel != null) (debut - actuel) else null
-        val losePc = lose ?: 0.0
+        val perte = if (debut != null && actuel != null) (debut - actuel) else null
+        val poidsPerdu = perte ?: 0.0
         val toGoal = if (actuel != null && objectif != null) (actuel - objectif) else null
         val progression = if (debut != null && actuel != null && objectif != null) {
             // Span is at least 1 kg to avoid dividing by zero. Start 100, now 94, goal 80: 6 / 20
@@ -148,11 +148,11 @@ class DashboardViewModel(
         } else 0
         // 180 cm and 81 kg give 81 / 3.24 = "25.0"; ROOT keeps a dot decimal separator.
         val imc = if (actuel != null && (profil.height ?: 0.0) > 0) {
-            val m = profil.height!! / 100.0
-            "%.1f".format(java.util.Locale.ROOT, actuel / (m * m))
+            val tailleM = profil.height!! / 100.0
+            "%.1f".format(java.util.Locale.ROOT, actuel / (tailleM * tailleM))
         } else null
 
-        val objTker = InjectionScheduler.computeProteinTarget(profil)
+        val objectifProt = InjectionScheduler.computeProteinTarget(profil)
         // Counters count only when their stored day is today; otherwise they read as 0.
         val eau = counterForDay("hermes-eau", today)
         val prot = counterForDay("hermes-prot", today)
@@ -182,18 +182,18 @@ class DashboardViewModel(
         val sortedSommeil = sommeil.entries.sortedByDescending { it.key }.take(7)
         val sommeilSemaine = sortedSommeil.map { it.value }.filter { it > 0 }
         // Today's sleep, else the latest non-zero value of the last 7 days, else 0.
-        val sommeilPetit = sommeil[today] ?: sommeilSemaine.firstOrNull() ?: 0L
+        val sommeilRecent = sommeil[today] ?: sommeilSemaine.firstOrNull() ?: 0L
 
         val badges = buildList {
             // Only the highest weight-loss badge is added.
             when {
-                losePc >= 10 -> add("−10 kg 🏆")
-                losePc >= 5 -> add("−5 kg 🏅")
-                losePc >= 2 -> add("−2 kg 🎉")
+                poidsPerdu >= 10 -> add("−10 kg 🏆")
+                poidsPerdu >= 5 -> add("−5 kg 🏅")
+                poidsPerdu >= 2 -> add("−2 kg 🎉")
             }
             if (semaine >= 4) add("$semaine sem. d'assiduité")
             if (eau >= 8) add("Hydratation parfaite 💧")
-            if (objTker > 0 && prot >= objTker) add("Objectif protéines ✔")
+            if (objectifProt > 0 && prot >= objectifProt) add("Objectif protéines ✔")
             if (pesees.size >= 3) add("Suivi du poids régulier")
         }
         // Ne signale que les badges non encore vus.
@@ -223,12 +223,12 @@ class DashboardViewModel(
         val courbe: List<PointCourbe> = if (debut != null && actuel != null) {
             val historique = buildList {
                 add(PointCourbe("Départ", debut))
-                for (p in pesees) {
+                for (pesee in pesees) {
                     // Dates with a dash are parsed as ISO; a failed parse shows the raw string.
-                    val label = if (p.date.contains("-")) runCatching {
-                        java.time.LocalDate.parse(p.date).format(dayMonthFormatter)
-                    }.getOrDefault(p.date) else p.date
-                    add(PointCourbe(label, p.weight))
+                    val label = if (pesee.date.contains("-")) runCatching {
+                        java.time.LocalDate.parse(pesee.date).format(dayMonthFormatter)
+                    }.getOrDefault(pesee.date) else pesee.date
+                    add(PointCourbe(label, pesee.weight))
                 }
                 // last() cannot fail because "Départ" is always added first.
                 if (last().poids != actuel) add(PointCourbe("Auj.", actuel))
@@ -280,7 +280,7 @@ class DashboardViewModel(
             semaine,
             protoName,
             traitement,
-            losePc,
+            poidsPerdu,
             actuel,
             objectif,
             toGoalClean,
@@ -290,7 +290,7 @@ class DashboardViewModel(
             pasJour,
             pasSemaineAvg,
             isRefreshing,
-            sommeilPetit,
+            sommeilRecent,
             sommeilSemaineAvg,
             isSyncing,
             courbe,
@@ -301,13 +301,13 @@ class DashboardViewModel(
             tips,
             eau,
             prot,
-            objTker,
+            objectifProt,
             kcal,
             mensurations,
             dates.size,
             derniereDate,
             dateRecente,
-            s,
+            message,
             planDay,
             datePesee,
         )
@@ -317,9 +317,9 @@ class DashboardViewModel(
      * Returns 0 when the entry is absent, undecodable, or for another day.
      */
     private fun counterForDay(key: String, day: String): Int {
-        val c = store.data.value[key]
+        val compteur = store.data.value[key]
             ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(CompteurJourDto.serializer(), it) }.getOrNull() }
-        return c?.takeIf { it.day == day }?.value?.toInt() ?: 0
+        return compteur?.takeIf { it.day == day }?.value?.toInt() ?: 0
     }
 
     companion object {

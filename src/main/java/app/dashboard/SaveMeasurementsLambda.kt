@@ -10,21 +10,21 @@ import kotlinx.serialization.json.put
 
 /** Enregistre les mensurations du formulaire : première valeur conservée, dernière valeur remplacée. */
 internal suspend fun DashboardViewModel.saveMeasurements(form: Map<String, String>) {
-    val mens = store.values.value["hermes-mensurations"] as? JsonObject ?: JsonObject(emptyMap())
-    val mut = mens.toMutableMap()
-    for ((champ, v) in form) {
+    val mensurations = store.values.value["hermes-mensurations"] as? JsonObject ?: JsonObject(emptyMap())
+    val next = mensurations.toMutableMap()
+    for ((champ, saisie) in form) {
         // A comma is accepted as decimal separator ("82,5" gives 82.5). Unparsable values are
         // skipped, leaving the stored entry untouched.
-        val n = v.replace(',', '.').toDoubleOrNull() ?: continue
+        val valeur = saisie.replace(',', '.').toDoubleOrNull() ?: continue
         // Valeurs hors de l'intervalle ]10, 250[ ignorées.
-        if (n <= 10 || n >= 250) continue
-        val prev = mens[champ] as? JsonObject
+        if (valeur <= 10 || valeur >= 250) continue
+        val prev = mensurations[champ] as? JsonObject
         // The first stored value is kept, so a field saved for the first time gets premier equal
-        // to n.
-        val premier = prev?.get("premier")?.jsonPrimitive?.contentOrNull?.toDoubleOrNull() ?: n
-        mut[champ] = buildJsonObject { put("premier", premier); put("dernier", n) }
+        // to valeur.
+        val premier = prev?.get("premier")?.jsonPrimitive?.contentOrNull?.toDoubleOrNull() ?: valeur
+        next[champ] = buildJsonObject { put("premier", premier); put("dernier", valeur) }
     }
-    store.put("hermes-mensurations", JsonObject(mut))
+    store.put("hermes-mensurations", JsonObject(next))
     state.value = buildState(state.value.message)
 }
 
