@@ -603,10 +603,10 @@ fun formatDuration(minutes: Long): String =
 fun formatWeight(kg: Double): String {
     // Rounds to the nearest tenth. For example, 72.46 kg becomes 724.6, which rounds to 725 and
     // gives 72.5. roundToInt throws on NaN.
-    val r = (kg * 10).roundToInt() / 10.0
+    val rounded = (kg * 10).roundToInt() / 10.0
     // Whole values drop the decimal, and tenths use a comma. So 80.04 shows "80" and 72.46 shows
     // "72,5".
-    return if (r % 1.0 == 0.0) r.toLong().toString() else r.toString().replace('.', ',')
+    return if (rounded % 1.0 == 0.0) rounded.toLong().toString() else rounded.toString().replace('.', ',')
 }
 
 // Milliers séparés par une espace.

@@ -10,8 +10,8 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.unit.dp
-import app.bilan.chartX as barPosition
-import app.bilan.chartY as scaleValue
+import app.bilan.chartX
+import app.bilan.chartY
 import app.dispatch.FunctionSwitch
 import app.ui.theme.AppColors
 import kotlin.math.ceil
@@ -66,7 +66,7 @@ class LineChartDrawer(
             // The fill starts and ends on the bottom edge under the first and last weights, so
             // closing the path encloses the area beneath the line.
             area.moveTo(
-                barPosition(
+                chartX(
                     left = leftAxis,
                     width = plotWidth,
                     points = points,
@@ -75,9 +75,9 @@ class LineChartDrawer(
                 plotHeight,
             )
             plotted.forEach { index ->
-                area.lineTo(barPosition(leftAxis, plotWidth, points, index), scaleValue(plotHeight, minValue, maxValue, points[index].weight!!))
+                area.lineTo(chartX(leftAxis, plotWidth, points, index), chartY(plotHeight, minValue, maxValue, points[index].weight!!))
             }
-            area.lineTo(barPosition(leftAxis, plotWidth, points, plotted.last()), plotHeight)
+            area.lineTo(chartX(leftAxis, plotWidth, points, plotted.last()), plotHeight)
             area.close()
             scope.drawPath(
                 area,
@@ -87,11 +87,11 @@ class LineChartDrawer(
             // The line is drawn after the fill so it stays on top.
             val line = Path()
             line.moveTo(
-                barPosition(leftAxis, plotWidth, points, plotted.first()),
-                scaleValue(plotHeight, minValue, maxValue, points[plotted.first()].weight!!),
+                chartX(leftAxis, plotWidth, points, plotted.first()),
+                chartY(plotHeight, minValue, maxValue, points[plotted.first()].weight!!),
             )
             plotted.drop(1).forEach { index ->
-                line.lineTo(barPosition(leftAxis, plotWidth, points, index), scaleValue(plotHeight, minValue, maxValue, points[index].weight!!))
+                line.lineTo(chartX(leftAxis, plotWidth, points, index), chartY(plotHeight, minValue, maxValue, points[index].weight!!))
             }
             scope.drawPath(line, AppColors.text, style = Stroke(2.5.dp.toPx()))
         }
@@ -101,11 +101,11 @@ class LineChartDrawer(
         if (projected.size >= 2) {
             val path = Path()
             path.moveTo(
-                barPosition(leftAxis, plotWidth, points, projected.first()),
-                scaleValue(plotHeight, minValue, maxValue, points[projected.first()].projection!!),
+                chartX(leftAxis, plotWidth, points, projected.first()),
+                chartY(plotHeight, minValue, maxValue, points[projected.first()].projection!!),
             )
             projected.drop(1).forEach { index ->
-                path.lineTo(barPosition(leftAxis, plotWidth, points, index), scaleValue(plotHeight, minValue, maxValue, points[index].projection!!))
+                path.lineTo(chartX(leftAxis, plotWidth, points, index), chartY(plotHeight, minValue, maxValue, points[index].projection!!))
             }
             scope.drawPath(
                 path,
@@ -123,7 +123,7 @@ class LineChartDrawer(
             if ((index % step == 0 || index == lastIndex) && (index == lastIndex || lastIndex - index >= step)) {
                 val measured = textMeasurer.measure(points[index].label, labelStyle)
                 // The label is clamped so the first and last labels stay inside the canvas.
-                val x = (barPosition(leftAxis, plotWidth, points, index) - measured.size.width / 2)
+                val x = (chartX(leftAxis, plotWidth, points, index) - measured.size.width / 2)
                     .coerceIn(0f, scope.size.width - measured.size.width)
                 scope.drawText(
                     textMeasurer,
