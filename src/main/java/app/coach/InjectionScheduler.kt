@@ -16,13 +16,13 @@ object InjectionScheduler {
     private val DAY_FORMAT = DateTimeFormatter.ofPattern("EEE d MMM", Locale.FRENCH)
 
     /** Dose à utiliser à la date ref : latestPrescription(ref) > override manuel > protocole. */
-    fun treatmentFor(p: ProfilDto, ref: LocalDate): String =
-        latestPrescription(p, ref)?.dose
-            ?: p.doseOverride
-            ?: doseForWeek(p.treatment ?: "wegovy", weeksSinceStart(p.firstInjectionDate, ref))
+    fun treatmentFor(profil: ProfilDto, ref: LocalDate): String =
+        latestPrescription(profil, ref)?.dose
+            ?: profil.doseOverride
+            ?: doseForWeek(profil.treatment ?: "wegovy", weeksSinceStart(profil.firstInjectionDate, ref))
 
     /** Dose prescrite à la date du jour (voir treatmentFor). */
-    fun currentTreatment(p: ProfilDto): String = treatmentFor(p, LocalDate.now())
+    fun currentTreatment(profil: ProfilDto): String = treatmentFor(profil, LocalDate.now())
 
     /** Dose du protocole pour un numéro de semaine. */
     fun doseForWeek(traitement: String?, week: Int): String {
@@ -34,8 +34,8 @@ object InjectionScheduler {
     }
 
     /** Date de la prochaine injection à saisir, ou null si déjà faite cette semaine. */
-    fun nextInjectionDate(p: ProfilDto, injectionHistory: List<String>, today: LocalDate): LocalDate? {
-        val injDate = weekInjectionDate(p, today) ?: return null
+    fun nextInjectionDate(profil: ProfilDto, injectionHistory: List<String>, today: LocalDate): LocalDate? {
+        val injDate = weekInjectionDate(profil, today) ?: return null
         val injRaw = injDate.toString()
         val todayRaw = today.toString()
         // ISO yyyy-MM-dd strings sort in date order. Any entry from injDate to today inclusive
@@ -45,12 +45,12 @@ object InjectionScheduler {
     }
 
     /** Date d'injection de la semaine courante, ou null. */
-    fun weekInjectionDate(p: ProfilDto, today: LocalDate): LocalDate? {
-        val parsedStart: LocalDate? = try { LocalDate.parse(p.firstInjectionDate) } catch (_: Exception) { null }
-        val day = p.injectionDay
+    fun weekInjectionDate(profil: ProfilDto, today: LocalDate): LocalDate? {
+        val parsedStart: LocalDate? = try { LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) { null }
+        val day = profil.injectionDay
         // An invalid day still works if the start date parses, because its weekday is used.
         if ((day == null || day !in 0..6) && parsedStart == null) return null
-        val injDow = injectionWeekday(p, parsedStart)
+        val injDow = injectionWeekday(profil, parsedStart)
         // diffDays is 0..6. An injection on Monday with today Sunday gives 6, which returns null.
         // That leaves the injection day plus five days.
         val diffDays = Math.floorMod(today.dayOfWeek.value - injDow.value, 7)
@@ -61,76 +61,76 @@ object InjectionScheduler {
     }
 
     /** Jour-de-semaine canonique correspondant au jour d'injection choisi (0=dim … 6=sam). */
-    fun injectionWeekday(p: ProfilDto, parsedStart: LocalDate?): DayOfWeek {
-        val day = p.injectionDay
+    fun injectionWeekday(profil: ProfilDto, parsedStart: LocalDate?): DayOfWeek {
+        val day = profil.injectionDay
         if (day != null && day in 0..6) {
             // 0 means Sunday (DayOfWeek 7), and 1..6 map directly to Monday..Saturday.
             return DayOfWeek.of(if (day == 0) 7 else day)
         }
-        val refDate = parsedStart ?: try { LocalDate.parse(p.firstInjectionDate) } catch (_: Exception) { null }
+        val refDate = parsedStart ?: try { LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) { null }
         return refDate?.dayOfWeek ?: DayOfWeek.MONDAY
     }
 
     /** Bilan de semaine dû, ou null. */
     fun weekSummary(
-        p: ProfilDto,
+        profil: ProfilDto,
         injectionHistory: List<String>,
         weighingDates: List<String>,
         toleranceDoseDates: List<String>,
     ): BilanSemaine? {
         val today = LocalDate.now()
-        val injDate = weekInjectionDate(p, today) ?: return null
+        val injDate = weekInjectionDate(profil, today) ?: return null
         // Weighings count from 3 days before the injection date, tolerance entries from the
         // injection date, both through today.
         val weekStart = injDate.minusDays(3).toString()
-        val nextWeek = injDate.toString()
+        val injRaw = injDate.toString()
         val todayRaw = today.toString()
-        val injectionDue = nextInjectionDate(p, injectionHistory, today) != null
+        val injectionDue = nextInjectionDate(profil, injectionHistory, today) != null
         val weighingDue = weighingDates.none { it in weekStart..todayRaw }
-        val toleranceDue = toleranceDoseDates.none { it in nextWeek..todayRaw }
+        val toleranceDue = toleranceDoseDates.none { it in injRaw..todayRaw }
         return if (injectionDue || weighingDue || toleranceDue) BilanSemaine(injDate, injectionDue, weighingDue, toleranceDue) else null
     }
 
     /** Prescription appliquée à la date donnée : confirmée, la plus récente <= ref. */
-    fun latestPrescription(p: ProfilDto, ref: LocalDate): LignePrescription? {
-        val t = ref.toString()
+    fun latestPrescription(profil: ProfilDto, ref: LocalDate): LignePrescription? {
+        val refRaw = ref.toString()
         // If dates tie, the first matching line in the list wins.
-        return p.prescription
-            .filter { it.confirmed && !it.date.isBlank() && it.date <= t }
+        return profil.prescription
+            .filter { it.confirmed && !it.date.isBlank() && it.date <= refRaw }
             .maxByOrNull { it.date }
     }
 
     /** Cible kcal : override manuel (1200–2500) sinon formule BMR × 1,375 − 400, au moins 1200. */
-    fun computeCalorieTarget(p: ProfilDto): Int {
-        val override = p.kcalOverride
+    fun computeCalorieTarget(profil: ProfilDto): Int {
+        val override = profil.kcalOverride
         // An override outside 1200..2500 is ignored and the formula applies.
         if (override != null && override >= 1200 && override <= 2500) return override.roundToInt()
-        val weight = p.currentWeight ?: 80.0
-        val height = p.height ?: 168.0
-        val age = p.age ?: 40.0
+        val weight = profil.currentWeight ?: 80.0
+        val height = profil.height ?: 168.0
+        val age = profil.age ?: 40.0
         // With all defaults, male: 10·80 + 6.25·168 − 5·40 + 5 = 1655, then 1655·1.375 − 400 ≈
         // 1876.
-        val bmr = 10.0 * weight + 6.25 * height - 5.0 * age + if (p.sex == "f") -161.0 else 5.0
+        val bmr = 10.0 * weight + 6.25 * height - 5.0 * age + if (profil.sex == "f") -161.0 else 5.0
         val deficit = 400.0
         return maxOf(1200, ((bmr * 1.375) - deficit).roundToInt())
     }
 
     /** Protéines cibles (g/j) = override manuel (60–250) > 1,5 × poids plafonné à 90. */
-    fun computeProteinTarget(p: ProfilDto): Int {
-        val override = p.protOverride
+    fun computeProteinTarget(profil: ProfilDto): Int {
+        val override = profil.protOverride
         if (override != null && override >= 60 && override <= 250) return override.roundToInt()
-        val weight = p.currentWeight ?: return 0
+        val weight = profil.currentWeight ?: return 0
         // 100 kg is capped to 90, giving 135 g. With no weight and no valid override, the result
         // is 0.
         return (1.5 * minOf(weight, 90.0)).roundToInt()
     }
 
     /** Prochaine montée de dose pas encore appliquée. */
-    fun nextDoseStep(p: ProfilDto): DoseStep? {
+    fun nextDoseStep(profil: ProfilDto): DoseStep? {
         val today = LocalDate.now()
         val todayRaw = today.toString()
         // Prescription confirmée postérieure à aujourd'hui (montée à venir déjà prévue).
-        val upcoming = p.prescription
+        val upcoming = profil.prescription
             .filter { it.confirmed && it.date > todayRaw }
             .minByOrNull { it.date }
         if (upcoming != null) {
@@ -138,9 +138,9 @@ object InjectionScheduler {
             return DoseStep(0, 0, upcoming.dose)
         }
         // Des prescriptions confirmées existent : pas de montée automatique selon le protocole.
-        if (p.prescription.any { it.confirmed }) return null
-        val week = weeksSinceStart(p.firstInjectionDate, today)
-        val protocol = ProtocolCatalog.protocolsByKey[p.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
+        if (profil.prescription.any { it.confirmed }) return null
+        val week = weeksSinceStart(profil.firstInjectionDate, today)
+        val protocol = ProtocolCatalog.protocolsByKey[profil.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
         // Null once the current week is at or past the last step's start.
         return protocol.steps.firstOrNull { it.start > week }
     }
@@ -158,8 +158,8 @@ object InjectionScheduler {
     fun currentWeekNumber(firstInjectionDate: String?): Int = weeksSinceStart(firstInjectionDate, LocalDate.now())
 
     /** Liste des N prochaines injections planifiées, dose prescrite. */
-    fun planInjections(p: ProfilDto, n: Int, siteIndexOffset: Int): ArrayList<InjectionPlanifiee> {
-        val injDowValue = injectionWeekday(p, parsedStart = try { LocalDate.parse(p.firstInjectionDate) } catch (_: Exception) { null })
+    fun planInjections(profil: ProfilDto, count: Int, siteIndexOffset: Int): ArrayList<InjectionPlanifiee> {
+        val injDowValue = injectionWeekday(profil, parsedStart = try { LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) { null })
         // Prochaine fois depuis AUJOURD'HUI (le jour d'injection le plus proche, inclus aujourd'hui).
         val todayDate = LocalDate.now()
         var cursor = todayDate
@@ -167,11 +167,11 @@ object InjectionScheduler {
         while (cursor.dayOfWeek != injDowValue) cursor = cursor.plusDays(1)
         val result = ArrayList<InjectionPlanifiee>()
         // Seeded with today's dose, so the first entry is flagged if its dose differs.
-        var previousDose = currentTreatment(p)
+        var previousDose = currentTreatment(profil)
         val sites = ProtocolCatalog.injectionSites
-        for (i in 0 until n) {
+        for (i in 0 until count) {
             val date = cursor.plusWeeks(i.toLong())
-            val dose = treatmentFor(p, date)
+            val dose = treatmentFor(profil, date)
             // Capitalise le premier caractère en Locale.ROOT.
             val rawDate = DAY_FORMAT.format(date)
             val label = if (rawDate.isEmpty()) rawDate else rawDate[0].toString().uppercase(Locale.ROOT) + rawDate.substring(1)

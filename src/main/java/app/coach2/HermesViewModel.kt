@@ -142,7 +142,7 @@ class HermesViewModel(
             perdu = String.format(Locale.ROOT, "%.1f", lost).replace('.', ','),
             prochaineInj = try {
                 // If planning fails, prochaineInj is null rather than aborting the whole context.
-                InjectionScheduler.planInjections(profile, n = 1, siteIndexOffset = 0).firstOrNull()
+                InjectionScheduler.planInjections(profile, count = 1, siteIndexOffset = 0).firstOrNull()
             } catch (e: Exception) {
                 null
             },

@@ -118,7 +118,7 @@ class HermesViewModel(val store: SyncStore) : ViewModel() {
 
         val plan = try {
             // Exceptions from planning yield an empty plan instead of breaking the whole state.
-            InjectionScheduler.planInjections(profil, n = 4, siteIndexOffset = faites.size).map {
+            InjectionScheduler.planInjections(profil, count = 4, siteIndexOffset = faites.size).map {
                 InjectionUi(
                     dateISO = it.date.toString(), label = it.label, dose = it.dose,
                     site = it.site, monteeDeDose = it.monteeDeDose,
