@@ -31,8 +31,7 @@ public final class InjectionProtocol {
             return false;
         }
         InjectionProtocol other = (InjectionProtocol) o;
-        String otherName = other.name;
-        if (!this.name.equals(otherName)) {
+        if (!this.name.equals(other.name)) {
             return false;
         }
         if (!molecule.equals(other.molecule)) {

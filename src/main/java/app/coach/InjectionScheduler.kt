@@ -161,8 +161,7 @@ object InjectionScheduler {
     fun planInjections(profil: ProfilDto, count: Int, siteIndexOffset: Int): ArrayList<InjectionPlanifiee> {
         val injDowValue = injectionWeekday(profil, parsedStart = try { LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) { null })
         // Prochaine fois depuis AUJOURD'HUI (le jour d'injection le plus proche, inclus aujourd'hui).
-        val todayDate = LocalDate.now()
-        var cursor = todayDate
+        var cursor = LocalDate.now()
         // Today counts if it is the injection weekday, so the loop advances at most six days.
         while (cursor.dayOfWeek != injDowValue) cursor = cursor.plusDays(1)
         val result = ArrayList<InjectionPlanifiee>()

@@ -31,8 +31,7 @@ public final class InjectionSite {
             return false;
         }
         InjectionSite other = (InjectionSite) o;
-        String otherId = other.id;
-        if (!this.id.equals(otherId)) {
+        if (!this.id.equals(other.id)) {
             return false;
         }
         if (!label.equals(other.label)) {

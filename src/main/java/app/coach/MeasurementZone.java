@@ -27,8 +27,7 @@ public final class MeasurementZone {
         if (!(o instanceof MeasurementZone)) {
             return false;
         }
-        String otherLabel = ((MeasurementZone) o).label;
-        if (!this.label.equals(otherLabel)) {
+        if (!this.label.equals(((MeasurementZone) o).label)) {
             return false;
         }
         return true;
