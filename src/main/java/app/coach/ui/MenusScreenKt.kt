@@ -46,9 +46,9 @@ import app.bilan.WeekMenusCard
 import app.ui.DebohContentLambda
 
 val SurfaceBorder   = Color(0xFF2C4F3D)
-val ErrorRed        = Color(0xFFFFFBEB)
+val ErrorBannerBackground = Color(0xFFFFFBEB)
 val WarningYellow   = Color(0xFFFDE68A)
-val PrimaryGreen    = Color(0xFF92400E)
+val ErrorBannerText = Color(0xFF92400E)
 val SecondaryBlue   = Color(0xFFB3872F)
 val DangerOrange    = Color(0xFFF0F3EC)
 
@@ -148,16 +148,16 @@ fun MenusScreen(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(ErrorRed, RoundedCornerShape(12.dp))
+                    .background(ErrorBannerBackground, RoundedCornerShape(12.dp))
                     .border(1.dp, WarningYellow, RoundedCornerShape(12.dp))
                     .padding(12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                FormComponents.DrawableIcon(2131165292, null, modifier = Modifier.size(16.dp), tint = PrimaryGreen)
+                FormComponents.DrawableIcon(2131165292, null, modifier = Modifier.size(16.dp), tint = ErrorBannerText)
                 Text(
                     text = it,
-                    color = PrimaryGreen,
+                    color = ErrorBannerText,
                     style = AppTextStyles.Body
                 )
             }
@@ -201,25 +201,25 @@ fun MenusScreen(
             // Tabs are matched by string equality on jour. Labels keep the first three characters
             // plus a dot, e.g. "Lundi" becomes "Lun.". Shorter names stay whole, still followed by
             // the dot.
-            state.menu.forEach { j ->
-                val selected = j.jour == state.jour
+            state.menu.forEach { menuDay ->
+                val selected = menuDay.jour == state.jour
                 // clickable comes before padding, so the whole padded pill responds to taps, not
                 // just the text.
                 Box(
                     modifier = Modifier
                         .background(if (selected) AppColors.TabSelected else Color.Transparent, RoundedCornerShape(9.dp))
-                        .clickable { onChoisirJour(j.jour) }
+                        .clickable { onChoisirJour(menuDay.jour) }
                         .padding(horizontal = 14.dp, vertical = 6.dp)
                 ) {
                     if (selected) {
                         Text(
-                            text = j.jour.take(3) + ".",
+                            text = menuDay.jour.take(3) + ".",
                             color = AppColors.TextPrimary,
                             style = AppTextStyles.Body.copy(fontWeight = FontWeight.Bold)
                         )
                     } else {
                         Text(
-                            text = j.jour.take(3) + ".",
+                            text = menuDay.jour.take(3) + ".",
                             color = AppColors.TextSecondary,
                             style = AppTextStyles.Body.copy(fontWeight = FontWeight.SemiBold)
                         )
