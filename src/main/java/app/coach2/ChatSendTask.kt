@@ -36,6 +36,6 @@ class ChatSendTask(
         }
         viewModel.state.update { it.copy(messages = it.messages + reply, sending = false) }
         // The user's message and the reply (or the failure) are kept together.
-        HermesViewModel.sendChat(viewModel, viewModel.state.value.messages)
+        HermesViewModel.saveChat(viewModel, viewModel.state.value.messages)
     }
 }

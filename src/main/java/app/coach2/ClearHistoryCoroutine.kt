@@ -11,14 +11,14 @@ import kotlinx.serialization.json.JsonArray
 suspend fun clearHistory(viewModel: HermesViewModel) {
     // The stored list is emptied before the welcome is built and sent.
     viewModel.store.write("hermes-chat", JsonArray(emptyList()))
-    val coachContext = HermesViewModel.buildState(viewModel)
+    val coachContext = HermesViewModel.buildContext(viewModel)
     val welcome = ChatMessage(
         role = "hermes",
         content = "Historique effacé. Je reste là — comment puis-je vous aider, ${coachContext.prenom} ?",
         timestamp = HermesViewModel.currentTimestamp(),
         emptyList(),
     )
-    HermesViewModel.sendChat(viewModel, listOf(welcome))
+    HermesViewModel.saveChat(viewModel, listOf(welcome))
     // The whole list is replaced, not appended to, so the welcome is the only message shown.
     viewModel.state.update { it.copy(messages = listOf(welcome)) }
 }

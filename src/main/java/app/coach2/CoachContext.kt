@@ -12,7 +12,7 @@ typealias WeightEntry = PeseeDto
 
 /**
  * Immutable snapshot of the dashboard data the coach uses in its messages.
- * Produced by [HermesViewModel.buildState].
+ * Produced by [HermesViewModel.buildContext].
  */
 data class CoachContext(
     val profil: ProfilDto,

@@ -76,7 +76,7 @@ class HermesViewModel(
         }
     }
 
-    private fun buildState(): CoachContext {
+    private fun buildContext(): CoachContext {
         val today = LocalDate.now().toString()
         val profile = store.data.value["hermes-profil"]
             ?.let {
@@ -89,10 +89,10 @@ class HermesViewModel(
             ?: ProfilDto()
         val week = InjectionScheduler.currentWeekNumber(profile.firstInjectionDate)
         val start = profile.startWeight ?: 0.0
-        val now = profile.currentWeight ?: 0.0
+        val current = profile.currentWeight ?: 0.0
         // Rounds the loss to one decimal. For example, 92.34 and 88.0 give 43.4, which rounds to
         // 43 and so 4.3. A missing weight counts as 0.0.
-        val lost = ((start - now) * 10.0).roundToInt() / 10.0
+        val lost = ((start - current) * 10.0).roundToInt() / 10.0
 
         // This is the ISO date of this week's Monday. The sport count only applies when the stored
         // "w" tag equals it, so last week's items read as 0.
@@ -101,12 +101,12 @@ class HermesViewModel(
             .toString()
         val sport = store.data.value["hermes-sport"]
             ?.let {
-                val obj = it as? JsonObject
-                if (obj == null) {
+                val sportWeek = it as? JsonObject
+                if (sportWeek == null) {
                     0
                 } else {
-                    val w = obj["w"]?.jsonPrimitive?.contentOrNull
-                    if (w != monday) 0 else (obj["items"] as? JsonArray)?.size ?: 0
+                    val weekTag = sportWeek["w"]?.jsonPrimitive?.contentOrNull
+                    if (weekTag != monday) 0 else (sportWeek["items"] as? JsonArray)?.size ?: 0
                 }
             }
             ?: 0
@@ -120,7 +120,7 @@ class HermesViewModel(
             }
             ?: emptyList()
 
-        val profil = profile.firstName ?: ""
+        val prenom = profile.firstName ?: ""
         val currentTreatment = InjectionScheduler.currentTreatment(profile)
         // An unknown or null treatment key falls back to "wegovy". getValue throws if that key is
         // absent too.
@@ -133,7 +133,7 @@ class HermesViewModel(
         // "4,3".
         return CoachContext(
             profil = profile,
-            prenom = profil,
+            prenom = prenom,
             semaine = week,
             dose = currentTreatment,
             protoNom = protocolName,
@@ -163,7 +163,7 @@ class HermesViewModel(
         )
     }
 
-    private suspend fun sendChat(items: List<ChatMessage>) {
+    private suspend fun saveChat(items: List<ChatMessage>) {
         // Only the newest 200 messages are persisted, and older ones are dropped on every write.
         val trimmed = items.takeLast(200)
         store.write("hermes-chat", SyncStore.logger.encodeToJsonElement(ListSerializer(ChatMessage.serializer()), trimmed))
@@ -184,9 +184,9 @@ class HermesViewModel(
 
     /** The forms the chat's helpers and the bridge call. */
     companion object {
-        fun buildState(viewModel: HermesViewModel): CoachContext = viewModel.buildState()
+        fun buildContext(viewModel: HermesViewModel): CoachContext = viewModel.buildContext()
 
-        suspend fun sendChat(viewModel: HermesViewModel, items: List<ChatMessage>) = viewModel.sendChat(items)
+        suspend fun saveChat(viewModel: HermesViewModel, items: List<ChatMessage>) = viewModel.saveChat(items)
 
         /**
          * Truncating to whole seconds keeps any fractional seconds out of the ISO-8601 string.

@@ -29,7 +29,7 @@ suspend fun loadHistory(viewModel: HermesViewModel) {
     } ?: emptyList()
     // An empty saved list also counts as no history.
     val result = messages.takeIf { it.isNotEmpty() } ?: run {
-        val coachContext = HermesViewModel.buildState(viewModel)
+        val coachContext = HermesViewModel.buildContext(viewModel)
         val greeting = listOf(
             ChatMessage(
                 role = "hermes",
@@ -43,8 +43,8 @@ suspend fun loadHistory(viewModel: HermesViewModel) {
                     append(". ")
                     // The milestone sentence appears only when palier is set; a step from a
                     // prescription has no protocol week (0), so none is named.
-                    coachContext.palier?.let { t ->
-                        append(if (t.second > 0) "Votre palier ${t.first} approche (semaine ${t.second}). " else "Votre palier ${t.first} approche. ")
+                    coachContext.palier?.let { palier ->
+                        append(if (palier.second > 0) "Votre palier ${palier.first} approche (semaine ${palier.second}). " else "Votre palier ${palier.first} approche. ")
                     }
                     append("Comment puis-je vous aider aujourd'hui ?")
                 },
@@ -52,7 +52,7 @@ suspend fun loadHistory(viewModel: HermesViewModel) {
                 emptyList(),
             ),
         )
-        HermesViewModel.sendChat(viewModel, greeting)
+        HermesViewModel.saveChat(viewModel, greeting)
         greeting
     }
     // chargement is cleared whether the history was read or the greeting was generated. A reply
