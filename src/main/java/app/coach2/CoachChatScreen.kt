@@ -44,7 +44,7 @@ fun CoachChatScreen(
 
     Column(Modifier.fillMaxSize().background(AppColors.background)) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.End) {
-            TextButton(onClick = onEffacer, enabled = !state.sending, content = ComposeLambdas.TEXT_BUTTON)
+            TextButton(onClick = onEffacer, enabled = !state.sending, content = ComposeLambdas.CLEAR_LABEL)
         }
         if (state.chargement && state.messages.isEmpty()) {
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -59,7 +59,7 @@ fun CoachChatScreen(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 items(state.messages.size) { index -> with(messageRow) { invoke(index) } }
-                if (state.sending) item(content = ComposeLambdas.ITEM)
+                if (state.sending) item(content = ComposeLambdas.TYPING_ROW)
             }
         }
         val suggestionRow = ChatListItem(state, onEnvoyer, 1)
@@ -84,7 +84,7 @@ fun CoachChatScreen(
                 onClick = { onEnvoyer(null) },
                 enabled = !state.sending && state.input.isNotBlank(),
                 colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent, contentColor = AppColors.onAccent),
-                content = ComposeLambdas.BUTTON,
+                content = ComposeLambdas.SEND_LABEL,
             )
         }
     }

@@ -13,11 +13,11 @@ object ComposeLambdas {
     /**
      * These lambdas are held in an object, so every caller passes the same lambda instance.
      */
-    val ITEM: @Composable LazyItemScope.() -> Unit = { TypingIndicator() }
+    val TYPING_ROW: @Composable LazyItemScope.() -> Unit = { TypingIndicator() }
 
-    val BUTTON: @Composable RowScope.() -> Unit = { Text(stringResource(2131689643)) }
+    val SEND_LABEL: @Composable RowScope.() -> Unit = { Text(stringResource(2131689643)) }
 
-    val TEXT_BUTTON: @Composable RowScope.() -> Unit = {
+    val CLEAR_LABEL: @Composable RowScope.() -> Unit = {
         Text(stringResource(2131689669), color = AppColors.accent)
     }
 }
