@@ -3,7 +3,7 @@
  * bar per entry of recap.jours, a summary line, and then a bordered warning panel, a joursAuDessus
  * line or nothing. Everything sits in one outer column with 12 dp spacing and 16 dp padding. The
  * chart is a Box that holds an optional reference line and then the row of day columns, so the
- * bars draw over the line. Bars and line share one scale on which barMax maps to 110 dp, and the
+ * bars draw over the line. Bars and line share one scale on which scaleMax maps to 110 dp, and the
  * day whose date equals recap.date is drawn at full strength. Each layout node is a Column, Row
  * or Box whose children follow in order.
  */
@@ -47,14 +47,14 @@ import app.ui.theme.AppColors.warningBackground as WarnSurface
 import app.ui.theme.AppColors.warningText as WarnText
 
 /**
- * showBar, barValue and barMax affect only the chart. barMax is the divisor for both the reference
- * line and every bar height, so it is the value that reaches the full 110 dp.
+ * showTargetLine, targetKcal and scaleMax affect only the chart. scaleMax is the divisor for both
+ * the reference line and every bar height, so it is the value that reaches the full 110 dp.
  */
 public class RecapContent(
     public final val recap: RecapCaloriesDto,
-    public final val showBar: Boolean,
-    public final val barValue: Int,
-    public final val barMax: Int
+    public final val showTargetLine: Boolean,
+    public final val targetKcal: Int,
+    public final val scaleMax: Int
 ) {
     @Composable
     public operator fun invoke() {
@@ -98,10 +98,10 @@ public class RecapContent(
             // The box aligns children to the top start by default; the reference line overrides
             // this with its own bottom-center alignment.
             Box(chartModifier) {
-            // The line is drawn only when showBar is set, before the bar row that follows.
-            if (showBar) {
-                // Horizontal line at the height of barValue on the 110 dp bar scale
-                val lineOffset: Float = barValue * 110.0F / barMax
+            // The line is drawn only when showTargetLine is set, before the bar row that follows.
+            if (showTargetLine) {
+                // Horizontal line at the height of targetKcal on the 110 dp bar scale
+                val lineOffset: Float = targetKcal * 110.0F / scaleMax
                 // The line is a 1 dp full-width strip emitted before the bar row, so the bars are
                 // drawn over it where they overlap. The fixed 24 dp lifts it off the box's bottom
                 // edge, where each day column puts its label below its bar.
@@ -149,7 +149,7 @@ public class RecapContent(
                     )
                 }
 
-                var barHeight: Dp = Dp(day.kcal.toFloat() / barMax * 110)
+                var barHeight: Dp = Dp(day.kcal.toFloat() / scaleMax * 110)
                 val minBarHeight: Dp = Dp(3.0F)
                 // Anything under 3 dp, including zero or negative kcal, is raised to 3 dp, so
                 // every day keeps a visible stub.
