@@ -4,6 +4,6 @@ package app.recap
 val activityFactors: List<Double> = listOf(1.2, 1.375, 1.55, 1.725, 1.9)
 
 /** The same levels under the name the view model reads. */
-object WeightRange {
+object ActivityLevels {
     val values: List<Double> get() = activityFactors
 }

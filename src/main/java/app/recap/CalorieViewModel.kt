@@ -63,7 +63,7 @@ class CalorieViewModel(
                 }
                 ?: ProfilDto()
             // The activity level is read from the raw JSON object. A missing or non-numeric value
-            // falls back to "1.375", and so does one that is not in WeightRange.values.
+            // falls back to "1.375", and so does one that is not in ActivityLevels.values.
             val activity = (store.data.value["hermes-profil"] as? kotlinx.serialization.json.JsonObject)
                 ?.get("niveauActivite")
                 ?.let { it.jsonPrimitive.content.toDoubleOrNull() }
@@ -79,7 +79,7 @@ class CalorieViewModel(
                             if (rounded % 1.0 == 0.0) rounded.toLong().toString() else rounded.toString().replace('.', ',')
                         }
                         .orEmpty(),
-                    activity = if (activity != null && WeightRange.values.contains(activity)) activity.toString() else "1.375",
+                    activity = if (activity != null && ActivityLevels.values.contains(activity)) activity.toString() else "1.375",
                     waterMl = store.read("hermes-eau") { SyncStore.json.decodeFromJsonElement(CompteurJourDto.serializer(), it) }
                         ?.takeIf { it.day == LocalDate.now().toString() }?.let { (it.value * 250).roundToInt() } ?: 0,
                 )
