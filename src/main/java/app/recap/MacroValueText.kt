@@ -29,10 +29,9 @@ public class MacroValueText(public final val value: Int,
                             public final val highlighted: Boolean) {
    @Composable
    public operator fun invoke() {
-         val columnModifier: Modifier = Modifier.fillMaxWidth(1.0F).padding(12.dp);
          // Children stack from the top and are each centered horizontally, which is what centers
          // the value and caption texts that set no text alignment of their own.
-         Column(columnModifier, Arrangement.Top, Alignment.CenterHorizontally) {
+         Column(Modifier.fillMaxWidth(1.0F).padding(12.dp), Arrangement.Top, Alignment.CenterHorizontally) {
          Text(
             label,
             Modifier,
@@ -54,11 +53,10 @@ public class MacroValueText(public final val value: Int,
          );
          // The value is shown with plain Int.toString, so 1500 prints as "1500" with no grouping,
          // unlike the figures passed through formatThousands in the recap card.
-         val valueText: String = value.toString();
          // The color depends only on highlighted: AccentSage when true, the primary text color
          // otherwise. The size is the title style raised to 24 sp.
          Text(
-            valueText,
+            value.toString(),
             Modifier,
             if (highlighted) AccentSage else AppColors.TextPrimary,
             TextUnit.Unspecified,

@@ -58,10 +58,9 @@ public class RecapContent(
 ) {
     @Composable
     public operator fun invoke() {
-            val cardModifier: Modifier = Modifier.padding(16.dp)
             // There is 12 dp between the header, the chart, the summary and the warning content,
             // and all of them align to the start edge.
-            Column(cardModifier, Arrangement.spacedBy(12.dp), Alignment.Start) {
+            Column(Modifier.padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.Start) {
             // This outer column stays open until its closing brace at the end, so every node and
             // Text below becomes one of its children.
 
@@ -94,10 +93,9 @@ public class RecapContent(
             }
 
             // Chart area
-            val chartModifier: Modifier = Modifier.fillMaxWidth(1.0F).height(150.dp)
             // The box aligns children to the top start by default; the reference line overrides
             // this with its own bottom-center alignment.
-            Box(chartModifier) {
+            Box(Modifier.fillMaxWidth(1.0F).height(150.dp)) {
             // The line is drawn only when showTargetLine is set, before the bar row that follows.
             if (showTargetLine) {
                 // Horizontal line at the height of targetKcal on the 110 dp bar scale
@@ -120,10 +118,9 @@ public class RecapContent(
             for (day in recap.jours) {
                 // weight(1) gives every day an equal share of the row width left after the 8 dp
                 // gaps, so each bar gets narrower as recap.jours grows.
-                val dayModifier: Modifier = Modifier.weight(1.0F)
                 // Each day column stacks from the bottom: the optional kcal figure, then the bar,
                 // then the weekday label.
-                Column(dayModifier, Arrangement.Bottom, Alignment.CenterHorizontally) {
+                Column(Modifier.weight(1.0F), Arrangement.Bottom, Alignment.CenterHorizontally) {
                 val kcal: Int = day.kcal
                 // A day with zero or negative kcal shows no figure above its bar, but the bar
                 // still gets the 3 dp minimum.
