@@ -40,9 +40,9 @@ fun FlowRowScope.SeanceSummaryRow(
     }
     // The info chip is always added; only the calorie chip is conditional.
     InfoChip(2131165314, seance.infos)
-    val jobCallback = seance.calories
+    val calories = seance.calories
     // Zero or negative calories add no chip; 250 shows "250 kcal".
-    if (jobCallback > 0) {
-        InfoChip(2131165319, "$jobCallback kcal")
+    if (calories > 0) {
+        InfoChip(2131165319, "$calories kcal")
     }
 }

@@ -13,14 +13,14 @@ class StartSportProgrammeJob(private val viewModel: SessionViewModel) {
      */
     suspend operator fun invoke() {
         // Waits up to 320 seconds for the coach job to finish.
-        when (val r = viewModel.coach.pollJob(
+        when (val result = viewModel.coach.pollJob(
             "api/hermes/sport/start", "{}",
             timeoutMs = 320_000
         )) {
             is OkResult -> {
                 // Without a "programme" array nothing is written; generation ends and an error is
                 // shown.
-                val programme = (r.result["programme"] as? JsonArray) ?: run {
+                val programme = (result.result["programme"] as? JsonArray) ?: run {
                     viewModel.state.update {
                         it.copy(
                             generation = false, erreur = "Réponse inattendue du coach."
@@ -34,7 +34,7 @@ class StartSportProgrammeJob(private val viewModel: SessionViewModel) {
             }
 
             is ErrorResult -> viewModel.state.update {
-                it.copy(generation = false, erreur = r.message)
+                it.copy(generation = false, erreur = result.message)
             }
         }
     }
