@@ -50,10 +50,9 @@ fun SeanceScreenContent(
     accentColor: Color,
     textColor: Color,
 ) {
-    val modifier = Modifier.fillMaxWidth()
     val cardColor = if (highlighted) doneCardColor else AppColors.surface
     Column(
-        modifier = modifier
+        modifier = Modifier.fillMaxWidth()
             .background(cardColor)
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -113,10 +112,9 @@ fun SeanceScreenContent(
             // Must sit inside FlowRow, because SeanceSummaryRow is a FlowRowScope extension.
             SeanceSummaryRow(accentColor, seance, textColor)
         }
-        val refreshCallbakc = seance.exercices
         // Adds one row per exercise, each 10 dp from its neighbours via the Column spacing. An
         // empty list adds no rows, so the button follows the chips directly.
-        for (exercice in refreshCallbakc) {
+        for (exercice in seance.exercices) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
