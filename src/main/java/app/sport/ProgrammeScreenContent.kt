@@ -61,8 +61,8 @@ private fun ProgrammeScreen(
         LinearProgressIndicator(
             progress = { pct },
             modifier = Modifier.fillMaxWidth().height(6.dp),
-            color = AppColors.t,
-            trackColor = AppColors.i,
+            color = AppColors.accent,
+            trackColor = AppColors.track,
         )
         Column(
             Modifier.fillMaxWidth(),
@@ -71,39 +71,39 @@ private fun ProgrammeScreen(
         ) {
             Box(
                 Modifier
-                    .border(1.dp, AppColors.o, RoundedCornerShape(50))
+                    .border(1.dp, AppColors.outline, RoundedCornerShape(50))
                     .padding(horizontal = 10.dp, vertical = 3.dp),
             ) {
                 // The index is zero-based, so it is shown plus one: index 0 of a 5-item session
                 // reads as exercise 1 of 5.
                 Text(
                     stringResource(R.string.sport_exercice_n, exIdx.intValue + 1, session.size),
-                    color = AppColors.j, style = AppTextStyles.e,
+                    color = AppColors.textSecondary, style = AppTextStyles.caption,
                 )
             }
 
             Text(
-                ex.nom, color = AppColors.b, style = AppTextStyles.b.copy(fontSize = 22.sp),
+                ex.nom, color = AppColors.textPrimary, style = AppTextStyles.title.copy(fontSize = 22.sp),
                 textAlign = TextAlign.Center,
             )
             if (secs == null) {
-                Text(ex.detail, color = AppColors.t, style = AppTextStyles.c.copy(fontSize = 28.sp))
+                Text(ex.detail, color = AppColors.accent, style = AppTextStyles.body.copy(fontSize = 28.sp))
             } else {
                 // Minutes and zero-padded seconds: 125 seconds left reads "2:05", and 9 reads
                 // "0:09".
                 Text(
                     "${timerLeft.intValue / 60}:${(timerLeft.intValue % 60).toString().padStart(2, '0')}",
-                    color = AppColors.t, style = AppTextStyles.a.copy(fontSize = 44.sp, fontWeight = FontWeight.Bold),
+                    color = AppColors.accent, style = AppTextStyles.headline.copy(fontSize = 44.sp, fontWeight = FontWeight.Bold),
                 )
             }
             ex.conseil?.let {
-                Text(it, color = AppColors.j, style = AppTextStyles.d, textAlign = TextAlign.Center)
+                Text(it, color = AppColors.textSecondary, style = AppTextStyles.body, textAlign = TextAlign.Center)
             }
             ex.reposSec?.let {
                 // The rest hint appears only for untimed exercises, even when reposSec is set on a
                 // timed one.
                 if (secs == null) Text(stringResource(R.string.sport_prochain_dans_s_s, it),
-                    color = AppColors.j, style = AppTextStyles.e)
+                    color = AppColors.textSecondary, style = AppTextStyles.caption)
             }
         }
 
@@ -128,7 +128,7 @@ private fun ProgrammeScreen(
                 Box(
                     Modifier
                         .size(60.dp)
-                        .background(AppColors.e, CircleShape)
+                        .background(AppColors.accent, CircleShape)
                         .clickable { showTables.value = !showTables.value },
                     contentAlignment = Alignment.Center,
                 ) {
@@ -136,7 +136,7 @@ private fun ProgrammeScreen(
                         if (showTables.value) R.drawable.outline_keyboard_double_arrow_up_24 else R.drawable.outline_keyboard_double_arrow_down_24,
                         if (showTables.value) stringResource(R.string.sport_tables_lab_repetitions) else stringResource(R.string.sport_tables_nous_lexique),
                         Modifier.size(26.dp),
-                        AppColors.f,
+                        AppColors.onAccent,
                     )
                 }
             }
@@ -162,12 +162,12 @@ private fun ProgrammeScreen(
             Modifier.fillMaxWidth().heightIn(max = 150.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(2.dp),
         ) {
-            session.forEachIndexed { i, e ->
-                val cur = i == exIdx.intValue
+            session.forEachIndexed { i, exercice ->
+                val isCurrent = i == exIdx.intValue
                 Row(
                     Modifier
                         .fillMaxWidth()
-                        .background(color = if (cur) AppColors.t.copy(alpha = 0.1f) else Color.Unspecified, shape = RoundedCornerShape(8.dp))
+                        .background(color = if (isCurrent) AppColors.accent.copy(alpha = 0.1f) else Color.Unspecified, shape = RoundedCornerShape(8.dp))
                         .clickable {
                             // Jump to the tapped exercise
                             exIdx.intValue = i
@@ -180,19 +180,19 @@ private fun ProgrammeScreen(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Text("${i + 1}.", color = AppColors.j, style = AppTextStyles.e)
+                    Text("${i + 1}.", color = AppColors.textSecondary, style = AppTextStyles.caption)
                     Text(
-                        e.nom,
+                        exercice.nom,
                         Modifier.weight(1f),
-                        color = if (cur) AppColors.t else AppColors.j,
+                        color = if (isCurrent) AppColors.accent else AppColors.textSecondary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = AppTextStyles.e.copy(
-                            fontWeight = if (cur) FontWeight.Medium else FontWeight.Normal,
+                        style = AppTextStyles.caption.copy(
+                            fontWeight = if (isCurrent) FontWeight.Medium else FontWeight.Normal,
                             textDecoration = if (i < exIdx.intValue) TextDecoration.LineThrough else TextDecoration.None,
                         ),
                     )
-                    Text(e.detail, color = AppColors.j, style = AppTextStyles.e.copy(fontSize = 10.sp))
+                    Text(exercice.detail, color = AppColors.textSecondary, style = AppTextStyles.caption.copy(fontSize = 10.sp))
                 }
             }
         }
