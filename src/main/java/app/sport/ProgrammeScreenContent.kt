@@ -41,9 +41,9 @@ import app.ui.components.AppIcon as DrawIconLabelSmall
 @Composable
 private fun ProgrammeScreen(
     session: List<Exercice>,
-    ex: Exercice,
-    exIdx: MutableIntState,
-    pct: Float,
+    exercise: Exercice,
+    exerciseIndex: MutableIntState,
+    progressFraction: Float,
     timerLeft: MutableIntState,
     showTables: MutableState<Boolean>,
     generating: Boolean,
@@ -51,7 +51,7 @@ private fun ProgrammeScreen(
 ) {
     // A null dureeSec marks an untimed exercise: the screen shows its detail text and rest hint
     // instead of a countdown and the tables toggle.
-    val secs = ex.dureeSec
+    val durationSec = exercise.dureeSec
 
     Column(
         Modifier.verticalScroll(rememberScrollState()),
@@ -59,7 +59,7 @@ private fun ProgrammeScreen(
     ) {
         // Barre de progression globale
         LinearProgressIndicator(
-            progress = { pct },
+            progress = { progressFraction },
             modifier = Modifier.fillMaxWidth().height(6.dp),
             color = AppColors.accent,
             trackColor = AppColors.track,
@@ -77,17 +77,17 @@ private fun ProgrammeScreen(
                 // The index is zero-based, so it is shown plus one: index 0 of a 5-item session
                 // reads as exercise 1 of 5.
                 Text(
-                    stringResource(R.string.sport_exercice_n, exIdx.intValue + 1, session.size),
+                    stringResource(R.string.sport_exercice_n, exerciseIndex.intValue + 1, session.size),
                     color = AppColors.textSecondary, style = AppTextStyles.caption,
                 )
             }
 
             Text(
-                ex.nom, color = AppColors.textPrimary, style = AppTextStyles.title.copy(fontSize = 22.sp),
+                exercise.nom, color = AppColors.textPrimary, style = AppTextStyles.title.copy(fontSize = 22.sp),
                 textAlign = TextAlign.Center,
             )
-            if (secs == null) {
-                Text(ex.detail, color = AppColors.accent, style = AppTextStyles.body.copy(fontSize = 28.sp))
+            if (durationSec == null) {
+                Text(exercise.detail, color = AppColors.accent, style = AppTextStyles.body.copy(fontSize = 28.sp))
             } else {
                 // Minutes and zero-padded seconds: 125 seconds left reads "2:05", and 9 reads
                 // "0:09".
@@ -96,13 +96,13 @@ private fun ProgrammeScreen(
                     color = AppColors.accent, style = AppTextStyles.headline.copy(fontSize = 44.sp, fontWeight = FontWeight.Bold),
                 )
             }
-            ex.conseil?.let {
+            exercise.conseil?.let {
                 Text(it, color = AppColors.textSecondary, style = AppTextStyles.body, textAlign = TextAlign.Center)
             }
-            ex.reposSec?.let {
+            exercise.reposSec?.let {
                 // The rest hint appears only for untimed exercises, even when reposSec is set on a
                 // timed one.
-                if (secs == null) Text(stringResource(R.string.sport_prochain_dans_s_s, it),
+                if (durationSec == null) Text(stringResource(R.string.sport_prochain_dans_s_s, it),
                     color = AppColors.textSecondary, style = AppTextStyles.caption)
             }
         }
@@ -112,19 +112,19 @@ private fun ProgrammeScreen(
             horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // Enabled only when exIdx is above 0, so the decrement never goes below the first
+            // Enabled only when exerciseIndex is above 0, so the decrement never goes below the first
             // exercise.
-            DrawSectionContent(R.drawable.outline_settings_motion_mode_24, stringResource(R.string.sport_keep_screen_on), exIdx.intValue > 0) {
+            DrawSectionContent(R.drawable.outline_settings_motion_mode_24, stringResource(R.string.sport_keep_screen_on), exerciseIndex.intValue > 0) {
                 // Back to the previous exercise
-                exIdx.intValue -= 1
+                exerciseIndex.intValue -= 1
                 // Read after the decrement, so the timer takes the new exercise's duration, or 0
                 // when it is untimed.
-                timerLeft.intValue = session[exIdx.intValue].dureeSec ?: 0
+                timerLeft.intValue = session[exerciseIndex.intValue].dureeSec ?: 0
                 showTables.value = false
             }
             // The tables toggle exists only for timed exercises; every index change sets
             // showTables back to false.
-            if (secs != null) {
+            if (durationSec != null) {
                 Box(
                     Modifier
                         .size(60.dp)
@@ -144,11 +144,11 @@ private fun ProgrammeScreen(
             // otherwise the tap does nothing.
             DrawSectionContent(R.drawable.outline_360_24, stringResource(R.string.sport_th_programme), true) {
                 // On to the next exercise, or leave after the last one
-                if (exIdx.intValue < session.lastIndex) {
-                    // The guard keeps exIdx at or below session.lastIndex before the session is
+                if (exerciseIndex.intValue < session.lastIndex) {
+                    // The guard keeps exerciseIndex at or below session.lastIndex before the session is
                     // indexed.
-                    exIdx.intValue += 1
-                    timerLeft.intValue = session[exIdx.intValue].dureeSec ?: 0
+                    exerciseIndex.intValue += 1
+                    timerLeft.intValue = session[exerciseIndex.intValue].dureeSec ?: 0
                     showTables.value = false
                 } else if (generating) {
                     onExit()
@@ -163,14 +163,14 @@ private fun ProgrammeScreen(
             verticalArrangement = Arrangement.spacedBy(2.dp),
         ) {
             session.forEachIndexed { i, exercice ->
-                val isCurrent = i == exIdx.intValue
+                val isCurrent = i == exerciseIndex.intValue
                 Row(
                     Modifier
                         .fillMaxWidth()
                         .background(color = if (isCurrent) AppColors.accent.copy(alpha = 0.1f) else Color.Unspecified, shape = RoundedCornerShape(8.dp))
                         .clickable {
                             // Jump to the tapped exercise
-                            exIdx.intValue = i
+                            exerciseIndex.intValue = i
                             // Same reset as the buttons: new duration first, then the tables
                             // collapse.
                             timerLeft.intValue = session[i].dureeSec ?: 0
@@ -189,7 +189,7 @@ private fun ProgrammeScreen(
                         maxLines = 1,
                         style = AppTextStyles.caption.copy(
                             fontWeight = if (isCurrent) FontWeight.Medium else FontWeight.Normal,
-                            textDecoration = if (i < exIdx.intValue) TextDecoration.LineThrough else TextDecoration.None,
+                            textDecoration = if (i < exerciseIndex.intValue) TextDecoration.LineThrough else TextDecoration.None,
                         ),
                     )
                     Text(exercice.detail, color = AppColors.textSecondary, style = AppTextStyles.caption.copy(fontSize = 10.sp))
