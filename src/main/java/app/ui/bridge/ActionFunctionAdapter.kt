@@ -263,7 +263,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             val input = o1 as String?
             val vm = receiver as HermesViewModel
             val state = vm.uiState
-            val text = (input ?: state.value.input).trim().toString()
+            val text = (input ?: state.value.input).trim()
             // Blank text, or a send already in flight, makes this a no-op. Setting sending before
             // the launch makes repeat calls no-ops until sending is cleared.
             if (text.length != 0 && !state.value.sending) {
@@ -297,7 +297,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         }
         // Adds the delta to the current total and caps it at 200, with no lower bound. For
         // example, 180 + 30 stores 200.
-        21 -> { val dp = (o1 as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + dp).coerceAtMost(200)); Unit }
+        21 -> { val delta = (o1 as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + delta).coerceAtMost(200)); Unit }
         22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionStartTask(vm, o1 as String, null)); Unit }
         23 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionEndTask(vm, o1 as String, null)); Unit }
         24 -> { (receiver as TreatmentViewModel).updateState(o1 as (ProfilForm) -> ProfilForm); Unit }
