@@ -36,7 +36,7 @@ import app.recap.ActivityLevelSaver
 import app.recap.CalorieViewModel
 import app.recap.activityFactors
 import app.sport.SessionEndTask
-import app.sport.SessionStartTask
+import app.sport.SessionToggleTask
 import app.sport.SessionViewModel
 import app.tasks.UriLoadTask
 import app.ui.compose.ComposeHostView
@@ -298,7 +298,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         // Adds the delta to the current total and caps it at 200, with no lower bound. For
         // example, 180 + 30 stores 200.
         21 -> { val delta = (o1 as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + delta).coerceAtMost(200)); Unit }
-        22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionStartTask(vm, o1 as String, null)); Unit }
+        22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionToggleTask(vm, o1 as String, null)); Unit }
         23 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionEndTask(vm, o1 as String, null)); Unit }
         24 -> { (receiver as TreatmentViewModel).updateState(o1 as (ProfilForm) -> ProfilForm); Unit }
         // Accepts a weight strictly between 30 and 300; a decimal comma is read as a point.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** Marks a session done for this week, or not done if it already was (the session card's check). */
-class SessionStartTask(
+class SessionToggleTask(
     private val viewModel: SessionViewModel,
     private val id: String,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
