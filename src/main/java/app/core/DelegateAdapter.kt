@@ -19,13 +19,13 @@ class DelegateAdapter(val delegate: CoachClient, private val cookieJar: ContextH
     }
 
     /** Ends the session on the server. */
-    suspend fun sync() {
+    suspend fun logoutOnServer() {
         delegate.logout()
     }
 
     /** Ends the session on the server and forgets its cookie. */
     suspend fun requestLogout() {
-        sync()
+        logoutOnServer()
         cookieJar.clear()
     }
 

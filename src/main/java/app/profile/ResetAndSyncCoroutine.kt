@@ -15,7 +15,7 @@ internal suspend fun TreatmentViewModel.resetAndSyncCoroutine(password: String, 
     // Reached only when the server reported no error, so the local wipe follows a successful
     // deletion.
     syncPushToken()
-    authRepository.sync()
+    authRepository.logoutOnServer()
     // Nettoie l'état local
     cookieJar.clear()
     doseStore.reset()

@@ -9,8 +9,8 @@ internal suspend fun TreatmentViewModel.syncPipelineCoroutine(flow: ProfilFlow) 
     doseStore.reset()
     withContext(Dispatchers.IO) { photosStore.clear() }
     syncPushToken()
-    authRepository.sync()
-    // Cleared only after syncPushToken and authRepository.sync have run.
+    authRepository.logoutOnServer()
+    // Cleared only after syncPushToken and authRepository.logoutOnServer have run.
     cookieJar.clear()
     flow.onProfileReset()
 }
