@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.analyse.launchAnalyse
 import app.core.AppContainer
-import app.core.FormComponents
+import app.core.Routes
 import app.core.LanguageCode
 import app.home.HomeViewModel
 import app.ui.Destination
@@ -24,7 +24,7 @@ internal class CallbackLambda(
         // "/bilan", with or without trailing slashes, also opens the bilan view.
         if (route.trimEnd('/') == "/bilan") showBilan.value = true
         // A route with no mapping leaves the destination unchanged; the menu closes in every case.
-        FormComponents.routeFor(route)?.let { destination.value = it }
+        Routes.routeFor(route)?.let { destination.value = it }
         menuVisible.value = false
     }
 }

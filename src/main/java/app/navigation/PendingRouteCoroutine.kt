@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.compose.runtime.MutableState
-import app.core.FormComponents
+import app.core.Routes
 import app.ui.Destination
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +14,7 @@ internal class PendingRouteCoroutine(
 
     override suspend fun invoke(p1: CoroutineScope) {
         if (pendingRoute?.trimEnd('/') == "/bilan") showBilan.value = true
-        FormComponents.routeFor(pendingRoute)?.let { uiState.value = it }
+        Routes.routeFor(pendingRoute)?.let { uiState.value = it }
         // onConsumed runs for any non-null route, even one with no destination, so an unknown link
         // is dropped rather than kept.
         if (pendingRoute != null) onConsumed()

@@ -2,7 +2,7 @@ package app.core
 
 import app.ui.Destination
 
-object FormComponents {
+object Routes {
 
     /** The section a route opens ("/menus", "/coach/", ...), or null for a route with none. */
     fun routeFor(route: String?): Destination? {
