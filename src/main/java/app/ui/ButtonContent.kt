@@ -23,24 +23,20 @@ class ButtonContent(
     operator fun invoke(scope: RowScope) {
         if (variant == 0 || variant == 1) {
             // Optional icon followed by the label, padded when an icon is shown
-            val modifierA = Modifier
             if (icon != null) {
-                AppIcon(icon, null, modifierA.size(16.dp))
+                AppIcon(icon, null, Modifier.size(16.dp))
             }
-            val textStyleA = AppTextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)
             // The label gets 8 of start padding only after an icon; without one it starts flush.
-            Text(text, modifierA.padding(start = if (icon != null) 8.dp else 0.dp), style = textStyleA)
+            Text(text, Modifier.padding(start = if (icon != null) 8.dp else 0.dp), style = AppTextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold))
         } else {
             // Compact: small icon, spacer and a single centered line of text
             if (icon != null) {
-                val modifierA2 = Modifier
-                AppIcon(icon, null, modifierA2.size(14.dp))
+                AppIcon(icon, null, Modifier.size(14.dp))
                 // The 6 spacer is added only with an icon, so iconless compact buttons have no
                 // leading gap.
-                Spacer(modifierA2.width(6.dp))
+                Spacer(Modifier.width(6.dp))
             }
-            val textStyleA2 = AppTextStyles.compactButtonLabel.copy(fontWeight = FontWeight.SemiBold)
-            Text(text, textAlign = TextAlign.Center, maxLines = 1, style = textStyleA2)
+            Text(text, textAlign = TextAlign.Center, maxLines = 1, style = AppTextStyles.compactButtonLabel.copy(fontWeight = FontWeight.SemiBold))
         }
     }
 }
