@@ -17,7 +17,7 @@ class ScreenOnEffect(
     private val view: View,
     private val keepScreenOn: Boolean
 ) : (DisposableEffectScope) -> DisposableEffectResult {
-    override fun invoke(DisposableEffect: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         view.keepScreenOn = keepScreenOn
         return object : DisposableEffectResult {
             /**
