@@ -57,67 +57,67 @@ class DebohContentLambda(
             1 -> {
                 // Each string becomes its own chip, emitted straight into the caller's layout with
                 // no wrapping container. An empty list draws nothing.
-                for (s in (payload as List<String>)) {
+                for (label in (payload as List<String>)) {
                     Box(Modifier.background(AppColors.chip, CircleShape).padding(horizontal = 10.dp, vertical = 4.dp)) {
-                        Text(s, color = AppColors.grey, style = AppTextStyles.body)
+                        Text(label, color = AppColors.grey, style = AppTextStyles.body)
                     }
                 }
             }
             2 -> {
-                val st = payload as MenusUiState
+                val menusState = payload as MenusUiState
                 // The spacers here set only a width, so the gap appears only when the caller lays
                 // these items out in a row.
-                if (st.generation) {
+                if (menusState.generation) {
                     CircularProgressIndicator(Modifier.size(14.dp), AppColors.buttonContent, 2.dp)
                     Spacer(Modifier.width(8.dp))
                     Text(stringResource(R.string.generating), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
                 } else {
                     DrawableIcon(R.drawable.ic_generate, null, Modifier.size(15.dp))
                     Spacer(Modifier.width(6.dp))
-                    Text(if (st.personnalise) stringResource(R.string.menus_create_own) else stringResource(R.string.menus_generate), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
+                    Text(if (menusState.personnalise) stringResource(R.string.menus_create_own) else stringResource(R.string.menus_generate), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
                 }
             }
             3 -> {
-                val m = payload as JourMenu
-                MacroBadge(R.drawable.ic_kcal, WarningYellow, "${m.totalKcal} kcal", AppColors.chip)
-                MacroBadge(R.drawable.ic_prot, AppColors.primaryGreen, stringResource(R.string.protein_badge, m.totalProt), AppColors.chip)
+                val jour = payload as JourMenu
+                MacroBadge(R.drawable.ic_kcal, WarningYellow, "${jour.totalKcal} kcal", AppColors.chip)
+                MacroBadge(R.drawable.ic_prot, AppColors.primaryGreen, stringResource(R.string.protein_badge, jour.totalProt), AppColors.chip)
                 // The third badge is a call to action rather than a value, which is why it uses a
                 // white background instead of the chip colour.
                 MacroBadge(R.drawable.ic_info, AppColors.accent, stringResource(R.string.recipe_cta), Color.White, true)
             }
             4 -> {
-                for (ing in (payload as Repas).ingredients) {
+                for (ingredient in (payload as Repas).ingredients) {
                     Box(Modifier.background(AppColors.chip, CircleShape).padding(horizontal = 8.dp, vertical = 2.dp)) {
-                        Text(ing, color = AppColors.grey, style = AppTextStyles.body.copy(fontSize = 10.sp))
+                        Text(ingredient, color = AppColors.grey, style = AppTextStyles.body.copy(fontSize = 10.sp))
                     }
                 }
             }
             5 -> {
-                val r = payload as Recette
+                val recette = payload as Recette
                 // Titre de section : petit, gras, espacé
                 val sectionTitle = AppTextStyles.body.copy(fontSize = 10.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.8.sp)
                 Column(Modifier.padding(top = 8.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // An empty ingredient list hides its section title as well, so a recipe with
                     // neither list leaves only the padded empty column.
-                    if (r.ingredients.isNotEmpty()) {
+                    if (recette.ingredients.isNotEmpty()) {
                         Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
                             Text(stringResource(R.string.ingredients), color = AppColors.accent, style = sectionTitle)
-                            for (ing in r.ingredients) {
+                            for (ingredient in recette.ingredients) {
                                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                     Text("\u2022", color = AppColors.primaryGreen, style = AppTextStyles.body)
-                                    Text(ing, color = AppColors.body, style = AppTextStyles.body)
+                                    Text(ingredient, color = AppColors.body, style = AppTextStyles.body)
                                 }
                             }
                         }
                     }
-                    if (r.etapes.isNotEmpty()) {
+                    if (recette.etapes.isNotEmpty()) {
                         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                             Text(stringResource(R.string.steps), color = AppColors.accent, style = sectionTitle)
-                            r.etapes.forEachIndexed { idx, s ->
+                            recette.etapes.forEachIndexed { idx, etape ->
                                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                                     // Steps are numbered from one: index 0 shows "1.".
                                     Text("${idx + 1}.", color = WarningYellow, style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
-                                    Text(s, color = AppColors.body, style = AppTextStyles.body)
+                                    Text(etape, color = AppColors.body, style = AppTextStyles.body)
                                 }
                             }
                         }
@@ -150,8 +150,8 @@ class DebohContentLambda(
                 }
             }
             else -> {
-                val st = payload as SportUiState
-                if (st.generating) {
+                val sportState = payload as SportUiState
+                if (sportState.generating) {
                     CircularProgressIndicator(Modifier.size(14.dp), AppColors.buttonContent, 2.dp)
                     Spacer(Modifier.width(8.dp))
                     Text(stringResource(R.string.generating), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
@@ -159,7 +159,7 @@ class DebohContentLambda(
                     // This mirrors the menu branch, with its own labels, for the sport state.
                     DrawableIcon(R.drawable.ic_generate, null, Modifier.size(15.dp))
                     Spacer(Modifier.width(6.dp))
-                    Text(if (st.personalised) stringResource(R.string.sports_generate_personalised) else stringResource(R.string.sports_generate_ai), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
+                    Text(if (sportState.personalised) stringResource(R.string.sports_generate_personalised) else stringResource(R.string.sports_generate_ai), style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold))
                 }
             }
         }
