@@ -5,7 +5,7 @@ import app.auth.OkResult
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonArray
 
-// Coach work (start-programme).
+// Coach work: generating a sport programme.
 class StartSportProgrammeJob(private val viewModel: SessionViewModel) {
     /**
      * Asks the coach to generate a workout programme. The result is
