@@ -34,7 +34,7 @@ data class BilanUiState(
     val levels: Map<String, Int> get() = intensites
 
     /** La date que la case « injection faite » enregistre : aujourd'hui. */
-    val id: String get() = aujourdhui
+    val dateInjectionDuJour: String get() = aujourdhui
 }
 
 /** The same state, under the name the side-effect levels read. */

@@ -82,7 +82,7 @@ internal fun BilanSection(container: AppContainer, showBilan: MutableState<Boole
             SectionComposable(0, @Composable {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Checked: today's date is the injection's (ActionBlock kind 4 hands the same id).
-                    Checkbox(state.injectionCochee != null, { injection(if (it) state.id else null) })
+                    Checkbox(state.injectionCochee != null, { injection(if (it) state.dateInjectionDuJour else null) })
                     Text("${state.protoNom} ${state.dose} · ${state.site}", style = AppTextStyles.body)
                 }
             }, R.drawable.ic_injection, stringResource(R.string.dashboard_planning_faite))

@@ -67,7 +67,7 @@ internal class ActionBlock(val first: Any?, val kind: Int, val second: Any?) : (
             // instead of the builder map.
             result.ifEmpty { emptyMap() }
         }
-        4 -> (first as (String) -> Unit)((second as BilanUiState).id)
+        4 -> (first as (String) -> Unit)((second as BilanUiState).dateInjectionDuJour)
         5 -> {
             // Ignored while a deletion is already running.
             if (!(first as ProfilUiState).deleting) (second as () -> Any?)()

@@ -31,7 +31,7 @@ class PersistBilanSaisieTest : AppTest() {
         assertFalse(vm.state.value.loading)
         assertEquals(today, vm.state.value.attente)
 
-        vm.state.update { it.copy(weightInput = "79,5", injectionCochee = it.id, intensites = mapOf("Nausées" to 2)) }
+        vm.state.update { it.copy(weightInput = "79,5", injectionCochee = it.dateInjectionDuJour, intensites = mapOf("Nausées" to 2)) }
         // The opening refresh ending after the entries keeps them.
         BilanStateEmitter(vm).emit()
         assertEquals("79,5", vm.state.value.weightInput)
