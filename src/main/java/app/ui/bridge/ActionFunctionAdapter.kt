@@ -36,7 +36,7 @@ import app.recap.ActivityLevelSaver
 import app.recap.CalorieViewModel
 import app.recap.activityFactors
 import app.sport.SessionEndTask
-import app.sport.SessionStartTask
+import app.sport.SessionToggleTask
 import app.sport.SessionViewModel
 import app.tasks.UriLoadTask
 import app.ui.compose.ComposeHostView
@@ -240,7 +240,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         }
         9 -> { (receiver as NotificationsViewModel).markNotificationAsRead(o1 as String); Unit }
         10 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(weightInput = o1 as String, error = null) }; Unit }
-        11 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(lastWeighIn = o1 as String?) }; Unit }
+        11 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(injectionCochee = o1 as String?) }; Unit }
         12 -> { val vm = receiver as HermesStoreViewModel; vm.viewModelScope.launch(block = RemoveDoneInjection(vm, o1 as String, null)); Unit }
         // Unknown protocol keys are ignored silently.
         13 -> { val key = o1 as String; val vm = receiver as HermesStoreViewModel; if (ProtocolCatalog.byKey.containsKey(key)) vm.viewModelScope.launch(block = SaveTraitementProfile(vm, key, null)); Unit }
@@ -263,7 +263,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             val input = o1 as String?
             val vm = receiver as HermesViewModel
             val state = vm.uiState
-            val text = (input ?: state.value.input).trim().toString()
+            val text = (input ?: state.value.input).trim()
             // Blank text, or a send already in flight, makes this a no-op. Setting sending before
             // the launch makes repeat calls no-ops until sending is cleared.
             if (text.length != 0 && !state.value.sending) {
@@ -297,8 +297,8 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         }
         // Adds the delta to the current total and caps it at 200, with no lower bound. For
         // example, 180 + 30 stores 200.
-        21 -> { val dp = (o1 as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + dp).coerceAtMost(200)); Unit }
-        22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionStartTask(vm, o1 as String, null)); Unit }
+        21 -> { val delta = (o1 as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + delta).coerceAtMost(200)); Unit }
+        22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionToggleTask(vm, o1 as String, null)); Unit }
         23 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionEndTask(vm, o1 as String, null)); Unit }
         24 -> { (receiver as TreatmentViewModel).updateState(o1 as (ProfilForm) -> ProfilForm); Unit }
         // Accepts a weight strictly between 30 and 300; a decimal comma is read as a point.
