@@ -1,10 +1,10 @@
 package app.hermes
 
 // Recharge le store, puis recalcule l’état.
-class LoadInjectionsState(val repository: HermesViewModel) {
+class LoadInjectionsState(val viewModel: HermesViewModel) {
     suspend operator fun invoke() {
         // Pull finishes before the rebuild, so the state comes from the reloaded data.
-        repository.store.pull()
-        repository.state.value = buildState(repository)
+        viewModel.store.pull()
+        viewModel.state.value = buildState(viewModel)
     }
 }

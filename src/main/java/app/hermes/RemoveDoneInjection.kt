@@ -9,25 +9,25 @@ import kotlinx.serialization.json.jsonPrimitive
 
 // Bascule l’auto-déclaration « faite » d’une injection : la retire si elle est présente, l’ajoute sinon.
 class RemoveDoneInjection(
-    val repository: HermesViewModel,
+    val viewModel: HermesViewModel,
     val injectionId: String,
 ) : suspend (CoroutineScope) -> Unit {
     /** The form the bridge launches: (view model, injectionId, continuation). */
-    constructor(repository: HermesViewModel, injectionId: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
-        this(repository, injectionId)
+    constructor(viewModel: HermesViewModel, injectionId: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+        this(viewModel, injectionId)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
-        val arr = repository.store.data.value["hermes-injections-faites"] as? JsonArray ?: JsonArray(emptyList())
+        val doneIds = viewModel.store.data.value["hermes-injections-faites"] as? JsonArray ?: JsonArray(emptyList())
         // Every matching entry is removed, duplicates included; otherwise the id is appended once.
         // A non-primitive entry makes jsonPrimitive throw.
-        val next = if (arr.any { it.jsonPrimitive.contentOrNull == injectionId })
-            arr.filterNot { it.jsonPrimitive.contentOrNull == injectionId }
+        val next = if (doneIds.any { it.jsonPrimitive.contentOrNull == injectionId })
+            doneIds.filterNot { it.jsonPrimitive.contentOrNull == injectionId }
         else
-            arr + JsonPrimitive(injectionId)
-        repository.store.write("hermes-injections-faites", JsonArray(next))
+            doneIds + JsonPrimitive(injectionId)
+        viewModel.store.write("hermes-injections-faites", JsonArray(next))
         // Rebuilt after the write so the plan shows the new status.
-        repository.state.value = buildState(repository)
+        viewModel.state.value = buildState(viewModel)
     }
 }

@@ -7,20 +7,20 @@ import kotlinx.serialization.json.JsonPrimitive
 
 // Enregistre le traitement dans le profil, puis recalcule l’état.
 class SaveTraitementProfile(
-    val repository: HermesViewModel,
+    val viewModel: HermesViewModel,
     val traitement: String,
 ) : suspend (CoroutineScope) -> Unit {
     /** The form the bridge launches: (view model, traitement, continuation). */
-    constructor(repository: HermesViewModel, traitement: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
-        this(repository, traitement)
+    constructor(viewModel: HermesViewModel, traitement: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+        this(viewModel, traitement)
 
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         // A missing or non-object profile starts empty; other profile keys are kept, only
         // traitement is replaced.
-        val profil = repository.store.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
-        repository.store.write("hermes-profil", JsonObject(profil + ("traitement" to JsonPrimitive(traitement))))
-        repository.state.value = buildState(repository)
+        val profil = viewModel.store.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+        viewModel.store.write("hermes-profil", JsonObject(profil + ("traitement" to JsonPrimitive(traitement))))
+        viewModel.state.value = buildState(viewModel)
     }
 }
