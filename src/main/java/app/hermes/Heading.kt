@@ -38,11 +38,11 @@ import app.bilan.IndexedLabelFunction
 
 /**
  * Heading content of the injections screen.
- * [int] selects the variant: 0 shows the dosing plan, any other value the injection sites.
+ * [variant] picks the content: 0 shows the dosing plan, any other value the injection sites.
  */
 class Heading(
     private val state: InjectionsUiState,
-    private val int: Int
+    private val variant: Int
 ) {
 
     /**
@@ -53,7 +53,7 @@ class Heading(
     operator fun invoke() {
         // Only 0 picks the dosing plan; every other value, negative ones included, falls through
         // to the injection-site layout.
-        when (int) {
+        when (variant) {
             0 -> {
                 Column(Modifier.padding(16.dp)) {
                     Row(

@@ -67,9 +67,9 @@ class HermesViewModel(val store: SyncStore) : ViewModel() {
             ProtocolCatalog.protocolsByKey[traitement]
                 ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
 
-        var d1: LocalDate? = null
-        // A null or unparseable first date leaves d1 null, which shows as "—".
-        try { d1 = LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) {}
+        var firstDate: LocalDate? = null
+        // A null or unparseable first date leaves firstDate null, which shows as "—".
+        try { firstDate = LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) {}
         val semaine = InjectionScheduler.currentWeekNumber(profil.firstInjectionDate)
         // Dates are later compared as strings, which orders correctly only while both sides are
         // ISO yyyy-MM-dd.
@@ -140,9 +140,9 @@ class HermesViewModel(val store: SyncStore) : ViewModel() {
             molecule = proto.molecule,
             frequence = "1 injection / semaine",
             semaine = semaine,
-            date1Label = d1?.format(DATE_LONG) ?: "—",
-            jourHebdo = if (d1 == null && profil.injectionDay == null) "—"
-                        else InjectionScheduler.injectionWeekday(profil, d1).getDisplayName(TextStyle.FULL, FR),
+            date1Label = firstDate?.format(DATE_LONG) ?: "—",
+            jourHebdo = if (firstDate == null && profil.injectionDay == null) "—"
+                        else InjectionScheduler.injectionWeekday(profil, firstDate).getDisplayName(TextStyle.FULL, FR),
             paliers = paliers,
             plan = plan,
             sites = ProtocolCatalog.injectionSites.map {
