@@ -46,7 +46,7 @@ fun formatDate(iso: String): String = try {
     LocalDate.parse(iso).format(DateTimeFormatter.ofPattern("d MMMM", Locale.getDefault()))
 } catch (_: Exception) { iso }
 
-val surfaceColor    = Color(0xFF2C4F3D)
+val headerEndColor  = Color(0xFF2C4F3D)
 val accentColor     = Color(0xFFF0F4EC)
 val borderColor     = Color(0xFF35543F)
 val highlightColor  = Color(0xFFB9C4BA)
@@ -63,7 +63,7 @@ fun PatientHeader(patient: TreatmentUiState, onAllerProfil: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                Brush.horizontalGradient(listOf(AppColors.headerStart, surfaceColor)),
+                Brush.horizontalGradient(listOf(AppColors.headerStart, headerEndColor)),
                 RoundedCornerShape(16.dp)
             )
             .padding(18.dp),
