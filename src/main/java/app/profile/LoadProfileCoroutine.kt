@@ -5,7 +5,6 @@ import app.sync.SyncStore
 import com.zalvevex.deboh.model.ProfilDto
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.update
-import kotlinx.serialization.json.JsonElement
 
 // ---------------------------------------------------------------- Profil/compte
 
@@ -15,35 +14,35 @@ internal suspend fun TreatmentViewModel.loadProfile() {
     // (profil vide si elle est absente ou illisible).
     doseStore.pull()
     // An absent entry gives null here, which leads to an empty profile below.
-    val raw = doseStore.data.value["hermes-profil"] as JsonElement?
-    val p = raw?.let { try { SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), it) } catch (e: Exception) { null } } ?: ProfilDto()
+    val raw = doseStore.data.value["hermes-profil"]
+    val profil = raw?.let { try { SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), it) } catch (e: Exception) { null } } ?: ProfilDto()
     val user = authRepository.currentUser()
     // The account email takes precedence over the stored one. A sex other than "f"/"h", or a
     // treatment missing from the catalog, falls back to its default.
     val form = ProfilForm(
-        prenom = p.firstName ?: "",
-        email = user?.email ?: p.email ?: "",
-        age = p.age?.let { it.roundToInt().toString() } ?: "",
-        sexe = p.sex?.takeIf { it == "f" || it == "h" } ?: "f",
-        taille = p.height?.oneDecimal() ?: "",
-        preferences = p.preferences ?: "",
-        poidsDepart = p.startWeight?.oneDecimal() ?: "",
-        poidsActuel = p.currentWeight?.oneDecimal() ?: "",
-        objectif = p.goal?.oneDecimal() ?: "",
-        traitement = p.treatment?.takeIf { it in ProtocolCatalog.protocolsByKey } ?: "wegovy",
-        datePremiereInjection = p.firstInjectionDate ?: "",
-        jourInjection = p.injectionDay,
-        doseOverride = p.doseOverride,
-        sportNiveau = p.sportLevel ?: "débutant",
-        sportMateriel = p.sportEquipment ?: "",
-        kcalOverride = p.kcalOverride?.roundToInt(),
-        protOverride = p.protOverride?.roundToInt()
+        prenom = profil.firstName ?: "",
+        email = user?.email ?: profil.email ?: "",
+        age = profil.age?.let { it.roundToInt().toString() } ?: "",
+        sexe = profil.sex?.takeIf { it == "f" || it == "h" } ?: "f",
+        taille = profil.height?.oneDecimal() ?: "",
+        preferences = profil.preferences ?: "",
+        poidsDepart = profil.startWeight?.oneDecimal() ?: "",
+        poidsActuel = profil.currentWeight?.oneDecimal() ?: "",
+        objectif = profil.goal?.oneDecimal() ?: "",
+        traitement = profil.treatment?.takeIf { it in ProtocolCatalog.protocolsByKey } ?: "wegovy",
+        datePremiereInjection = profil.firstInjectionDate ?: "",
+        jourInjection = profil.injectionDay,
+        doseOverride = profil.doseOverride,
+        sportNiveau = profil.sportLevel ?: "débutant",
+        sportMateriel = profil.sportEquipment ?: "",
+        kcalOverride = profil.kcalOverride?.roundToInt(),
+        protOverride = profil.protOverride?.roundToInt()
     )
     // Prescriptions : cochées d'un côté, proposées à valider de l'autre, chacune avec son ordre.
-    val sorted = p.prescription
+    val lines = profil.prescription
     // Each line goes into exactly one list, depending on its confirmed flag.
-    val confirmed = sorted.filter { it.confirmed }.sortedWith(PRESCRIPTION_ORDER)
-    val pending = sorted.filter { !it.confirmed }.sortedWith(PENDING_PRESCRIPTION_ORDER)
+    val confirmed = lines.filter { it.confirmed }.sortedWith(PRESCRIPTION_ORDER)
+    val pending = lines.filter { !it.confirmed }.sortedWith(PENDING_PRESCRIPTION_ORDER)
     // This starts from a fresh state, so the password and deletion fields reset to their defaults
     // on every reload.
     _state.value = buildState(ProfilUiState(loading = false, form = form, ordonnance = confirmed, ordonnanceEnAttente = pending))
