@@ -29,19 +29,19 @@ internal suspend fun TreatmentViewModel.updatePrescriptionCoroutine(
     }
 
     // Write back to DataStore
-    val updatedComplet = currentProfil.toMutableMap()
-    updatedComplet["prescription"] = SyncStore.json.encodeToJsonElement(
+    val updatedProfil = currentProfil.toMutableMap()
+    updatedProfil["prescription"] = SyncStore.json.encodeToJsonElement(
         ListSerializer(LignePrescription.serializer()),
         updated,
     )
-    doseStore.write("hermes-profil", JsonObject(updatedComplet))
+    doseStore.write("hermes-profil", JsonObject(updatedProfil))
 
     // Update state from the updated prescriptions
-    stateFlow.update { s ->
+    stateFlow.update { current ->
         buildState(
-            s.copy(
-                ordonnance = updated.filter { it.confirmed }.sortedWith(prescriptionOrder(2)),
-                ordonnanceEnAttente = updated.filter { !it.confirmed }.sortedWith(prescriptionOrder(3)),
+            current.copy(
+                ordonnance = updated.filter { it.confirmed }.sortedWith(PRESCRIPTION_ORDER),
+                ordonnanceEnAttente = updated.filter { !it.confirmed }.sortedWith(PENDING_PRESCRIPTION_ORDER),
             )
         )
     }
