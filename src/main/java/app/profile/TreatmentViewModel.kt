@@ -73,7 +73,7 @@ class TreatmentViewModel(
 
     internal fun buildState(current: ProfilUiState): ProfilUiState {
         val form = current.form
-        val parsed = parseDecimal(form.taille)
+        val taille = parseDecimal(form.taille)
         val depart = parseDecimal(form.poidsDepart)
         val actuel = parseDecimal(form.poidsActuel)
         val objectif = parseDecimal(form.objectif)
@@ -82,7 +82,7 @@ class TreatmentViewModel(
             firstName = form.prenom,
             age = form.age.toDoubleOrNull(),
             sex = form.sexe,
-            height = parsed,
+            height = taille,
             startWeight = depart,
             currentWeight = actuel,
             goal = objectif,
@@ -105,8 +105,8 @@ class TreatmentViewModel(
         // Height is in centimetres, so BMI = weight / (height/100)². Example: 81 kg at 180 cm
         // gives 81 / 3.24 = "25.0". Zero, negative or unparsable values show "—".
         val imc =
-            if (parsed != null && actuel != null && parsed > 0 && actuel > 0) {
-                "%.1f".format(Locale.ROOT, actuel / (parsed / 100.0).pow(2))
+            if (taille != null && actuel != null && taille > 0 && actuel > 0) {
+                "%.1f".format(Locale.ROOT, actuel / (taille / 100.0).pow(2))
             } else {
                 "—"
             }
