@@ -9,34 +9,34 @@ import kotlinx.serialization.json.JsonPrimitive
 internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
     val form = stateFlow.value.form
     // Starts from the stored profile so keys this form does not edit survive the rewrite.
-    val existingOnboarding = doseStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
-    val onboardingMap = existingOnboarding.toMutableMap()
+    val storedProfil = doseStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+    val profilMap = storedProfil.toMutableMap()
 
-    onboardingMap["prenom"] = JsonPrimitive(form.prenom)
-    onboardingMap["sexe"] = JsonPrimitive(form.sexe)
+    profilMap["prenom"] = JsonPrimitive(form.prenom)
+    profilMap["sexe"] = JsonPrimitive(form.sexe)
     // An unparseable number skips the write and keeps the previously stored value.
-    form.age.toIntOrNull()?.let { onboardingMap["age"] = JsonPrimitive(it) }
-    parseDecimal(form.taille)?.let { onboardingMap["taille"] = JsonPrimitive(it) }
-    onboardingMap["preferences"] = JsonPrimitive(form.preferences)
-    parseDecimal(form.poidsDepart)?.let { onboardingMap["poidsDepart"] = JsonPrimitive(it) }
-    parseDecimal(form.poidsActuel)?.let { onboardingMap["poidsActuel"] = JsonPrimitive(it) }
-    parseDecimal(form.objectif)?.let { onboardingMap["objectif"] = JsonPrimitive(it) }
-    onboardingMap["traitement"] = JsonPrimitive(form.traitement)
-    onboardingMap["datePremiereInjection"] = JsonPrimitive(form.datePremiereInjection)
-    form.jourInjection?.let { onboardingMap["jourInjection"] = JsonPrimitive(it) }
+    form.age.toIntOrNull()?.let { profilMap["age"] = JsonPrimitive(it) }
+    parseDecimal(form.taille)?.let { profilMap["taille"] = JsonPrimitive(it) }
+    profilMap["preferences"] = JsonPrimitive(form.preferences)
+    parseDecimal(form.poidsDepart)?.let { profilMap["poidsDepart"] = JsonPrimitive(it) }
+    parseDecimal(form.poidsActuel)?.let { profilMap["poidsActuel"] = JsonPrimitive(it) }
+    parseDecimal(form.objectif)?.let { profilMap["objectif"] = JsonPrimitive(it) }
+    profilMap["traitement"] = JsonPrimitive(form.traitement)
+    profilMap["datePremiereInjection"] = JsonPrimitive(form.datePremiereInjection)
+    form.jourInjection?.let { profilMap["jourInjection"] = JsonPrimitive(it) }
     // Unlike other optional fields, a null dose override is stored as an explicit JSON null.
-    onboardingMap["doseOverride"] = form.doseOverride?.let { JsonPrimitive(it) } ?: JsonNull
-    onboardingMap["sportNiveau"] = JsonPrimitive(form.sportNiveau)
-    onboardingMap["sportMateriel"] = JsonPrimitive(form.sportMateriel)
+    profilMap["doseOverride"] = form.doseOverride?.let { JsonPrimitive(it) } ?: JsonNull
+    profilMap["sportNiveau"] = JsonPrimitive(form.sportNiveau)
+    profilMap["sportMateriel"] = JsonPrimitive(form.sportMateriel)
     // Objectifs manuels : la clé est retirée quand ils ne sont pas renseignés
-    if (form.kcalOverride != null) onboardingMap["kcalOverride"] = JsonPrimitive(form.kcalOverride!!)
-    else onboardingMap.remove("kcalOverride")
-    if (form.protOverride != null) onboardingMap["protOverride"] = JsonPrimitive(form.protOverride!!)
-    else onboardingMap.remove("protOverride")
+    if (form.kcalOverride != null) profilMap["kcalOverride"] = JsonPrimitive(form.kcalOverride!!)
+    else profilMap.remove("kcalOverride")
+    if (form.protOverride != null) profilMap["protOverride"] = JsonPrimitive(form.protOverride!!)
+    else profilMap.remove("protOverride")
     // Every save marks the profile onboarded.
-    onboardingMap["onboarded"] = JsonPrimitive(true)
+    profilMap["onboarded"] = JsonPrimitive(true)
 
-    doseStore.write("hermes-profil", JsonObject(onboardingMap))
+    doseStore.write("hermes-profil", JsonObject(profilMap))
 
     // Indicateur « enregistré » affiché pendant 2,2 s
     stateFlow.update { buildState(it).copy(sauvegarde = true) }
