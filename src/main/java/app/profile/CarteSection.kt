@@ -71,15 +71,15 @@ internal class CarteSection(
             // The fields appear only while mdpOuvert is true, and they show the draft values
             // rather than form.
             if (state.mdpOuvert) {
-                val prenom = state.currentPassword
-                LabeledField(stringResource(R.string.form_prenom), prenom, onFirstChange)
-                val email = state.newPassword
-                LabeledField(stringResource(R.string.form_email), email, onSecondChange)
+                val currentPassword = state.currentPassword
+                LabeledField(stringResource(R.string.form_prenom), currentPassword, onFirstChange)
+                val newPassword = state.newPassword
+                LabeledField(stringResource(R.string.form_email), newPassword, onSecondChange)
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    val enabled = prenom.isNotEmpty() && email.length >= 6
+                    val enabled = currentPassword.isNotEmpty() && newPassword.length >= 6
                     Button(
                         onClick = onConfirm,
                         modifier = Modifier.height(38.dp),
