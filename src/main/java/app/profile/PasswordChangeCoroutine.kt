@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.update
 
 /** Change le mot de passe, affiche le résultat puis referme le panneau 1,5 s après un succès. */
 internal suspend fun TreatmentViewModel.passwordChange() {
-    val s = _state.value
-    val err = authRepository.changePassword(s.currentPassword, s.newPassword)
+    val current = _state.value
+    val err = authRepository.changePassword(current.currentPassword, current.newPassword)
     // On failure, the typed passwords are kept so the user can retry.
     if (err != null) {
         _state.update { it.copy(mdpMessage = Pair(false, err)) }
