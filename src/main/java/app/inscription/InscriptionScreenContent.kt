@@ -41,12 +41,12 @@ internal fun InscriptionScreenContent(
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         // Reading the value here recomposes this block on every change, keeping the field in step
         // with the state.
-        val v = state.value
+        val current = state.value
         // The lambda is remembered so a new one isn't built on each keystroke. It also stays bound
         // to the first state passed.
         val onValueChange = remember { { text: String -> state.value = text } }
         OutlinedTextField(
-            value = v,
+            value = current,
             onValueChange = onValueChange,
             modifier = Modifier.fillMaxWidth(),
             placeholder = placeholder,
