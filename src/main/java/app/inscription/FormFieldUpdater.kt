@@ -10,42 +10,42 @@ import app.profile.ProfilForm
  * Mises à jour d'UN seul champ d'un InscriptionForm / ProfilForm (immuables) :
  * chaque fonction renvoie la transformation à appliquer au formulaire courant.
  */
-internal fun withPrenom(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(prenom = v) }
+internal fun withPrenom(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(prenom = value) }
 /**
  * Values are stored exactly as typed. Nothing here trims or validates, so an empty or non-numeric
  * string is kept as is.
  */
-internal fun withEmail(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(email = v) }
-internal fun withPassword(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(password = v) }
-internal fun withAge(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(age = v) }
-internal fun withTaille(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(taille = v) }
-internal fun withPoidsDepart(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(poidsDepart = v) }
-internal fun withPoidsActuel(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(poidsActuel = v) }
-internal fun withObjectif(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(objectif = v) }
-internal fun withDatePremiereInjection(v: String): (InscriptionForm) -> InscriptionForm =
-    { it.copy(datePremiereInjection = v) }
-internal fun withTraitement(v: String): (InscriptionForm) -> InscriptionForm = { it.copy(traitement = v) }
+internal fun withEmail(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(email = value) }
+internal fun withPassword(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(password = value) }
+internal fun withAge(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(age = value) }
+internal fun withTaille(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(taille = value) }
+internal fun withPoidsDepart(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(poidsDepart = value) }
+internal fun withPoidsActuel(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(poidsActuel = value) }
+internal fun withObjectif(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(objectif = value) }
+internal fun withDatePremiereInjection(value: String): (InscriptionForm) -> InscriptionForm =
+    { it.copy(datePremiereInjection = value) }
+internal fun withTraitement(value: String): (InscriptionForm) -> InscriptionForm = { it.copy(traitement = value) }
 
 /** Idem pour le ProfilForm. */
-internal fun pPrenom(v: String): (ProfilForm) -> ProfilForm = { it.copy(prenom = v) }
-internal fun pEmail(v: String): (ProfilForm) -> ProfilForm = { it.copy(email = v) }
-internal fun pSexe(v: String): (ProfilForm) -> ProfilForm = { it.copy(sexe = v) }
-internal fun pTaille(v: String): (ProfilForm) -> ProfilForm = { it.copy(taille = v) }
-internal fun pPoidsDepart(v: String): (ProfilForm) -> ProfilForm = { it.copy(poidsDepart = v) }
-internal fun pPoidsActuel(v: String): (ProfilForm) -> ProfilForm = { it.copy(poidsActuel = v) }
-internal fun pObjectif(v: String): (ProfilForm) -> ProfilForm = { it.copy(objectif = v) }
-internal fun pTraitement(v: String): (ProfilForm) -> ProfilForm = { it.copy(traitement = v) }
-internal fun pDatePremiereInjection(v: String): (ProfilForm) -> ProfilForm =
-    { it.copy(datePremiereInjection = v) }
-internal fun pAge(v: String): (ProfilForm) -> ProfilForm = { it.copy(age = v) }
+internal fun pPrenom(value: String): (ProfilForm) -> ProfilForm = { it.copy(prenom = value) }
+internal fun pEmail(value: String): (ProfilForm) -> ProfilForm = { it.copy(email = value) }
+internal fun pSexe(value: String): (ProfilForm) -> ProfilForm = { it.copy(sexe = value) }
+internal fun pTaille(value: String): (ProfilForm) -> ProfilForm = { it.copy(taille = value) }
+internal fun pPoidsDepart(value: String): (ProfilForm) -> ProfilForm = { it.copy(poidsDepart = value) }
+internal fun pPoidsActuel(value: String): (ProfilForm) -> ProfilForm = { it.copy(poidsActuel = value) }
+internal fun pObjectif(value: String): (ProfilForm) -> ProfilForm = { it.copy(objectif = value) }
+internal fun pTraitement(value: String): (ProfilForm) -> ProfilForm = { it.copy(traitement = value) }
+internal fun pDatePremiereInjection(value: String): (ProfilForm) -> ProfilForm =
+    { it.copy(datePremiereInjection = value) }
+internal fun pAge(value: String): (ProfilForm) -> ProfilForm = { it.copy(age = value) }
 // Sans valeur, le niveau par défaut est "débutant".
-internal fun pSportNiveau(v: String?): (ProfilForm) -> ProfilForm = { it.copy(sportNiveau = v ?: "débutant") }
-internal fun pPreferences(v: String): (ProfilForm) -> ProfilForm = { it.copy(preferences = v) }
+internal fun pSportNiveau(value: String?): (ProfilForm) -> ProfilForm = { it.copy(sportNiveau = value ?: "débutant") }
+internal fun pPreferences(value: String): (ProfilForm) -> ProfilForm = { it.copy(preferences = value) }
 /**
  * Null, empty, non-numeric or out-of-range text such as "abc" or "99999999999" clears the override
  * to null. A valid value like "1800" is stored as 1800.
  */
-internal fun pKcalOverride(v: String?): (ProfilForm) -> ProfilForm = { it.copy(kcalOverride = v?.toIntOrNull()) }
+internal fun pKcalOverride(value: String?): (ProfilForm) -> ProfilForm = { it.copy(kcalOverride = value?.toIntOrNull()) }
 
 /** Sémantique d'une image : description lue par l'accessibilité et rôle Image. */
 internal fun imageSemantics(description: String): SemanticsPropertyReceiver.() -> Unit = {
