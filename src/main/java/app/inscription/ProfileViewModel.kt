@@ -79,8 +79,8 @@ class ProfileViewModel(
             return copy(
                 bmi = if (taille != null && poids != null && taille > 0.0 && poids > 0.0) {
                     // taille is in centimetres. For 170 cm and 85 kg, 85 / 1.7² = 29.4.
-                    val hm = taille / 100
-                    String.format(Locale.ROOT, "%.1f", poids / hm.pow(2))
+                    val metres = taille / 100
+                    String.format(Locale.ROOT, "%.1f", poids / metres.pow(2))
                 } else null,
                 weightToLose = if (poids != null && cible != null && cible > 0.0 && poids > cible) {
                     // Shown with a decimal comma: 85 - 72.5 gives "12,5".
