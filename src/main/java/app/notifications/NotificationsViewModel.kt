@@ -37,10 +37,10 @@ class NotificationsViewModel(
     }
 
     fun markNotificationAsRead(id: String) {
-        val current = state.value.notifications.firstOrNull { it.id == id }
+        val notification = state.value.notifications.firstOrNull { it.id == id }
         // Only an unread item found locally lowers the count, so repeated taps or unknown ids
         // never decrement twice.
-        if (current != null && !current.read) {
+        if (notification != null && !notification.read) {
             // Mise à jour locale immédiate, avant l'appel réseau.
             state.update { uiState ->
                 val updatedList = uiState.notifications.map {
