@@ -27,16 +27,16 @@ import app.coach.ProtocolCatalog
 import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
 import app.auth.CoachClient
-import app.util.ContextHolder
-import app.util.TaskHolder
+import app.util.StepsHolder
+import app.util.SleepHolder
 import app.planning.PlanDay
 import java.time.Instant
 import java.time.ZoneId
 
 class DashboardViewModel(
     val store: SyncStore,
-    private val stepsRepository: ContextHolder,
-    private val sommeilRepository: TaskHolder,
+    private val stepsRepository: StepsHolder,
+    private val sommeilRepository: SleepHolder,
     private val syncApi: CoachClient,
     private val photosStore: PhotoStorage,
     private val appContext: Context,

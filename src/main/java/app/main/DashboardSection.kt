@@ -14,15 +14,15 @@ import app.navigation.ActionBlock
 import app.routing.Navigator
 import app.ui.Destination
 import app.ui.bridge.ActionFunctionAdapter
-import app.util.ContextHolder
-import app.util.TaskHolder
+import app.util.StepsHolder
+import app.util.SleepHolder
 
 /** The dashboard section: DashboardViewModel's figures, its actions through the bridge, and the shortcuts to other sections. */
 @Composable
 internal fun DashboardSection(container: AppContainer, destination: MutableState<Destination>, showBilan: MutableState<Boolean>) {
     val store = container.store
     val vm = viewModel(sectionOwner()) {
-        DashboardViewModel(store, ContextHolder(store), TaskHolder(store), container.client, container.photosStore, container.context)
+        DashboardViewModel(store, StepsHolder(store), SleepHolder(store), container.client, container.photosStore, container.context)
     }
     val state by vm.uiState.collectAsState()
     // On entering, and when the check-in over it closes, the store is pulled so the figures are the

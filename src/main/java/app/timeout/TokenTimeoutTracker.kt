@@ -3,13 +3,13 @@ package app.timeout
 import app.scheduling.RunnableScheduler
 import app.scheduling.ScheduleToken
 import tasks.ProfileFetchTask
-import app.util.ContextHolder
+import app.util.StepsHolder
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
 internal class TokenTimeoutTracker(
     private val scheduler: RunnableScheduler,
-    private val stepsRepository: ContextHolder,
+    private val stepsRepository: StepsHolder,
 ) {
     /**
      * 90 minutes, i.e. 5,400,000 ms, between schedule() and the revoke task running.

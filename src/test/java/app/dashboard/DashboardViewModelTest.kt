@@ -2,8 +2,8 @@ package app.dashboard
 
 import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
-import app.util.ContextHolder
-import app.util.TaskHolder
+import app.util.StepsHolder
+import app.util.SleepHolder
 import com.zalvevex.deboh.AppTest
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -35,7 +35,7 @@ class DashboardViewModelTest : AppTest() {
 
     private fun json(text: String) = Json.parseToJsonElement(text)
 
-    private fun dashboard() = DashboardViewModel(store, ContextHolder(store), TaskHolder(store), app.container.client, PhotoStorage(app), app)
+    private fun dashboard() = DashboardViewModel(store, StepsHolder(store), SleepHolder(store), app.container.client, PhotoStorage(app), app)
 
     @Test
     fun buildStateComputesLossProgressBadgesAndProjection() {

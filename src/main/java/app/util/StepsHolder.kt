@@ -3,4 +3,4 @@ package app.util
 import app.sync.SyncStore
 
 /** Les pas par jour ({date: nombre}), gardés dans le magasin sous la clé hermes-pas. */
-class ContextHolder(val store: SyncStore)
+class StepsHolder(val store: SyncStore)

@@ -3,4 +3,4 @@ package app.util
 import app.sync.SyncStore
 
 /** Le sommeil par nuit ({date: minutes}), gardé dans le magasin sous la clé hermes-sommeil. */
-class TaskHolder(val store: SyncStore)
+class SleepHolder(val store: SyncStore)
