@@ -50,8 +50,8 @@ class TrimmedPathNode : VectorNode() {
     private var needsStrokeUpdate = false
 
     // Chemin construit à partir des nœuds, et chemin effectivement dessiné (éventuellement tronqué).
-    private val emptyPath: ComposePath = createPath()
-    private var currentPath = emptyPath
+    private val builtPath: ComposePath = createPath()
+    private var currentPath = builtPath
 
     private var strokeStyleDirty = true
 
@@ -64,7 +64,7 @@ class TrimmedPathNode : VectorNode() {
 
     override fun draw(drawScope: DrawScope) {
         if (nodesDirty) {
-            buildPath(pathNodes as List<*>, emptyPath)
+            buildPath(pathNodes as List<*>, builtPath)
             updateTrimPath()
         } else if (needsStrokeUpdate) {
             updateTrimPath()
@@ -88,20 +88,20 @@ class TrimmedPathNode : VectorNode() {
         }
     }
 
-    override fun toString(): String = emptyPath.toString()
+    override fun toString(): String = builtPath.toString()
 
     private fun updateTrimPath() {
         // With start 0 and end 1 the built path is drawn as is, even when an offset is set.
         if (trimPathStart != 0f || trimPathEnd != 1f) {
             // Fractions wrap modulo 1. Start 0.2, end 0.9 and offset 0.3 give 0.5 and 0.2, which
             // takes the wrap branch. An end of 1 with no offset also becomes 0.
-            val sum = (trimPathStart + trimPathOffset) % 1f
+            val startFraction = (trimPathStart + trimPathOffset) % 1f
             val endFraction = (trimPathEnd + trimPathOffset) % 1f
 
             // The trimmed result must not overwrite the built path, so it gets its own
             // ComposePath.
-            if (currentPath == emptyPath) {
-                // Le chemin dessiné partage encore emptyPath : allouer un nouveau ComposePath
+            if (currentPath == builtPath) {
+                // Le chemin dessiné partage encore builtPath : allouer un nouveau ComposePath
                 currentPath = createPath()
             } else {
                 // Keep the even-odd fill type across the rewind.
@@ -111,21 +111,21 @@ class TrimmedPathNode : VectorNode() {
             }
 
             val pathMeasure = (pathMeasure.value as PathMeasureWrapper)
-            pathMeasure.measure.setPath(emptyPath.internalPath, false)
-            val len = pathMeasure.measure.length
-            val start = sum * len
-            val end = endFraction * len
+            pathMeasure.measure.setPath(builtPath.internalPath, false)
+            val length = pathMeasure.measure.length
+            val start = startFraction * length
+            val end = endFraction * length
             // For a wrapped range, extract from start to the path's end, then from its beginning
             // to end.
             if (start > end) {
-                pathMeasure.extractPath(start, len, currentPath)
+                pathMeasure.extractPath(start, length, currentPath)
                 pathMeasure.extractPath(0f, end, currentPath)
             } else {
                 pathMeasure.extractPath(start, end, currentPath)
             }
         } else {
-            // Ici, le chemin n'a aucun restrictions comme trim, donc le rendre comme emptyPath
-            currentPath = emptyPath
+            // Ici, le chemin n'a aucun restrictions comme trim, donc le rendre comme builtPath
+            currentPath = builtPath
         }
     }
 }
