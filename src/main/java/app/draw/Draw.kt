@@ -11,7 +11,7 @@ typealias DrawScope = androidx.compose.ui.graphics.drawscope.DrawScope
 typealias DashPathEffect = Stroke
 
 /** A stroke from the vector's numbers: cap 0 butt, 1 round, 2 square; join 0 miter, 1 round, 2 bevel. */
-fun DashPathEffect(width: Float, miter: Float, cap: Int, join: Int): DashPathEffect = Stroke(
+fun strokeOf(width: Float, miter: Float, cap: Int, join: Int): Stroke = Stroke(
     width = width,
     miter = miter,
     cap = when (cap) { 1 -> StrokeCap.Round; 2 -> StrokeCap.Square; else -> StrokeCap.Butt },

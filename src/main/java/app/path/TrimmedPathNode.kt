@@ -1,19 +1,20 @@
 package app.path
 
 import android.graphics.Path
-import app.draw.DashPathEffect
+import androidx.compose.ui.graphics.drawscope.Stroke
+import app.draw.strokeOf
 import app.draw.DrawScope
 import app.graphics.ComposePath
-import app.graphics.PaintSource
+import androidx.compose.ui.graphics.Brush
 import app.graphics.PathMeasureWrapper
 import app.graphics.createPath
 import app.graphics.setFillType
 
 /** Implémentation concrète d'un VectorNode avec les propriétés de chemin. */
 class TrimmedPathNode : VectorNode() {
-    var fillPath: PaintSource? = null
+    var fillBrush: Brush? = null
 
-    var strokePath: PaintSource? = null
+    var strokeBrush: Brush? = null
 
     var strokeLineCap: Int = 0
         set(value) { field = value; strokeStyleDirty = true }
@@ -55,7 +56,7 @@ class TrimmedPathNode : VectorNode() {
 
     private var strokeStyleDirty = true
 
-    private var strokeStyle: DashPathEffect? = null
+    private var strokeStyle: Stroke? = null
 
     /**
      * The measure is created on first trim only, without synchronization.
@@ -72,19 +73,19 @@ class TrimmedPathNode : VectorNode() {
         // Both flags are cleared after a rebuild, so later frames reuse the current paths.
         nodesDirty = false
         needsStrokeUpdate = false
-        fillPath?.let { path ->
-            drawScope.drawPath(currentPath, path, fillAlpha)
+        fillBrush?.let { brush ->
+            drawScope.drawPath(currentPath, brush, fillAlpha)
         }
-        strokePath?.let { path ->
+        strokeBrush?.let { brush ->
             val style = if (strokeStyleDirty || strokeStyle == null) {
-                DashPathEffect(strokeWidth, strokeMiterLimit, strokeLineCap, strokeLineJoin).also {
+                strokeOf(strokeWidth, strokeMiterLimit, strokeLineCap, strokeLineJoin).also {
                     strokeStyle = it
                     strokeStyleDirty = false
                 }
             } else {
                 strokeStyle!!
             }
-            drawScope.drawPath(currentPath, path, strokeAlpha, style)
+            drawScope.drawPath(currentPath, brush, strokeAlpha, style)
         }
     }
 
