@@ -1,6 +1,6 @@
 package e6
 
-import app.serialization.V_2
+import app.serialization.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 
 // kotlinx.serialization's enum serializer and enum descriptor (internal to the library), by the
@@ -10,4 +10,4 @@ import kotlinx.serialization.descriptors.SerialKind
 class u_2(@JvmField val a: Array<out Enum<*>>)
 
 /** A new enum descriptor named [name] for [elementsCount] values. */
-fun t_2(name: String, elementsCount: Int): V_2 = V_2(name, SerialKind.ENUM, elementsCount)
+fun t_2(name: String, elementsCount: Int): PluginGeneratedSerialDescriptor = PluginGeneratedSerialDescriptor(name, SerialKind.ENUM, elementsCount)

@@ -35,9 +35,9 @@ internal class ActionBlock(val first: Any?, val kind: Int, val second: Any?) : (
             // Enum descriptor built from the serializer's values, none of them optional.
             val serializer = first as e6.u_2
             val values = serializer.a
-            val descriptor: app.serialization.V_2 = e6.t_2(second as String, values.size)
+            val descriptor: app.serialization.PluginGeneratedSerialDescriptor = e6.t_2(second as String, values.size)
             for (value in values) {
-                descriptor.k(value.name, false)
+                descriptor.addElement(value.name, false)
             }
             descriptor
         }

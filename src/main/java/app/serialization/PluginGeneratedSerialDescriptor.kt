@@ -10,16 +10,16 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 
 /**
- * A descriptor whose elements are added one by one with [k] (kotlinx.serialization's generated
- * descriptor, internal to the library); for an enum each element is an object.
+ * A descriptor whose elements are added one by one with [addElement] (kotlinx.serialization's
+ * generated descriptor, internal to the library); for an enum each element is an object.
  */
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class, SealedSerializationApi::class)
-class V_2(override val serialName: String, override val kind: SerialKind, capacity: Int) : SerialDescriptor {
+class PluginGeneratedSerialDescriptor(override val serialName: String, override val kind: SerialKind, capacity: Int) : SerialDescriptor {
     private val names = ArrayList<String>(capacity)
     private val optional = ArrayList<Boolean>(capacity)
 
     /** Adds the element [name], optional or not. */
-    fun k(name: String, isOptional: Boolean) {
+    fun addElement(name: String, isOptional: Boolean) {
         names.add(name)
         optional.add(isOptional)
     }
