@@ -44,8 +44,8 @@ class SyncStore(private val remote: CoachClient) {
     suspend fun flush(): Boolean {
         val dirty = mutex.withLock {
             // Pending keys with no value in data are skipped here and stay pending.
-            pending.mapNotNull { (k, at) ->
-                data.value[k]?.let { Triple(k, at, SyncChange(it, at)) }
+            pending.mapNotNull { (key, at) ->
+                data.value[key]?.let { Triple(key, at, SyncChange(it, at)) }
             }
         }
         if (dirty.isEmpty()) return true
@@ -58,7 +58,7 @@ class SyncStore(private val remote: CoachClient) {
                 // A key leaves pending only if its timestamp is still the one that was pushed. A
                 // write during the push replaces the timestamp, so that key is sent again on the
                 // next flush.
-                dirty.forEach { (k, at, _) -> if (pending[k] == at) pending.remove(k) }
+                dirty.forEach { (key, at, _) -> if (pending[key] == at) pending.remove(key) }
             }
             is ResultFailure -> {
                 if (push.unauthorized) syncing.value = true
@@ -83,7 +83,7 @@ class SyncStore(private val remote: CoachClient) {
                 mutex.withLock {
                     // Неотправленные локальные правки остаются поверх пришедших данных.
                     data.value = incoming.toMutableMap().also { next ->
-                        data.value.forEach { (k, v) -> if (k in pending || v !== before[k]) next[k] = v }
+                        data.value.forEach { (key, value) -> if (key in pending || value !== before[key]) next[key] = value }
                     }
                 }
                 true
