@@ -61,14 +61,14 @@ class ScreenLambda(
             0 -> {
                 // p1 must be a Composer and p2 a Number, or the casts throw ClassCastException.
                 // Every branch below follows the same pattern.
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                // The low two bits of `$changed` equal to 0x2, together with a composer that is
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                // The low two bits of changed equal to 0x2, together with a composer that is
                 // skipping, mean nothing this body reads has changed, so the whole group is
                 // skipped. Any other bit pattern, or a composer that cannot skip, runs the body
                 // again.
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.Top) {
                             (capturedArg as LegalDocument).sections.forEach { RenderBlock(it) }
                         }
@@ -76,15 +76,15 @@ class ScreenLambda(
                 } else {
                     // Skipping must still move the composer past this group, so that the groups
                     // recorded after it stay aligned with the slot table.
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
             
             1 -> {
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                                 ResIcon(2131165361, null, Modifier.size(20.dp), AppColors.accent)
@@ -161,15 +161,15 @@ class ScreenLambda(
                         }
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
             
             2 -> {
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         Column(Modifier.padding(20.dp)) {
                             val state = capturedArg as DashboardUiState
                             Row(
@@ -205,15 +205,15 @@ class ScreenLambda(
                         }
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
             
             3 -> {
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
                             // The tile supplies its own icon, colour and texts, so this branch
                             // applies no formatting of its own.
@@ -225,28 +225,28 @@ class ScreenLambda(
                         }
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
             
             4 -> {
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         val notif = capturedArg as NotificationHermes
                         Text(notif.body, color = AppColors.text, style = AppTextStyles.body)
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
             
             5 -> {
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         val state = capturedArg as ProfilUiState
                         // Summary items wrap onto a new line when the width runs out, with 24.dp
                         // between items and 4.dp between lines.
@@ -258,15 +258,15 @@ class ScreenLambda(
                         }
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
             
             6 -> {
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                             val state = capturedArg as SportUiState
                             // Counts every entry of completedSessions, including ids that do not
@@ -305,20 +305,20 @@ class ScreenLambda(
                         }
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
             
             else -> {
-                val `$composer` = p1 as Composer
-                val `$changed` = (p2 as Number).toInt()
-                if ((`$changed` and 0x3) != 0x2 || !`$composer`.skipping) {
-                    composeIn(`$composer`, `$changed`) {
+                val composer = p1 as Composer
+                val changed = (p2 as Number).toInt()
+                if ((changed and 0x3) != 0x2 || !composer.skipping) {
+                    composeIn(composer, changed) {
                         val seance = capturedArg as Seance
                         Text(seance.label, color = AppColors.text, style = AppTextStyles.title)
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
             }
         }
