@@ -31,8 +31,7 @@ internal class DatePickerCallback(
                     .toLocalDate()
             // Refuser les dates futures si demandé.
             if (!refuserDatesFutures || !selectedDate.isAfter(LocalDate.now())) {
-                val formatted = selectedDate.toString() // "yyyy-MM-dd"
-                onDateSelected(formatted)
+                onDateSelected(selectedDate.toString()) // "yyyy-MM-dd"
             }
         }
         // This runs even when a future date was refused, so the popup never stays open on a

@@ -9,12 +9,10 @@ class MarkNotificationReadCoroutine(
 ) {
 
     suspend fun run() {
-        val api = viewModel.api
-        val path = "api/notifications/$notificationId/lue"
         // The POST runs on the IO dispatcher, so the caller's thread is not blocked while it
         // waits.
         withContext(Dispatchers.IO) {
-            app.auth.PostToPath(path, api)
+            app.auth.PostToPath("api/notifications/$notificationId/lue", viewModel.api)
         }
     }
 }
