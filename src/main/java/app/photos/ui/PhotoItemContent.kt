@@ -19,10 +19,6 @@ internal fun PhotoItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit =
     { index ->
         val progression = photos[index]
-        val bitmap = state.images[progression.id]
-        val canCompare = state.photos.size >= 2
-        val isSelectedLeft = progression.id == state.left
-        val isSelectedRight = progression.id == state.right
 
         // Stable callbacks: each lambda is remembered for as long as its keys
         // (the callback and/or the progression) stay the same.
@@ -41,10 +37,10 @@ internal fun PhotoItemContent(
 
         PhotoItem(
             photo = progression,
-            bitmap = bitmap,
-            canCompare = canCompare,
-            isSelectedLeft = isSelectedLeft,
-            isSelectedRight = isSelectedRight,
+            bitmap = state.images[progression.id],
+            canCompare = state.photos.size >= 2,
+            isSelectedLeft = progression.id == state.left,
+            isSelectedRight = progression.id == state.right,
             onSelectLeft = onSelectLeftProg,
             onSelectRight = onSelectRightProg,
             onDelete = onDeleteProg,
