@@ -31,11 +31,11 @@ data class ProfilForm(
 ) {
     /** The schedule section's edits, each as the updater TreatmentViewModel.updateState applies. */
     companion object {
-        fun StartWeightChanged(v: String) = pPoidsDepart(v)
-        fun CurrentWeightChanged(v: String) = pPoidsActuel(v)
-        fun TargetWeightChanged(v: String) = pObjectif(v)
+        fun StartWeightChanged(value: String) = pPoidsDepart(value)
+        fun CurrentWeightChanged(value: String) = pPoidsActuel(value)
+        fun TargetWeightChanged(value: String) = pObjectif(value)
         fun ProtocolSelected(key: String) = pTraitement(key)
-        fun StartDateChanged(v: String) = pDatePremiereInjection(v)
+        fun StartDateChanged(value: String) = pDatePremiereInjection(value)
         /** The weekday index "0".."6" (0 = Sunday). */
         fun InjectionDayChanged(day: String?): (ProfilForm) -> ProfilForm = { it.copy(jourInjection = day?.toIntOrNull()) }
         /** Null goes back to the automatic dose. */
