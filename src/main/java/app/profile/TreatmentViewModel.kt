@@ -158,8 +158,8 @@ class TreatmentViewModel(
     /**
      * Accepts either decimal separator, so "72,5" becomes 72.5. Blank or invalid input gives null.
      */
-    internal fun parseDecimal(s: String): Double? =
-        s.trim().replace(',', '.').toDoubleOrNull()
+    internal fun parseDecimal(text: String): Double? =
+        text.trim().replace(',', '.').toDoubleOrNull()
 
     /** Fetches the device's FCM token and hands it to the server; failures are ignored. */
     internal suspend fun syncPushToken() {
