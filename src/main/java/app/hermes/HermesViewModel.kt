@@ -78,7 +78,7 @@ class HermesViewModel(val store: SyncStore) : ViewModel() {
         // Non-string entries are dropped rather than failing the load.
         val faites: List<String> =
             (store.data.value["hermes-injections-faites"] as? JsonArray)
-                ?.mapNotNull { (it as? JsonPrimitive)?.takeIf { p -> p.isString }?.contentOrNull }
+                ?.mapNotNull { (it as? JsonPrimitive)?.takeIf { primitive -> primitive.isString }?.contentOrNull }
                 ?: emptyList()
         // Only today's effects are read, and values that are not integers are skipped.
         val effets: Map<String, Int> =
