@@ -26,7 +26,7 @@ class SyncStore(private val remote: CoachClient) {
     val data = MutableStateFlow<Map<String, JsonElement>>(emptyMap())
     private val syncing = MutableStateFlow(false)
     val syncingFlow = syncing.asStateFlow()
-    // key -> clientModifiedAt (что надо запушить).
+    // key -> clientModifiedAt (what is still to push).
     private val pending = LinkedHashMap<String, String>()
     private val mutex = Mutex()
 
@@ -38,9 +38,9 @@ class SyncStore(private val remote: CoachClient) {
         syncing.value = false
     }
 
-    // Все pending-ключи отправляются одним PushSync, каждый со своим clientModifiedAt.
-    // После успешного ответа ключ удаляется из pending, только если его время
-    // за это время не изменилось.
+    // All pending keys go in one PushSync, each with its own clientModifiedAt.
+    // After a successful answer a key leaves pending only if its time has not
+    // changed meanwhile.
     suspend fun flush(): Boolean {
         val dirty = mutex.withLock {
             // Pending keys with no value in data are skipped here and stay pending.
@@ -81,7 +81,7 @@ class SyncStore(private val remote: CoachClient) {
                 // during the pull keep their local values.
                 val incoming = pulled.payload ?: JsonObject(emptyMap())
                 mutex.withLock {
-                    // Неотправленные локальные правки остаются поверх пришедших данных.
+                    // Local edits not yet pushed stay over the pulled data.
                     data.value = incoming.toMutableMap().also { next ->
                         data.value.forEach { (key, value) -> if (key in pending || value !== before[key]) next[key] = value }
                     }
