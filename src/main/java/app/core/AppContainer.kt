@@ -6,6 +6,7 @@ import app.auth.CoachClient
 import app.photos.progression.PhotoStorage
 import app.repositories.BilanRepository
 import app.sync.SyncStore
+import storage.CookieStore
 
 /** The app's shared objects, created once by DebohApplication. */
 class AppContainer(application: Application) {
@@ -13,7 +14,7 @@ class AppContainer(application: Application) {
     val context: Context = application
 
     /** The session cookies. */
-    val cookieJar = ContextHolder(application)
+    val cookieJar = CookieStore(application)
 
     /** The server's client. */
     val client = CoachClient(application, cookieJar)

@@ -6,7 +6,6 @@ import app.auth.CoachClient
 import app.coach.DoseStep
 import app.coach.EntrySource
 import app.coach.InjectionScheduler
-import app.core.ContextHolder
 import app.core.DelegateAdapter
 import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
@@ -27,6 +26,7 @@ import java.util.Locale
 import kotlin.math.ceil
 import kotlin.math.pow
 import kotlin.math.roundToInt
+import storage.CookieStore
 
 /**
  * TreatmentViewModel — Treatment profile screen: physical data, active treatment,
@@ -36,7 +36,7 @@ class TreatmentViewModel(
     private val store: SyncStore,
     private val syncApi: CoachClient,
     internal val authRepository: DelegateAdapter,
-    internal val cookieJar: ContextHolder,
+    internal val cookieJar: CookieStore,
     /** Receives the device's FCM token. */
     private val pushApi: CoachClient,
     internal val photosStore: PhotoStorage,
