@@ -22,7 +22,7 @@ import app.ui.focus.FocusEvent
 import app.ui.focus.FocusResult
 import app.ui.focus.FocusUtils
 import app.hermes.HermesViewModel as HermesStoreViewModel
-import app.hermes.RemoveDoneInjection
+import app.hermes.ToggleDoneInjection
 import app.hermes.SaveTraitementProfile
 import app.inscription.InscriptionForm
 import app.inscription.LoginModel
@@ -241,7 +241,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         9 -> { (receiver as NotificationsViewModel).markNotificationAsRead(o1 as String); Unit }
         10 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(weightInput = o1 as String, error = null) }; Unit }
         11 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(injectionCochee = o1 as String?) }; Unit }
-        12 -> { val vm = receiver as HermesStoreViewModel; vm.viewModelScope.launch(block = RemoveDoneInjection(vm, o1 as String, null)); Unit }
+        12 -> { val vm = receiver as HermesStoreViewModel; vm.viewModelScope.launch(block = ToggleDoneInjection(vm, o1 as String, null)); Unit }
         // Unknown protocol keys are ignored silently.
         13 -> { val key = o1 as String; val vm = receiver as HermesStoreViewModel; if (ProtocolCatalog.byKey.containsKey(key)) vm.viewModelScope.launch(block = SaveTraitementProfile(vm, key, null)); Unit }
         14 -> {

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 // Bascule l’auto-déclaration « faite » d’une injection : la retire si elle est présente, l’ajoute sinon.
-class RemoveDoneInjection(
+class ToggleDoneInjection(
     val viewModel: HermesViewModel,
     val injectionId: String,
 ) : suspend (CoroutineScope) -> Unit {
