@@ -7,7 +7,7 @@ import app.dispatch.FunctionSwitch
 import com.zalvevex.deboh.network.NotificationHermes
 import com.zalvevex.deboh.photos.PhotoProgression
 import app.lists.ItemKeyBuilder
-import app.notifications.NotificationIndexAction
+import app.notifications.ListContentType
 import app.notifications.NotificationLazyItem
 import app.notifications.NotificationsOfflineItem
 import app.notifications.NotificationsSpacer
@@ -67,7 +67,7 @@ internal class LazyListBuilder(val first: Any?, val second: Any?, val third: Any
                 scope.items(
                     list.size,
                     key = ItemKeyBuilder(FunctionSwitch(17), 8, list),
-                    contentType = NotificationIndexAction(0, list),
+                    contentType = ListContentType(0, list),
                 ) { index ->
                     NotificationLazyItem(list, second as String?, third as (NotificationHermes) -> Unit, fourth as (String) -> Unit)(this, index)
                 }
@@ -82,7 +82,7 @@ internal class LazyListBuilder(val first: Any?, val second: Any?, val third: Any
                 scope.items(
                     photos.size,
                     key = ItemKeyBuilder(FunctionSwitch(18), 9, photos),
-                    contentType = NotificationIndexAction(1, photos),
+                    contentType = ListContentType(1, photos),
                     itemContent = PhotoItemContent(photos, state, third as (String) -> Unit, fourth as (String) -> Unit, second as MutableState<PhotoProgression?>),
                 )
             }

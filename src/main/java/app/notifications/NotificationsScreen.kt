@@ -169,7 +169,7 @@ fun NotificationsContent(
                     // No key is given, so rows are tracked by position in the list.
                     items(
                         state.notifications.size,
-                        contentType = NotificationIndexAction(state.notifications)
+                        contentType = ListContentType(state.notifications)
                     ) { index ->
                         rowContent(this, index)
                     }

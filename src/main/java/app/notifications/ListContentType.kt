@@ -5,7 +5,7 @@ import com.zalvevex.deboh.network.NotificationHermes
 /**
  * Built from the same list that is passed to items, so every index is in range.
  */
-class NotificationIndexAction(
+class ListContentType(
     private val notifications: List<*>
 ) : (Int) -> Any? {
 
