@@ -56,14 +56,14 @@ import app.ui.theme.AppTextStyles.title as ValueStyle
 import java.io.File
 import com.zalvevex.deboh.R
 
-val colorCoral = Color(0xFFFFFBEB)
-val colorPeach = Color(0xFFFDE68A)
-val colorMint = Color(0xFF92400E)
-val colorLemon = Color(0xFFFCD34D)
-val colorSky = Color(0xFFF59E0B)
-val colorLilac = Color(0xFFB3872F)
+val colorAmberPale = Color(0xFFFFFBEB)
+val colorAmberLight = Color(0xFFFDE68A)
+val colorBrown = Color(0xFF92400E)
+val colorYellow = Color(0xFFFCD34D)
+val colorAmber = Color(0xFFF59E0B)
+val colorGold = Color(0xFFB3872F)
 val colorSage = Color(0xFFB9C4BA)
-val colorRose = Color(0xFFF4F6EF)
+val colorOffWhite = Color(0xFFF4F6EF)
 val imageIds = listOf(R.drawable.film, R.drawable.arrow)
 
 @Composable
@@ -261,7 +261,7 @@ fun AffScore(resultat: ResultatRepas) {
     Carte(
         modifier = Modifier
             .fillMaxWidth()
-            .border(1.dp, if (bon) AccentColor.copy(alpha = 0.4f) else colorLemon, RoundedCornerShape(16.dp))
+            .border(1.dp, if (bon) AccentColor.copy(alpha = 0.4f) else colorYellow, RoundedCornerShape(16.dp))
     ) {
         Column(
             modifier = Modifier.padding(16.dp),
@@ -275,7 +275,7 @@ fun AffScore(resultat: ResultatRepas) {
                     painterResource(if (bon) R.drawable.ic_check else R.drawable.ic_alerte),
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = if (bon) AccentColor else colorSky
+                    tint = if (bon) AccentColor else colorAmber
                 )
                 Text(
                     text = stringResource(R.string.analyse_resultat),
@@ -330,7 +330,7 @@ fun AffScore(resultat: ResultatRepas) {
                     Column(
                         modifier = Modifier
                             .weight(1f)
-                            .background(colorRose, RoundedCornerShape(12.dp))
+                            .background(colorOffWhite, RoundedCornerShape(12.dp))
                             .padding(vertical = 10.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {

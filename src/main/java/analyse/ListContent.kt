@@ -113,7 +113,7 @@ class ListContent(val kind: Int, val items: List<*>) : @Composable () -> Unit {
                 Column(modifier = Modifier.padding(16.dp)) {
                     HealthScreens.showStat(
                         R.drawable.benefits,
-                        HealthScreens.colorLilac,
+                        HealthScreens.colorGold,
                         stringResource(R.string.sign_of_improvements),
                     )
                     if (items.isEmpty()) {
@@ -157,10 +157,10 @@ class ListContent(val kind: Int, val items: List<*>) : @Composable () -> Unit {
                             horizontalArrangement = Arrangement.spacedBy(10.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            Icon(R.drawable.benefits, null, Modifier.size(20.dp), HealthScreens.colorLilac)
+                            Icon(R.drawable.benefits, null, Modifier.size(20.dp), HealthScreens.colorGold)
                             Text(
                                 text,
-                                color = HealthScreens.colorLilac,
+                                color = HealthScreens.colorGold,
                                 style = AppTextStyles.body.copy(fontWeight = FontWeight.SemiBold),
                             )
                         }

@@ -30,8 +30,8 @@ class ChipFlowContent(val count: Int, val onClick: (Int) -> Unit) {
             Box(
                 Modifier
                     .size(28.dp, 36.dp)
-                    .background(if (filled) colorSky else Color.Transparent, shape)
-                    .border(2.dp, if (filled) colorNavy else colorMint, shape)
+                    .background(if (filled) colorLightBlue else Color.Transparent, shape)
+                    .border(2.dp, if (filled) colorBlue else colorPaleBlue, shape)
                     .clickable { onClick(if (index == 0 && count == 1) 0 else index + 1) },
             )
         }

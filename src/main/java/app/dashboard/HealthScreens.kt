@@ -62,23 +62,23 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.math.roundToInt
 
-val colorMint: Color = Color(0xFFBAE6FD)
+val colorPaleBlue: Color = Color(0xFFBAE6FD)
 
-val colorSky: Color = Color(0xFF38BDF8)
+val colorLightBlue: Color = Color(0xFF38BDF8)
 
-val colorNavy: Color = Color(0xFF0EA5E9)
+val colorBlue: Color = Color(0xFF0EA5E9)
 
-val colorTeal: Color = Color(0xFF0284C7)
+val colorDeepBlue: Color = Color(0xFF0284C7)
 
-val colorOcean: Color = Color(0xFF059669)
+val colorGreen: Color = Color(0xFF059669)
 
-val colorPeach: Color = Color(0xFFD97706)
+val colorAmber: Color = Color(0xFFD97706)
 
-val colorLilac: Color = Color(0xFFB3872F)
+val colorGold: Color = Color(0xFFB3872F)
 
 val colorSand: Color = Color(0xFFFAF4E4)
 
-val colorRose: Color = Color(0xFF9AA39B)
+val colorGrey: Color = Color(0xFF9AA39B)
 
 val colorSage: Color = Color(0xFFE5E3D8)
 
@@ -513,7 +513,7 @@ fun showStatGrid(state: DashboardUiState, onDemanderSante: () -> Unit) {
         stringResource(2131689703),
         if (state.poidsPerdu > 0.0) "\u2212" + formatWeight(state.poidsPerdu) + " kg" else "\u2014",
         stringResource(2131689682),
-        colorOcean,
+        colorGreen,
         null,
     )
     val cible = StatTile(
@@ -521,7 +521,7 @@ fun showStatGrid(state: DashboardUiState, onDemanderSante: () -> Unit) {
         stringResource(2131689697),
         state.poidsCible?.let { formatWeight(it) + " kg" } ?: "\u2014",
         state.ecartCible?.let { stringResource(2131689684, formatWeight(it)) } ?: "\u2014",
-        colorLilac,
+        colorGold,
         null,
     )
     val injection = StatTile(
@@ -557,7 +557,7 @@ fun showStatGrid(state: DashboardUiState, onDemanderSante: () -> Unit) {
             !state.sommeilAutorise -> stringResource(2131689720)
             else -> stringResource(2131689723)
         },
-        colorOcean,
+        colorGreen,
         if (!state.sommeilAutorise) onDemanderSante else null,
     )
     val tiles = listOf(poids, perte, cible, injection, pas, sommeil)
@@ -615,7 +615,7 @@ fun formatThousands(n: Long): String =
 
 /** The dashboard pieces under the names the activity and improvement lists read. */
 object HealthScreens {
-    val colorLilac: Color get() = app.dashboard.colorLilac
+    val colorGold: Color get() = app.dashboard.colorGold
     val colorSand: Color get() = app.dashboard.colorSand
 
     @Composable

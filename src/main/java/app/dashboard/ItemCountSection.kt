@@ -23,7 +23,7 @@ class ItemCountSection(val count: Int, val onClick: (Int) -> Unit) {
     @Composable
     operator fun invoke() {
         Column(Modifier.padding(16.dp)) {
-            showStat(R.drawable.i_vessel, colorTeal, stringResource(R.string.previ8_663))
+            showStat(R.drawable.i_vessel, colorDeepBlue, stringResource(R.string.previ8_663))
             FlowRow(
                 modifier = Modifier.padding(top = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),

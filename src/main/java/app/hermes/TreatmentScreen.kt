@@ -53,9 +53,9 @@ val highlightColor  = Color(0xFFB9C4BA)
 val cardColor       = Color(0xFFD8DCD2)
 val successColor    = Color(0xFFDFE7DC)
 val warningColor    = Color(0xFFB3872F)
-val errorColor      = Color(0xFFFFFBEB)
-val whiteColor      = Color(0xFFFDE68A)
-val dividerColor    = Color(0xFF92400E)
+val amberPaleColor      = Color(0xFFFFFBEB)
+val amberLightColor      = Color(0xFFFDE68A)
+val brownColor    = Color(0xFF92400E)
 
 @Composable
 fun PatientHeader(patient: TreatmentUiState, onAllerProfil: () -> Unit) {
