@@ -4,12 +4,6 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.Stroke
 
-// The Compose drawing types of the vector path pieces, under the names these give them.
-
-typealias DrawScope = androidx.compose.ui.graphics.drawscope.DrawScope
-
-typealias DashPathEffect = Stroke
-
 /** A stroke from the vector's numbers: cap 0 butt, 1 round, 2 square; join 0 miter, 1 round, 2 bevel. */
 fun strokeOf(width: Float, miter: Float, cap: Int, join: Int): Stroke = Stroke(
     width = width,

@@ -3,8 +3,8 @@ package app.path
 import android.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Stroke
 import app.draw.strokeOf
-import app.draw.DrawScope
-import app.graphics.ComposePath
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.AndroidPath
 import androidx.compose.ui.graphics.Brush
 import app.graphics.PathMeasureWrapper
 import app.graphics.createPath
@@ -51,7 +51,7 @@ class TrimmedPathNode : VectorNode() {
     private var needsStrokeUpdate = false
 
     // Chemin construit à partir des nœuds, et chemin effectivement dessiné (éventuellement tronqué).
-    private val builtPath: ComposePath = createPath()
+    private val builtPath: AndroidPath = createPath()
     private var currentPath = builtPath
 
     private var strokeStyleDirty = true
@@ -100,9 +100,9 @@ class TrimmedPathNode : VectorNode() {
             val endFraction = (trimPathEnd + trimPathOffset) % 1f
 
             // The trimmed result must not overwrite the built path, so it gets its own
-            // ComposePath.
+            // AndroidPath.
             if (currentPath == builtPath) {
-                // Le chemin dessiné partage encore builtPath : allouer un nouveau ComposePath
+                // Le chemin dessiné partage encore builtPath : allouer un nouveau AndroidPath
                 currentPath = createPath()
             } else {
                 // Keep the even-odd fill type across the rewind.

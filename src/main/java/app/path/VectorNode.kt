@@ -2,8 +2,8 @@ package app.path
 
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.graphics.vector.toPath
-import app.draw.DrawScope
-import app.graphics.ComposePath
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.AndroidPath
 
 /** A node of a vector image (Compose's VNode, which the library keeps internal). */
 abstract class VectorNode {
@@ -11,7 +11,7 @@ abstract class VectorNode {
 }
 
 /** Builds the path [nodes] (Compose PathNodes) into [target]. */
-fun buildPath(nodes: List<*>, target: ComposePath) {
+fun buildPath(nodes: List<*>, target: AndroidPath) {
     @Suppress("UNCHECKED_CAST")
     (nodes as List<PathNode>).toPath(target)
 }
