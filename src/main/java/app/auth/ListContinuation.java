@@ -1,19 +1,19 @@
 package app.auth;
 
-import app.core.DelegateAdapter;
+import app.core.AuthRepository;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation of [DelegateAdapter.fetchCurrentUser]. */
+/** Continuation of [AuthRepository.fetchCurrentUser]. */
 public final class ListContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
     public Object value;
     /** Low int bits for `getLabel`/`setLabel`: the current phase. */
     public int resultFlags;
 
-    public final DelegateAdapter store;
+    public final AuthRepository store;
 
-    public ListContinuation(DelegateAdapter store, ContinuationImpl completion) {
+    public ListContinuation(AuthRepository store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.core.DelegateAdapter
+import app.core.AuthRepository
 import com.zalvevex.deboh.network.LoginRequest
 
 /**
@@ -11,7 +11,7 @@ import com.zalvevex.deboh.network.LoginRequest
  * @property password the password entered.
  */
 class LoginUseCase(
-    private val client:   DelegateAdapter,
+    private val client:   AuthRepository,
     private val email:    String,
     private val password: String,
 ) : suspend () -> AuthResult {

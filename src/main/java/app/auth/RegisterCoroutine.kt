@@ -1,6 +1,6 @@
 package app.auth
 
-import app.core.DelegateAdapter
+import app.core.AuthRepository
 import com.zalvevex.deboh.network.RegisterRequest
 
 /**
@@ -9,7 +9,7 @@ import com.zalvevex.deboh.network.RegisterRequest
  * @property prenom the first name entered.
  */
 class RegisterCoroutine(
-    private val client:   DelegateAdapter,
+    private val client:   AuthRepository,
     private val email:    String,
     private val password: String,
     private val prenom:   String,

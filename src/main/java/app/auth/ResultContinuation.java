@@ -1,11 +1,11 @@
 package app.auth;
 
-import app.core.DelegateAdapter;
+import app.core.AuthRepository;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation of [DelegateAdapter.changePassword].
+ * Continuation of [AuthRepository.changePassword].
  */
 public final class ResultContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
@@ -13,9 +13,9 @@ public final class ResultContinuation extends ContinuationImpl {
     /** Low int bits for `getLabel`/`setLabel`: the current phase. */
     public int resultFlags;
 
-    public final DelegateAdapter store;
+    public final AuthRepository store;
 
-    public ResultContinuation(DelegateAdapter store, ContinuationImpl completion) {
+    public ResultContinuation(AuthRepository store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }

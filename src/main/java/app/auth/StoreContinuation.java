@@ -1,21 +1,21 @@
 package app.auth;
 
-import app.core.DelegateAdapter;
+import app.core.AuthRepository;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/** Continuation of [DelegateAdapter.fetchUserWithRetry]. */
+/** Continuation of [AuthRepository.fetchUserWithRetry]. */
 public final class StoreContinuation extends ContinuationImpl {
     /** The adapter kept across the suspension. */
-    public DelegateAdapter result;
+    public AuthRepository result;
     /** The value handed back to the suspended coroutine. */
     public Object value;
     /** Low int bits for `getLabel`/`setLabel`: the current phase. */
     public int resultFlags;
 
-    public final DelegateAdapter store;
+    public final AuthRepository store;
 
-    public StoreContinuation(DelegateAdapter store, ContinuationImpl completion) {
+    public StoreContinuation(AuthRepository store, ContinuationImpl completion) {
         super(completion);
         this.store = store;
     }

@@ -20,8 +20,8 @@ class AppContainer(application: Application) {
     val client = CoachClient(application, cookieJar)
 
     /** The account (also read as core). */
-    val auth = DelegateAdapter(client, cookieJar)
-    val core: DelegateAdapter get() = auth
+    val auth = AuthRepository(client, cookieJar)
+    val core: AuthRepository get() = auth
 
     /** The synced data. */
     val store = SyncStore(client)

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.AuthResult
 import app.auth.FailureResult
 import app.auth.AuthSuccess
-import app.core.DelegateAdapter
+import app.core.AuthRepository
 import app.sync.SyncStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class LoginViewModel(
-    val authRepository: DelegateAdapter,
+    val authRepository: AuthRepository,
     val store: SyncStore,
 ) : ViewModel() {
 

@@ -2,7 +2,7 @@ package app.inscription
 
 import androidx.lifecycle.ViewModel
 import app.coach.InjectionScheduler
-import app.core.DelegateAdapter
+import app.core.AuthRepository
 import app.sync.SyncStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,7 +14,7 @@ import kotlin.math.ceil
 import kotlin.math.pow
 
 class ProfileViewModel(
-    val authRepository: DelegateAdapter,
+    val authRepository: AuthRepository,
     val store: SyncStore,
 ) : ViewModel() {
 

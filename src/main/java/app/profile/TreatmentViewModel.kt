@@ -6,7 +6,7 @@ import app.auth.CoachClient
 import app.coach.DoseStep
 import app.coach.EntrySource
 import app.coach.InjectionScheduler
-import app.core.DelegateAdapter
+import app.core.AuthRepository
 import app.photos.progression.PhotoStorage
 import app.sync.SyncStore
 import com.google.firebase.messaging.FirebaseMessaging
@@ -35,7 +35,7 @@ import storage.CookieStore
 class TreatmentViewModel(
     private val store: SyncStore,
     private val syncApi: CoachClient,
-    internal val authRepository: DelegateAdapter,
+    internal val authRepository: AuthRepository,
     internal val cookieJar: CookieStore,
     /** Receives the device's FCM token. */
     private val pushApi: CoachClient,

@@ -10,7 +10,7 @@ import storage.CookieStore
  * The account: login and registration through [delegate], the signed-in user, logout and the
  * password change.
  */
-class DelegateAdapter(val delegate: CoachClient, private val cookieJar: CookieStore) {
+class AuthRepository(val delegate: CoachClient, private val cookieJar: CookieStore) {
 
     suspend fun fetchCurrentUser(): AuthUser? = delegate.fetchCurrentUser()
     suspend fun currentUser(): AuthUser? = fetchCurrentUser()
