@@ -1,7 +1,7 @@
 package app.dispatch
 
 import app.internal.LimitedDispatcher
-import app.internal.PreconditionsKt
+import app.internal.Preconditions
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -22,7 +22,7 @@ abstract class CoroutineDispatcher : AbstractCoroutineContextElement(Continuatio
     }
 
     open fun limitedParallelism(name: String?, parallelism: Int): CoroutineDispatcher {
-        PreconditionsKt.checkParallelism(parallelism)
+        Preconditions.checkParallelism(parallelism)
         return LimitedDispatcher(this, parallelism, name)
     }
 
@@ -59,6 +59,6 @@ abstract class CoroutineDispatcher : AbstractCoroutineContextElement(Continuatio
     }
 
     override fun toString(): String {
-        return javaClass.simpleName + '@' + CoroutinesKt.hexAddress(this)
+        return javaClass.simpleName + '@' + Coroutines.hexAddress(this)
     }
 }

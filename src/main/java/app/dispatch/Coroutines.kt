@@ -10,7 +10,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 
 /** The kotlinx.coroutines helpers that the dispatcher and timeout pieces call, which the library keeps internal. */
 @OptIn(InternalCoroutinesApi::class)
-object CoroutinesKt {
+object Coroutines {
     /** The object's identity hash in hex, as a default toString prints it. */
     fun hexAddress(obj: Any): String = Integer.toHexString(System.identityHashCode(obj))
 

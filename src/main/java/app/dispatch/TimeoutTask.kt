@@ -8,7 +8,7 @@ class TimeoutTask(val timeMillis: Long, continuation: WithTimeoutContinuation) :
     }
 
     override fun run() {
-        CoroutinesKt.getDelay(context)
+        Coroutines.getDelay(context)
         // Runs at the deadline and cancels with a message that includes the limit, for example
         // "Timed out waiting for 500 ms".
         cancelCoroutine(TimeoutMessage("Timed out waiting for $timeMillis ms", this))

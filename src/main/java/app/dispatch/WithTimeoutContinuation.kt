@@ -13,6 +13,6 @@ class WithTimeoutContinuation(completion: Continuation<Any?>) : ContinuationImpl
         label = label or Int.MIN_VALUE
         // The arguments passed here are not the original ones; resumption depends on the state
         // kept in this continuation.
-        return CoroutinesKt.withTimeout(0L, null, this)
+        return Coroutines.withTimeout(0L, null, this)
     }
 }

@@ -1,7 +1,7 @@
 package app.internal
 
 /** kotlinx.coroutines' argument checks, which the library keeps internal. */
-object PreconditionsKt {
+object Preconditions {
     fun checkParallelism(parallelism: Int) {
         require(parallelism >= 1) { "Expected positive parallelism level, but got $parallelism" }
     }
