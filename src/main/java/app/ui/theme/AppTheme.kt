@@ -87,15 +87,6 @@ object AppColors {
     @get:JvmName("getTextMutedAlias") val TextMuted = textMuted
     val muted = textMuted
     val grey = textMuted
-
-    // The sport runner's short names
-    val t = accent
-    val i = track
-    val o = outline
-    val j = textSecondary
-    val b = textPrimary
-    val e = accent
-    val f = onAccent
 }
 
 /** The app's font. */
@@ -125,13 +116,6 @@ object AppTextStyles {
     val TextLabel = label
     @get:JvmName("getTitleAlias") val Title = title
     val TextTitle = title
-
-    // The sport runner's short names
-    val a = headline
-    val b = title
-    val c = body
-    val d = body
-    val e = caption
 }
 
 @Composable
