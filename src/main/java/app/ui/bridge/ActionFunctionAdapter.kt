@@ -19,7 +19,7 @@ import app.dashboard.SaveWeightLambda
 import app.dashboard.SaveMeasurementsLambda
 import app.dispatch.ErrorSink
 import app.ui.focus.FocusEvent
-import app.ui.focus.FocusResult
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.focus.FocusUtils
 import app.hermes.HermesViewModel as HermesStoreViewModel
 import app.hermes.ToggleDoneInjection
@@ -153,7 +153,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
     /**
      * Dispatches on kind, not on the name passed to the superclass, so each constructor's name and
      * signature must match the branch its kind selects. Kind 29 and any unlisted kind fall to the
-     * last branch, which saves measurements. Branches 0 and 1 return a FocusResult, 25 returns a
+     * last branch, which saves measurements. Branches 0 and 1 return a FocusRequester, 25 returns a
      * Boolean, and all others return Unit.
      */
     override fun invoke(o1: Any?): Any? = when (kind) {
@@ -164,7 +164,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             val direction = (o1 as FocusEvent).kind
             val host = receiver as FocusHost
             val view = embeddedView(host)
-            val result: FocusResult
+            val result: FocusRequester
             if (!view.isFocused && !view.hasFocus()) {
                 val focusOwner = (requireOwner(host) as ComposeHostView).focusOwner
                 val hostView = requireOwner(host) as View
@@ -173,9 +173,9 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                         FocusUtils.toAndroidDirection(direction),
                         focusedRect(focusOwner, hostView, view)
                     )
-                ) FocusResult.Default else FocusResult.Cancel
+                ) FocusRequester.Default else FocusRequester.Cancel
             } else {
-                result = FocusResult.Default
+                result = FocusRequester.Default
             }
             result
         }
@@ -184,9 +184,9 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             val direction = (o1 as FocusEvent).kind
             val host = receiver as FocusHost
             val view = embeddedView(host)
-            val result: FocusResult
+            val result: FocusRequester
             if (!view.hasFocus()) {
-                result = FocusResult.Default
+                result = FocusRequester.Default
             } else {
                 val focusOwner = (requireOwner(host) as ComposeHostView).focusOwner
                 val hostView = requireOwner(host) as View
@@ -194,7 +194,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                     // A plain View has no children to move between, so focus returns to the host.
                     // Throws IllegalStateException if the host refuses.
                     check(hostView.requestFocus()) { "host view did not take focus" }
-                    result = FocusResult.Default
+                    result = FocusRequester.Default
                 } else {
                     val rect = focusedRect(focusOwner, hostView, view)
                     // Without a mapped direction, search downwards.
@@ -212,12 +212,12 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
                     // focus itself, and Compose's own move is cancelled.
                     if (next != null && containsDescendant(view, next)) {
                         next.requestFocus(androidDirection, rect)
-                        result = FocusResult.Cancel
+                        result = FocusRequester.Cancel
                     } else {
                         // Otherwise the host takes focus back so Compose can continue the
                         // traversal.
                         check(hostView.requestFocus()) { "host view did not take focus" }
-                        result = FocusResult.Default
+                        result = FocusRequester.Default
                     }
                 }
             }

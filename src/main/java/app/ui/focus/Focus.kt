@@ -4,13 +4,9 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.focus.FocusDirection
-import androidx.compose.ui.focus.FocusRequester
 
 /** A focus move that enters or leaves a view embedded in Compose, with its direction. */
 class FocusEvent(val kind: FocusDirection)
-
-/** The answer to a focus move: go on as usual (Default) or stop it (Cancel). */
-typealias FocusResult = FocusRequester
 
 /** Focus moves between Compose and an embedded Android view. */
 object FocusUtils {
