@@ -3,6 +3,7 @@ package app.notifications
 import A.Q_2
 import A.z0_2
 import app.auth.ApiClient
+import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.hardware.camera2.CameraDevice
@@ -37,7 +38,6 @@ import java.util.Arrays
 import java.util.Objects
 import java.util.Optional
 import java.util.concurrent.CancellationException
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
@@ -174,7 +174,7 @@ class CameraResultHelper :
                         return
                     }
                 }
-                val iterator = (toolbar.menuHost.providers as CopyOnWriteArrayList<*>).iterator()
+                val iterator = toolbar.menuHost.providers.iterator()
                 if (iterator.hasNext()) {
                     iterator.next()!!
                     throw ClassCastException()
@@ -403,8 +403,7 @@ class CameraResultHelper :
             // Bytes hold only the cropped area, so the transform is shifted to the crop origin. A
             // crop at left 100, top 50 shifts by (-100, -50).
             matrix.postTranslate((-cropRect.left).toFloat(), (-cropRect.top).toFloat())
-            // 256 is the value of ImageFormat.JPEG.
-            return I.b_2(bytes, exif, 256, size, rect, packet.f, matrix, packet.h)
+            return I.b_2(bytes, exif, ImageFormat.JPEG, size, rect, packet.f, matrix, packet.h)
         }
     }
 }
