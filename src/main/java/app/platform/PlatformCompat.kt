@@ -22,7 +22,6 @@ import android.util.Log
 import com.google.firebase.components.ComponentRegistrar
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.locks.ReentrantLock
 import androidx.compose.ui.text.font.GenericFontFamily
 import com.google.firebase.components.Component
 import androidx.compose.ui.text.font.FontStyle
@@ -79,7 +78,7 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
         style: Int
     ): Typeface {
         // Picks the system family that fits the weight in steps of one hundred.
-        val s = when (fontWeight.weight / 100) {
+        val familyName = when (fontWeight.weight / 100) {
             in 0..1 -> "sans-serif-thin"
             in 2..3 -> "sans-serif-light"
             4 -> "sans-serif"
@@ -90,11 +89,11 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
         }
 
         // Only keeps the named typeface if it differs from what the plain defaults give.
-        val named = s.takeIf { it.isNotEmpty() }?.let { name ->
-            val t = createTypeface(name, fontWeight, style)
+        val named = familyName.takeIf { it.isNotEmpty() }?.let { name ->
+            val typeface = createTypeface(name, fontWeight, style)
             // An unknown family name falls back to the default face, so a result equal to it means
             // the named family is missing.
-            t.takeIf { it != Typeface.create(Typeface.DEFAULT, typefaceStyle(style, fontWeight)) }
+            typeface.takeIf { it != Typeface.create(Typeface.DEFAULT, typefaceStyle(style, fontWeight)) }
                 ?.takeIf { it != createTypeface(null, fontWeight, style) }
         }
 
@@ -106,11 +105,11 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
 
     override fun getTagBundle(): TagBundle  = TagBundle.emptyBundle()
 
-    fun l(cameraId: Int, quality: Int): CamcorderProfile? {
+    fun getCamcorderProfile(cameraId: Int, quality: Int): CamcorderProfile? {
         return CamcorderProfile.get(cameraId,quality)
     }
 
-    fun o(cameraId: Int, quality: Int): Boolean {
+    fun hasCamcorderProfile(cameraId: Int, quality: Int): Boolean {
         return CamcorderProfile.hasProfile(cameraId,quality)
     }
 
@@ -121,7 +120,7 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
     @Throws(PackageManager.NameNotFoundException::class)
     fun getSignatures(manager: PackageManager, packageName: String): Array<Signature>? {
         // Can return null; throws NameNotFoundException when the package is not installed.
-        return manager.getPackageInfo(packageName, 64).signatures
+        return manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
     }
 
     fun accepts(sequence: CharSequence): Boolean {
@@ -154,13 +153,12 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
 
         /** Inserts [node] into the watchdog queue, which is kept sorted by time left. */
         @JvmStatic
-        fun scheduleTimeout(node: v6.e_2, timeoutNanos: Long, hasDeadline: Boolean) {
-            val lock: ReentrantLock = v6.e_2.h
+        fun scheduleTimeout(node: v6.AsyncTimeout, timeoutNanos: Long, hasDeadline: Boolean) {
             // The queue head and the daemon watchdog thread are created once, on the first call; a
             // daemon thread does not keep the process alive.
-            if (v6.e_2.l == null) {
-                v6.e_2.l = v6.e_2()
-                val thread: Thread = v6.b_2("Okio Watchdog")
+            if (v6.AsyncTimeout.head == null) {
+                v6.AsyncTimeout.head = v6.AsyncTimeout()
+                val thread: Thread = v6.Watchdog("Okio Watchdog")
                 thread.isDaemon = true
                 thread.start()
             }
@@ -168,37 +166,37 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
             // With both a timeout and a deadline, the earlier wins: a 5 s timeout and a deadline 3
             // s away give now plus 3 s.
             if (timeoutNanos != 0L && hasDeadline) {
-                node.g = Math.min(timeoutNanos, node.c() - now) + now
+                node.timeoutAt = Math.min(timeoutNanos, node.deadlineNanoTime() - now) + now
             } else if (timeoutNanos != 0L) {
-                node.g = timeoutNanos + now
+                node.timeoutAt = timeoutNanos + now
             } else {
                 // Callers must pass a nonzero timeout or a deadline. With neither, this throws
                 // AssertionError.
                 if (!hasDeadline) {
                     throw AssertionError()
                 }
-                node.g = node.c()
+                node.timeoutAt = node.deadlineNanoTime()
             }
             // Times are compared as differences from now because nanoTime values can wrap;
             // subtraction keeps the order correct.
-            val remaining = node.g - now
-            var prev: v6.e_2 = v6.e_2.l!!
-            var next: v6.e_2?
+            val remaining = node.timeoutAt - now
+            var prev: v6.AsyncTimeout = v6.AsyncTimeout.head!!
+            var next: v6.AsyncTimeout?
             while (true) {
-                next = prev.f
+                next = prev.next
                 // Stops at the first node due strictly later, so nodes with equal times keep their
                 // arrival order.
-                if (next == null || remaining < next.g - now) {
+                if (next == null || remaining < next.timeoutAt - now) {
                     break
                 }
                 prev = next
             }
-            node.f = next
-            prev.f = node
+            node.next = next
+            prev.next = node
             // Wakes the watchdog only when the new node is first, because the watchdog waits until
             // the head is due.
-            if (prev === v6.e_2.l) {
-                v6.e_2.i.signal()
+            if (prev === v6.AsyncTimeout.head) {
+                v6.AsyncTimeout.condition.signal()
             }
         }
 
@@ -212,29 +210,29 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
         /** Takes the first expired node off the queue, or waits and returns null. */
         @JvmStatic
         @Throws(InterruptedException::class)
-        fun awaitTimeout(): v6.e_2? {
+        fun awaitTimeout(): v6.AsyncTimeout? {
             // Requires the queue head, which scheduleTimeout creates on its first call.
-            val head = v6.e_2.l!!
-            val node = head.f
+            val head = v6.AsyncTimeout.head!!
+            val node = head.next
             if (node == null) {
                 val start = System.nanoTime()
-                v6.e_2.i.await(v6.e_2.j, TimeUnit.MILLISECONDS)
-                // Returns the head itself only when the queue is still empty after at least k
-                // nanoseconds; otherwise null, so the caller checks again.
-                return if (v6.e_2.l!!.f == null && System.nanoTime() - start >= v6.e_2.k) v6.e_2.l else null
+                v6.AsyncTimeout.condition.await(v6.AsyncTimeout.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                // Returns the head itself only when the queue is still empty after the idle
+                // timeout; otherwise null, so the caller checks again.
+                return if (v6.AsyncTimeout.head!!.next == null && System.nanoTime() - start >= v6.AsyncTimeout.IDLE_TIMEOUT_NANOS) v6.AsyncTimeout.head else null
             }
             val now = System.nanoTime()
-            val waitNanos = node.g - now
+            val waitNanos = node.timeoutAt - now
             if (waitNanos > 0L) {
-                v6.e_2.i.await(waitNanos, TimeUnit.NANOSECONDS)
+                v6.AsyncTimeout.condition.await(waitNanos, TimeUnit.NANOSECONDS)
                 // Returns null after waiting, because the queue may have changed meanwhile; the
                 // caller must call again.
                 return null
             }
             // The node is unlinked before it is returned, so it is never handed out twice.
-            v6.e_2.l!!.f = node.f
-            node.f = null
-            node.e = 2
+            v6.AsyncTimeout.head!!.next = node.next
+            node.next = null
+            node.state = 2
             return node
         }
 
