@@ -1,13 +1,13 @@
 package A
 
-// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
+// A library piece that app/notifications/CameraResultHelper.kt uses.
 
 /** A camera internal that CameraResultHelper hands back. */
-interface Q_2
+interface CameraInternal
 
 /** A camera state listener. */
-interface z0_2 {
+interface CameraStateListener {
     fun q(value: Int)
     fun s(value: Int)
-    fun t(): Q_2
+    fun t(): CameraInternal
 }

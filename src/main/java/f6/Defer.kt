@@ -10,7 +10,7 @@ import kotlinx.serialization.descriptors.SerialKind
  * defer, internal to the library), so recursive JSON element descriptors can refer to each other.
  */
 @OptIn(ExperimentalSerializationApi::class, SealedSerializationApi::class)
-class l_2(deferred: () -> SerialDescriptor) : SerialDescriptor {
+class DeferredDescriptor(deferred: () -> SerialDescriptor) : SerialDescriptor {
     private val original: SerialDescriptor by lazy(deferred)
 
     override val serialName: String get() = original.serialName

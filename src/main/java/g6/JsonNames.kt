@@ -8,18 +8,18 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNamingStrategy
 import kotlinx.serialization.json.JsonPrimitive
 
-// Pieces of kotlinx.serialization's JSON internals, by the names app/navigation/ActionBlock.kt and
+// Pieces of kotlinx.serialization's JSON internals that app/navigation/ActionBlock.kt and
 // app/dispatch/FunctionSwitch.kt use.
 
 /** The alternative-names map helpers. */
-object m_2 {
+object JsonNamesMap {
     /** The naming strategy [json] applies to [descriptor]'s elements: classes only. */
     @OptIn(ExperimentalSerializationApi::class)
-    fun o(json: Json, descriptor: SerialDescriptor): JsonNamingStrategy? =
+    fun namingStrategy(json: Json, descriptor: SerialDescriptor): JsonNamingStrategy? =
         if (descriptor.kind == StructureKind.CLASS) json.configuration.namingStrategy else null
 
     /** Maps [name] to [index]; a name already given to another element is refused. */
-    fun f(map: MutableMap<String, Int>, descriptor: SerialDescriptor, name: String, index: Int) {
+    fun addName(map: MutableMap<String, Int>, descriptor: SerialDescriptor, name: String, index: Int) {
         if (name in map) {
             throw SerializationException(
                 "The suggested name '$name' for property ${descriptor.getElementName(index)} is already one of the names " +
@@ -31,9 +31,9 @@ object m_2 {
 }
 
 /** String output. */
-object B_2 {
+object StringOps {
     /** Appends [value] as a quoted, escaped JSON string. */
-    fun a(builder: StringBuilder, value: String) {
+    fun printQuoted(builder: StringBuilder, value: String) {
         builder.append(JsonPrimitive(value).toString())
     }
 }

@@ -1,34 +1,34 @@
 package r
 
-// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
+// A library piece that app/notifications/CameraResultHelper.kt uses.
 
-/** A camera capture session (CameraX CaptureSession): [a] its lock, [d] its opener, [i] its state. */
-class a0_2 {
+/** A camera capture session (CameraX CaptureSession): [lock] its lock, [opener] its opener, [state] its state. */
+class CaptureSession {
     @JvmField
-    val a = Any()
-
-    @JvmField
-    val d = Opener()
+    val lock = Any()
 
     @JvmField
-    var i: Int = 0
+    val opener = Opener()
+
+    @JvmField
+    var state: Int = 0
 
     /** Ends the session. */
-    fun c() {
-        i = 0
+    fun close() {
+        state = 0
     }
 
-    /** Opens the session; [q] stops an opening in progress. */
+    /** Opens the session; [stop] stops an opening in progress. */
     class Opener {
-        fun q() {}
+        fun stop() {}
     }
 }
 
 /** The session states. */
-object t_2 {
+object SessionStates {
     /** The state's number. */
-    fun f(state: Int): Int = state
+    fun number(state: Int): Int = state
 
     /** The state's name. */
-    fun h(state: Int): String = state.toString()
+    fun name(state: Int): String = state.toString()
 }

@@ -1,8 +1,8 @@
 package t0
 
-// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
+// A library piece that app/notifications/CameraResultHelper.kt uses.
 
-object d_2 {
+object ComposeRuntime {
     /** Fails with [message] (Compose's runtime error). */
-    fun v(message: String): Nothing = throw IllegalStateException("Compose Runtime internal error. ")
+    fun runtimeError(message: String): Nothing = throw IllegalStateException("Compose Runtime internal error. ")
 }

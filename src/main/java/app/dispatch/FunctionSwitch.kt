@@ -176,11 +176,11 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
                 val builder = arg as ClassSerialDescriptorBuilder
                 // Element order sets the descriptor indices, from JsonPrimitive at 0 to JsonArray
                 // at 4.
-                builder.element("JsonPrimitive", f6.l_2(DescriptorSupplier(1)))
-                builder.element("JsonNull", f6.l_2(DescriptorSupplier(2)))
-                builder.element("JsonLiteral", f6.l_2(DescriptorSupplier(3)))
-                builder.element("JsonObject", f6.l_2(DescriptorSupplier(4)))
-                builder.element("JsonArray", f6.l_2(DescriptorSupplier(5)))
+                builder.element("JsonPrimitive", f6.DeferredDescriptor(DescriptorSupplier(1)))
+                builder.element("JsonNull", f6.DeferredDescriptor(DescriptorSupplier(2)))
+                builder.element("JsonLiteral", f6.DeferredDescriptor(DescriptorSupplier(3)))
+                builder.element("JsonObject", f6.DeferredDescriptor(DescriptorSupplier(4)))
+                builder.element("JsonArray", f6.DeferredDescriptor(DescriptorSupplier(5)))
                 return Unit
             }
 
@@ -190,7 +190,7 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
                 val value = info.value as JsonElement
                 // Builds "key:value", where the value is the JsonElement's own string form.
                 return StringBuilder().apply {
-                    g6.B_2.a(this, key)
+                    g6.StringOps.printQuoted(this, key)
                     append(':')
                     append(value)
                 }.toString()

@@ -33,9 +33,9 @@ internal class ActionBlock(val first: Any?, val kind: Int, val second: Any?) : (
         1 -> (first as (String) -> Unit)((second as InjectionUi).id)
         2 -> {
             // Enum descriptor built from the serializer's values, none of them optional.
-            val serializer = first as e6.u_2
-            val values = serializer.a
-            val descriptor: app.serialization.PluginGeneratedSerialDescriptor = e6.t_2(second as String, values.size)
+            val serializer = first as e6.EnumSerializer
+            val values = serializer.values
+            val descriptor: app.serialization.PluginGeneratedSerialDescriptor = e6.enumDescriptor(second as String, values.size)
             for (value in values) {
                 descriptor.addElement(value.name, false)
             }
@@ -50,17 +50,17 @@ internal class ActionBlock(val first: Any?, val kind: Int, val second: Any?) : (
             // Lowercasing applies only when this json flag is set and the descriptor is an enum;
             // otherwise names are kept exactly as declared.
             val isEnum = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
-            g6.m_2.o(json, descriptor)
+            g6.JsonNamesMap.namingStrategy(json, descriptor)
             for (i in 0 until descriptor.elementsCount) {
                 descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()?.names?.forEach { name ->
                     val realName = if (isEnum) name.lowercase() else name
-                    g6.m_2.f(result, descriptor, realName, i)
+                    g6.JsonNamesMap.addName(result, descriptor, realName, i)
                 }
                 // For non-enums only the alternative names are registered; an element's own name
                 // is added, lowercased, just for case-insensitive enums.
                 val realName = if (isEnum) descriptor.getElementName(i).lowercase() else null
                 if (realName != null) {
-                    g6.m_2.f(result, descriptor, realName, i)
+                    g6.JsonNamesMap.addName(result, descriptor, realName, i)
                 }
             }
             // Order of insertion is kept; with no alternative names at all, emptyMap() is returned

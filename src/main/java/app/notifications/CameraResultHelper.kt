@@ -1,7 +1,7 @@
 package app.notifications
 
-import A.Q_2
-import A.z0_2
+import A.CameraInternal
+import A.CameraStateListener
 import app.auth.ApiClient
 import android.graphics.ImageFormat
 import android.graphics.Matrix
@@ -43,19 +43,19 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import l.A_2
+import l.MenuCallback
 import okhttp3.ResponseBody
-import r.a0_2
-import r.t_2
-import y.B_2
+import r.CaptureSession
+import r.SessionStates
+import y.ImageCaptureException
 
 /** Regroupe plusieurs rappels et fabriques ; le comportement dépend de [mode]. */
 class CameraResultHelper :
     ViewModelProvider.Factory,
-    A_2,
+    MenuCallback,
     FutureCallback<Void?>,
-    z0_2,
-    x6.m_2<ResponseBody, Optional<Any?>> {
+    CameraStateListener,
+    x6.Converter<ResponseBody, Optional<Any?>> {
     val mode: Int
     var delegate: Any? = null
 
@@ -72,7 +72,7 @@ class CameraResultHelper :
         this.mode = mode
         when (mode) {
             10 -> delegate = Any()
-            14 -> delegate = if (Build.VERSION.SDK_INT >= 28) F4.f_2(19) else W3.g_2()
+            14 -> delegate = if (Build.VERSION.SDK_INT >= 28) F4.PlatformHelperApi28(19) else W3.PlatformHelperBase()
             15 -> {
                 val list = ArrayList<Int>()
                 delegate = list
@@ -90,7 +90,7 @@ class CameraResultHelper :
         }
     }
 
-    constructor(source: C.j_2) {
+    constructor(source: C.CounterSource) {
         mode = 11
         delegate = AtomicInteger(0)
     }
@@ -105,8 +105,8 @@ class CameraResultHelper :
         when (mode) {
             18 -> delegate = quirks.get(CaptureSessionOnClosedNotCalledQuirk::class.java)
             27 -> {
-                val holder = P4.c_2()
-                holder.J = quirks.get(IncorrectJpegMetadataQuirk::class.java)
+                val holder = P4.ValueHolder()
+                holder.value = quirks.get(IncorrectJpegMetadataQuirk::class.java)
                 delegate = holder
             }
             else -> {
@@ -124,9 +124,9 @@ class CameraResultHelper :
     constructor(device: CameraDevice, handler: Handler) {
         mode = 12
         if (Build.VERSION.SDK_INT >= 28) {
-            delegate = s.l_2(Objects.requireNonNull(device), null)
+            delegate = s.CameraDeviceCompatApi28Impl(Objects.requireNonNull(device), null)
         } else {
-            delegate = s.k_2(device, h2.h_2(handler))
+            delegate = s.CameraDeviceCompatBaseImpl(device, h2.HandlerExecutor(handler))
         }
     }
 
@@ -148,17 +148,17 @@ class CameraResultHelper :
         val loader = EmojiCompat.get()
         val state: State<Boolean>
         if (loader.loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
-            state = v1.i(true)
+            state = v1.ConstantState(true)
         } else {
             // Passe à vrai quand le chargement se termine.
             val mutable = mutableStateOf(false, structuralEqualityPolicy())
-            loader.registerInitCallback(h2.c_2(mutable, this))
+            loader.registerInitCallback(h2.EmojiLoadCallback(mutable, this))
             state = mutable
         }
         return state
     }
 
-    fun onMenuModeChange(menu: k.i) {
+    fun onMenuModeChange(menu: k.MenuBuilder) {
         when (mode) {
             1 -> {
                 val callback = (delegate as ActionMenuView).menuCallback
@@ -183,10 +183,10 @@ class CameraResultHelper :
         }
     }
 
-    fun correctJpegPacket(input: z.b_2, format: Int): I.b_2 {
-        val packet = input.a
-        val image = packet.a as ImageProxy
-        val quirk = (delegate as P4.c_2).J as IncorrectJpegMetadataQuirk?
+    fun correctJpegPacket(input: z.ImageToJpegInput, format: Int): I.Packet {
+        val packet = input.packet
+        val image = packet.data as ImageProxy
+        val quirk = (delegate as P4.ValueHolder).value as IncorrectJpegMetadataQuirk?
         var start = 0
         val bytes: ByteArray
         if (quirk != null) {
@@ -242,14 +242,14 @@ class CameraResultHelper :
             (buffer as Buffer).rewind()
             buffer.get(bytes)
         }
-        val exif = packet.b
+        val exif = packet.exif
         Objects.requireNonNull(exif)
-        val size = packet.d
-        val transform = packet.g
-        val captureResult = packet.h
-        val cropRect = packet.e
-        val rotation = packet.f
-        return I.b_2(bytes, exif, format, size, cropRect, rotation, transform, captureResult)
+        val size = packet.size
+        val transform = packet.sensorToBufferTransform
+        val captureResult = packet.cameraCaptureResult
+        val cropRect = packet.cropRect
+        val rotation = packet.rotationDegrees
+        return I.Packet(bytes, exif, format, size, cropRect, rotation, transform, captureResult)
     }
 
     /**
@@ -261,7 +261,7 @@ class CameraResultHelper :
         val list = delegate as MutableList<Int>
         // An empty heap is rejected before any element is read.
         if (list.size <= 0) {
-            t0.d_2.v("Set is empty")
+            t0.ComposeRuntime.runtimeError("Set is empty")
             throw NullPointerException()
         }
         val max = list[0]
@@ -322,13 +322,13 @@ class CameraResultHelper :
 
     override fun s(value: Int) {}
 
-    override fun t(): Q_2 {
-        return delegate as Q_2
+    override fun t(): CameraInternal {
+        return delegate as CameraInternal
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun v(value: ResponseBody): Optional<Any?> {
-        return Optional.ofNullable((delegate as x6.m_2<ResponseBody, Any?>).v(value)) as Optional<Any?>
+    override fun convert(value: ResponseBody): Optional<Any?> {
+        return Optional.ofNullable((delegate as x6.Converter<ResponseBody, Any?>).convert(value)) as Optional<Any?>
     }
 
     /**
@@ -339,12 +339,12 @@ class CameraResultHelper :
             9 -> {
                 // State is read and acted on under the session lock so it cannot change in
                 // between.
-                synchronized((delegate as a0_2).a) {
-                    (delegate as a0_2).d.q()
-                    val state = t_2.f((delegate as a0_2).i)
+                synchronized((delegate as CaptureSession).lock) {
+                    (delegate as CaptureSession).opener.stop()
+                    val state = SessionStates.number((delegate as CaptureSession).state)
                     if ((state == 3 || state == 5 || state == 6) && e !is CancellationException) {
-                        Logger.e("CaptureSession", "Opening session with fail " + t_2.h((delegate as a0_2).i), e)
-                        (delegate as a0_2).c()
+                        Logger.e("CaptureSession", "Opening session with fail " + SessionStates.name((delegate as CaptureSession).state), e)
+                        (delegate as CaptureSession).close()
                     }
                 }
                 return
@@ -377,16 +377,16 @@ class CameraResultHelper :
 
     companion object {
         @JvmStatic
-        @Throws(B_2::class)
-        fun encodeYuvToJpeg(input: z.b_2): I.b_2 {
-            val packet = input.a
-            val image = packet.a as ImageProxy
-            val cropRect = packet.e
+        @Throws(ImageCaptureException::class)
+        fun encodeYuvToJpeg(input: z.ImageToJpegInput): I.Packet {
+            val packet = input.packet
+            val image = packet.data as ImageProxy
+            val cropRect = packet.cropRect
             val bytes: ByteArray
             try {
-                bytes = ImageUtil.yuvImageToJpegByteArray(image, cropRect, input.b, packet.f)
+                bytes = ImageUtil.yuvImageToJpegByteArray(image, cropRect, input.jpegQuality, packet.rotationDegrees)
             } catch (e: ImageUtil.CodecFailedException) {
-                throw B_2("Failed to encode the image to JPEG.", e)
+                throw ImageCaptureException("Failed to encode the image to JPEG.", e)
             }
             val exif: Exif
             try {
@@ -394,16 +394,16 @@ class CameraResultHelper :
                 // Exif is read back from the encoded bytes, so it matches the produced JPEG.
                 exif = Exif.createFromInputStream(stream)
             } catch (e: IOException) {
-                throw B_2("Failed to extract Exif from YUV-generated JPEG", e)
+                throw ImageCaptureException("Failed to extract Exif from YUV-generated JPEG", e)
             }
             val size = Size(cropRect.width(), cropRect.height())
             val rect = Rect(0, 0, cropRect.width(), cropRect.height())
             // La transformation est ramenée à l'origine du recadrage.
-            val matrix = Matrix(packet.g)
+            val matrix = Matrix(packet.sensorToBufferTransform)
             // Bytes hold only the cropped area, so the transform is shifted to the crop origin. A
             // crop at left 100, top 50 shifts by (-100, -50).
             matrix.postTranslate((-cropRect.left).toFloat(), (-cropRect.top).toFloat())
-            return I.b_2(bytes, exif, ImageFormat.JPEG, size, rect, packet.f, matrix, packet.h)
+            return I.Packet(bytes, exif, ImageFormat.JPEG, size, rect, packet.rotationDegrees, matrix, packet.cameraCaptureResult)
         }
     }
 }

@@ -9,9 +9,9 @@ import androidx.camera.core.impl.CameraCaptureMetaData.AeMode
 import androidx.camera.core.impl.CameraCaptureMetaData.AfMode
 import androidx.camera.core.impl.CameraCaptureMetaData.AwbMode
 import androidx.camera.core.impl.CameraCaptureMetaData.FlashState
-import W3.k_2
-import W3.l_2
-import W3.m_2
+import W3.Certificate
+import W3.SignatureCertificate
+import W3.GoogleCertificates
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
@@ -253,7 +253,7 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
 
         /** Returns the candidate that matches the package's single signature, if any. */
         @JvmStatic
-        fun findSignature(info: PackageInfo, vararg candidates: k_2): k_2? {
+        fun findSignature(info: PackageInfo, vararg candidates: Certificate): Certificate? {
             val signatures = info.signatures
             if (signatures != null) {
                 // A null list gives null. More than one signature is refused outright, even if one
@@ -262,7 +262,7 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
                     Log.w("GoogleSignatureVerifier", "Package has more than one signature.")
                     return null
                 }
-                val actual = l_2(info.signatures!![0].toByteArray())
+                val actual = SignatureCertificate(info.signatures!![0].toByteArray())
                 // Returns the first match in the candidates' order.
                 for (i in candidates.indices) {
                     if (candidates[i].equals(actual)) {
@@ -285,7 +285,7 @@ class PlatformCompat : CameraCaptureResult, PlatformTypefaces {
             }
             // A null info or a null signature list always gives false.
             return info != null && info.signatures != null &&
-                (if (matchAny) findSignature(info, *m_2.a) else findSignature(info, m_2.a[0])) != null
+                (if (matchAny) findSignature(info, *GoogleCertificates.all) else findSignature(info, GoogleCertificates.all[0])) != null
         }
     }
 }

@@ -2,7 +2,7 @@ package androidx.appcompat.widget
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
+// A library piece that app/notifications/CameraResultHelper.kt uses.
 // AppCompat is not part of this app's libraries; only the members that code reads are here.
 
 /** A menu view: [menuCallback] is told of menu mode changes, [presenter] shows its overflow. */
@@ -14,7 +14,7 @@ class ActionMenuView {
     var presenter: Presenter? = null
 
     fun interface MenuCallback {
-        fun onMenuModeChange(menu: k.i)
+        fun onMenuModeChange(menu: k.MenuBuilder)
     }
 
     /** The overflow menu's presenter; [popup] is its popup. */

@@ -1,6 +1,6 @@
 package androidx.work.impl
 
-// A library piece, by the name that app/notifications/CameraResultHelper.kt gives it.
+// A library piece that app/notifications/CameraResultHelper.kt uses.
 // WorkManager is not part of this app's libraries.
 
 /** WorkManager's database. */
