@@ -242,7 +242,7 @@ class FunctionSwitch(val caseId: Int) : Function1<Any?, Any?> {
 
             21 -> {
                 val state = arg as ProfilUiState
-                // Clears both status messages together, leaving every other field as it is.
+                // Clears the password change's message, leaving every other field as it is.
                 return state.copy(mdpMessage = null)
             }
 
