@@ -9,12 +9,12 @@ internal class PendingRouteCoroutine(
     private val pendingRoute: String?,
     private val onConsumed: () -> Unit,
     private val showBilan: MutableState<Boolean>,
-    private val uiState: MutableState<Destination>,
+    private val destination: MutableState<Destination>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (pendingRoute?.trimEnd('/') == "/bilan") showBilan.value = true
-        Routes.routeFor(pendingRoute)?.let { uiState.value = it }
+        Routes.routeFor(pendingRoute)?.let { destination.value = it }
         // onConsumed runs for any non-null route, even one with no destination, so an unknown link
         // is dropped rather than kept.
         if (pendingRoute != null) onConsumed()

@@ -7,15 +7,15 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class SessionResetCoroutine(
     private val container: AppContainer,
-    private val loggedIn: MutableState<Boolean>,
+    private val sessionRefused: MutableState<Boolean>,
     private val screen: MutableState<Route?>,
     private val resetCount: MutableIntState,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Acts only while logged in and on HOME; anywhere else the call does nothing. The local
-        // store is cleared before logout is requested.
-        if (!loggedIn.value || screen.value != Route.HOME) return
+        // Acts only once the server refused the session and while on HOME; otherwise the call does
+        // nothing. The local store is cleared before logout is requested.
+        if (!sessionRefused.value || screen.value != Route.HOME) return
         container.store.clear()
         container.core.requestLogout()
         resetCount.intValue = resetCount.intValue + 1
