@@ -3,7 +3,7 @@ package app.navigation
 import androidx.lifecycle.viewModelScope
 import app.bilan.BilanViewModel
 import app.home.HomeViewModel
-import app.hermes.HermesViewModel as TreatmentViewModel
+import app.hermes.HermesViewModel
 import com.zalvevex.deboh.model.LignePrescription
 import java.time.LocalDate
 import kotlinx.coroutines.flow.update
@@ -19,7 +19,7 @@ internal class SetIntensiteRef(private val receiver: BilanViewModel) : (String, 
     }
 }
 
-internal class SetEffetRef(private val receiver: TreatmentViewModel) : (String, Int) -> Unit {
+internal class SetEffetRef(private val receiver: HermesViewModel) : (String, Int) -> Unit {
 
     override fun invoke(effet: String, level: Int) {
         // The state updates before the save, with the value unclamped.
