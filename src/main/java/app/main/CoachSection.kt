@@ -14,7 +14,7 @@ import app.coach2.loadHistory
 import app.core.AppContainer
 import app.notifications.MarkAllReadTask
 import app.notifications.NotificationsContent
-import app.navigation.CallbackLambda
+import app.navigation.NotificationRouteOpener
 import app.notifications.CameraResultHelper
 import app.notifications.NotificationsViewModel
 import app.ui.Destination
@@ -58,7 +58,7 @@ fun NotificationsPanel(
     }
     LaunchedEffect(vm) { vm.refreshNotifications() }
     val fermer = { menuVisible.value = false; onMediaConsumed() }
-    val ouvrir = remember { CallbackLambda(showBilan, destination, menuVisible) }
+    val ouvrir = remember { NotificationRouteOpener(showBilan, destination, menuVisible) }
     NotificationsContent(
         state,
         deepMediaId,

@@ -11,7 +11,8 @@ import java.time.LocalDate
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class ActionLambda<T>(
+/** Clears the selection, marks the list as refreshing and reloads the notifications. */
+internal class NotificationsReloadAction<T>(
     private val viewModel: NotificationsViewModel,
     private val selection: MutableState<T?>,
     private val refreshing: MutableState<Boolean>,

@@ -14,7 +14,8 @@ import app.home.HomeViewModel
 import app.ui.Destination
 import kotlinx.coroutines.launch
 
-internal class CallbackLambda(
+/** Opens a notification's route: the check-in for "/bilan", the section it maps to, and closes the panel. */
+internal class NotificationRouteOpener(
     private val showBilan: MutableState<Boolean>,
     private val destination: MutableState<Destination>,
     private val menuVisible: MutableState<Boolean>,
