@@ -4,14 +4,14 @@ import com.zalvevex.deboh.ui.MainActivity
 
 class ActivityTask(private val activity: MainActivity, private val kind: Int) : Runnable {
     /**
-     * Kind 0 refreshes the options menu. Any other value runs FragmentHelper.handle, and only two
+     * Kind 0 refreshes the options menu. Any other value runs BackPressedHandler.handle, and only two
      * exact failure messages are swallowed.
      */
     override fun run() { when (kind) {
         0 -> activity.invalidateOptionsMenu()
 
         else -> try {
-                FragmentHelper.handle(activity)
+                BackPressedHandler.handle(activity)
             } catch (e: IllegalStateException) {
                 // seul l'echec connu apres onSaveInstanceState est ignore
                 if (e.message != "Can not perform this action after onSaveInstanceState") {
