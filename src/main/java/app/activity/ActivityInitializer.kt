@@ -32,12 +32,9 @@ class ActivityInitializer(private val activity: MainActivity, private val kind: 
                     )
                 } else {
                     // le dispatcher systeme est branche a la creation de l'activite
-                    val backCallbackObserver =
-                        BackCallbackRegistrar(callbackHolder, activity)
-
                     // An observer added after creation still receives ON_CREATE, because the
                     // lifecycle replays the events already passed.
-                    activity.lifecycle.addObserver(backCallbackObserver)
+                    activity.lifecycle.addObserver(BackCallbackRegistrar(callbackHolder, activity))
                 }
             }
 

@@ -16,8 +16,7 @@ class BackCallbackRegistrar(private val callbackHolder: BackCallbackHolder, priv
         if (event == Lifecycle.Event.ON_CREATE) {
             // onBackInvokedDispatcher exists only from API 33. The caller adds this observer only
             // on TIRAMISU or later, and other events are ignored.
-            val dispatcher = activity.onBackInvokedDispatcher
-            callbackHolder.dispatcher = dispatcher
+            callbackHolder.dispatcher = activity.onBackInvokedDispatcher
             callbackHolder.register(callbackHolder.callback)
         }
     }

@@ -56,21 +56,18 @@ class DrawDelayedExecutor(private val activity: MainActivity) :
             val isReady = synchronized(reporter.lock) { reporter.ready }
             if (isReady) {
                 onDrawScheduled = false
-                val decor = activity.window.decorView
                 // Removal is posted, because ViewTreeObserver forbids removing an OnDrawListener
                 // while it is dispatching onDraw.
-                decor.post(this)
+                activity.window.decorView.post(this)
             }
         } else if (SystemClock.uptimeMillis() > deadline) {
             // aucun runnable et delai depasse depuis la creation : retire l'ecouteur
             onDrawScheduled = false
-            val decor = activity.window.decorView
-            decor.post(this)
+            activity.window.decorView.post(this)
         }
     }
 
     override fun run() {
-        val decor = activity.window.decorView
-        decor.viewTreeObserver.removeOnDrawListener(this)
+        activity.window.decorView.viewTreeObserver.removeOnDrawListener(this)
     }
 }
