@@ -7,18 +7,18 @@ import storage.CookieStore
 /**
  * Picks the saved cookies that apply to a given URL.
  *
- * @property request The URL whose host, path and scheme are checked.
+ * @property url The URL whose host, path and scheme are checked.
  */
 class CookieFilter(
-    private val dataStore: CookieStore,
-    private val request: HttpUrl,
+    private val cookieStore: CookieStore,
+    private val url: HttpUrl,
 ) {
     // Returns the saved cookies that match this URL.
     suspend operator fun invoke(): List<Cookie> {
         // Only stored values are checked, and their keys are ignored. An empty store gives an
         // empty list.
-        return dataStore.loadCookies().values.filter { cookie ->
-            cookie.matches(request)
+        return cookieStore.loadCookies().values.filter { cookie ->
+            cookie.matches(url)
         }
     }
 }

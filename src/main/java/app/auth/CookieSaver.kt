@@ -9,16 +9,16 @@ import storage.CookieStore
  *
  * @property cookies The latest cookies to save.
  */
-class CookieSaver(private val dataStore: CookieStore, private val cookies: List<Cookie>) {
+class CookieSaver(private val cookieStore: CookieStore, private val cookies: List<Cookie>) {
     suspend operator fun invoke() {
         // Merge new cookies over the old ones (same id wins).
-        val merged = dataStore.loadCookies().toMutableMap()
+        val merged = cookieStore.loadCookies().toMutableMap()
         // A later cookie with the same id replaces the stored one and any earlier one in the list.
-        for (cookie in cookies) merged[dataStore.cookieId(cookie)] = cookie
+        for (cookie in cookies) merged[cookieStore.cookieId(cookie)] = cookie
         // Cookies are joined with newlines, so encode must never output a newline.
-        val serialized = merged.values.toList().joinToString("\n") { dataStore.encode(it) }
-        val encryptor = TokenEncryptor(dataStore, serialized)
+        val serialized = merged.values.toList().joinToString("\n") { cookieStore.encode(it) }
+        val encryptor = TokenEncryptor(cookieStore, serialized)
         // The whole merged set is encrypted again and replaces the old value in one edit.
-        dataStore.store.edit { encryptor(it) }
+        cookieStore.store.edit { encryptor(it) }
     }
 }
