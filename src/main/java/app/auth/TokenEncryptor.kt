@@ -24,7 +24,6 @@ class TokenEncryptor(private val cookieStore: CookieStore, private val plainText
         // length.
         val packed = cipher.iv + ciphertext
         // NO_WRAP keeps the value on a single line.
-        val encoded = Base64.encodeToString(packed, Base64.NO_WRAP)
-        receiver[key] = encoded
+        receiver[key] = Base64.encodeToString(packed, Base64.NO_WRAP)
     }
 }
