@@ -10,8 +10,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class DetailContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
     public Object value;
-    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
-    public int resultFlags;
+    /** The current phase, in the low bits; the sign bit is set on resumption. */
+    public int label;
 
     public final AuthRepository store;
 
@@ -25,7 +25,7 @@ public final class DetailContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.value = result;
         // Only the sign bit changes; the phase in the low bits is kept.
-        this.resultFlags |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
 
         // requestLogout takes only the continuation, so no other state is stored here.
         return this.store.requestLogout(this);

@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ListContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
     public Object value;
-    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
-    public int resultFlags;
+    /** The current phase, in the low bits; the sign bit is set on resumption. */
+    public int label;
 
     public final AuthRepository store;
 
@@ -23,7 +23,7 @@ public final class ListContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object source) {
         this.value = source;
         // Sets only the sign bit, so the low-bit phase survives.
-        this.resultFlags |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
 
         // fetchCurrentUser takes no other arguments, so nothing else needs storing.
         return this.store.fetchCurrentUser(this);

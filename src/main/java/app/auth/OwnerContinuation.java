@@ -12,8 +12,8 @@ public final class OwnerContinuation extends ContinuationImpl {
     public CookieStore owner;
     /** The value handed back to the suspended coroutine. */
     public Object result;
-    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
-    public int resultFlags;
+    /** The current phase, in the low bits; the sign bit is set on resumption. */
+    public int label;
 
     public final CookieStore host;
 
@@ -26,9 +26,9 @@ public final class OwnerContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object source) {
         this.result = source;
-        // Sets only the sign bit, so the phase kept in the low bits of resultFlags survives
+        // Sets only the sign bit, so the phase kept in the low bits of the label survives
         // re-entry.
-        this.resultFlags |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
 
         // Re-entry goes through the stored host.
         return this.host.loadCookies(this);

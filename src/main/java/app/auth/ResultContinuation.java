@@ -10,8 +10,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResultContinuation extends ContinuationImpl {
     /** The value handed back to the suspended coroutine. */
     public Object value;
-    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
-    public int resultFlags;
+    /** The current phase, in the low bits; the sign bit is set on resumption. */
+    public int label;
 
     public final AuthRepository store;
 
@@ -25,7 +25,7 @@ public final class ResultContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.value = result;
         // Sets only the sign bit, keeping the phase in the low bits.
-        this.resultFlags |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
 
         // Neither original argument is kept here, so both are passed as null.
         return this.store.changePassword(null, null, this);

@@ -7,11 +7,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /** Continuation of [AuthRepository.fetchUserWithRetry]. */
 public final class StoreContinuation extends ContinuationImpl {
     /** The adapter kept across the suspension. */
-    public AuthRepository result;
+    public AuthRepository adapter;
     /** The value handed back to the suspended coroutine. */
     public Object value;
-    /** Low int bits for `getLabel`/`setLabel`: the current phase. */
-    public int resultFlags;
+    /** The current phase, in the low bits; the sign bit is set on resumption. */
+    public int label;
 
     public final AuthRepository store;
 
@@ -23,10 +23,9 @@ public final class StoreContinuation extends ContinuationImpl {
     /** Stores the result and re-enters the suspend function. */
     @Override
     public final Object invokeSuspend(Object result) {
-        // The resumed value goes into `value`; the field named `result` holds the adapter, not
-        // this.
+        // The resumed value goes into `value`.
         this.value = result;
-        this.resultFlags |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
 
         // No original argument is kept here, so re-entry passes null for it.
         return this.store.fetchUserWithRetry(null, this);
