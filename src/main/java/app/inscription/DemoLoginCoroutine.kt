@@ -2,7 +2,7 @@ package app.inscription
 
 import app.auth.FailureResult
 import app.auth.LoginUseCase
-import app.auth.RegisterCoroutine
+import app.auth.RegisterUseCase
 import kotlinx.coroutines.CoroutineScope
 
 /** Logs into the demo account, creating it first if the login fails. */
@@ -19,7 +19,7 @@ class DemoLoginCoroutine(
         // result, success or failure, replaces the login result.
         if (result is FailureResult) {
             result = viewModel.authRepository.fetchUserWithRetry(
-                RegisterCoroutine(viewModel.authRepository, "demo.user@mail.example", "<demo-password>", "Alex")
+                RegisterUseCase(viewModel.authRepository, "demo.user@mail.example", "<demo-password>", "Alex")
             )
         }
         viewModel.handleLoginResult(result, callback)

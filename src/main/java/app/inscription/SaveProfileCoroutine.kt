@@ -1,7 +1,7 @@
 package app.inscription
 
 import app.auth.FailureResult
-import app.auth.RegisterCoroutine
+import app.auth.RegisterUseCase
 import app.auth.AuthSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -25,7 +25,7 @@ class SaveProfileCoroutine(
         val prenom = form.prenom.trim()
 
         val authResult = auth.fetchUserWithRetry(
-            RegisterCoroutine(auth, email, form.password, prenom)
+            RegisterUseCase(auth, email, form.password, prenom)
         )
 
         // On failure the flow goes back to step 0 with the message shown, and nothing is reset or

@@ -11,7 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import app.auth.RegisterCoroutine
+import app.auth.RegisterUseCase
 import app.auth.FailureResult
 import app.i18n.Language
 import java.util.Locale
@@ -82,7 +82,7 @@ class ProfileScreenTest : AppTest() {
 
     @Test
     fun aWrongPasswordShowsTheServersTextAndTheRightOneDeletesTheAccountAndShowsLogin() {
-        runBlocking { app.container.auth.fetchUserWithRetry(RegisterCoroutine(app.container.auth, "sam@mail.example", "secret-42", "Sam")) }
+        runBlocking { app.container.auth.fetchUserWithRetry(RegisterUseCase(app.container.auth, "sam@mail.example", "secret-42", "Sam")) }
         launch("/profil")
         waitForText(text(R.string.profil_save_create))
         // The red reset beside the back row opens the deletion dialog.

@@ -8,7 +8,7 @@ import com.zalvevex.deboh.network.RegisterRequest
  *
  * @property prenom the first name entered.
  */
-class RegisterCoroutine(
+class RegisterUseCase(
     private val client:   AuthRepository,
     private val email:    String,
     private val password: String,
