@@ -10,7 +10,6 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.serialization.json.Json;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -52,8 +51,7 @@ public final class FetchCalories extends SuspendLambda implements Function2<Obje
         // Decodes only when response.isSuccessful() holds, a body exists and the body is not blank;
         // otherwise null, with no decode attempt.
         if (response.isSuccessful() && body != null && !StringsKt.isBlank(body)) {
-          Json json = JsonProvider.json;
-          recapCaloriesDto = json.decodeFromString(RecapCaloriesDto.Companion.serializer(), body);
+          recapCaloriesDto = JsonProvider.json.decodeFromString(RecapCaloriesDto.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -9,7 +9,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.serialization.json.Json;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -51,8 +50,7 @@ public final class FetchNotifications extends SuspendLambda implements Function2
         // A missing body yields null without decoding, but an empty non-null body is still decoded
         // and any failure caught below.
         if (response.isSuccessful() && body != null) {
-          Json json = JsonProvider.json;
-          listeNotifications = json.decodeFromString(ListeNotifications.Companion.serializer(), body);
+          listeNotifications = JsonProvider.json.decodeFromString(ListeNotifications.Companion.serializer(), body);
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);

@@ -9,7 +9,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.serialization.json.Json;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -60,8 +59,7 @@ public final class PullSync extends SuspendLambda implements Function2<Object, O
         if (!response.isSuccessful()) {
           syncPullResult = new PullFailure("HTTP " + code, code == 401);
         } else {
-          Json json = JsonProvider.json;
-          syncPullResult = new SuccessResult(json.decodeFromString(SyncPullResponse.Companion.serializer(), body).getPayload());
+          syncPullResult = new SuccessResult(JsonProvider.json.decodeFromString(SyncPullResponse.Companion.serializer(), body).getPayload());
         }
       } catch (Throwable t) {
         CloseableKt.closeFinally(response, t);
