@@ -17,8 +17,8 @@ data class NotificationHermes(
     @SerialName("lue") val read: Boolean = false
 ) {
     /**
+     * Copie de la notification marquée comme lue.
      * Returns a copy; the given notification stays unread.
      */
-    /** Copie de la notification marquée comme lue. */
     fun markAsRead() = copy(read = true)
 }
