@@ -30,8 +30,7 @@ class HermesMessagingService : FirebaseMessagingService() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onNewToken(token: String) {
-        val app = application as DebohApplication
-        val container = app.container
+        val container = (application as DebohApplication).container
         scope.launch { container.registerPushToken(token) }
     }
 
