@@ -14,10 +14,10 @@ internal class ScrollToIndexLambda(
     override fun invoke(index: Any?): Any {
         when (type) {
             0 -> {
-                val indexProvider = state.itemsProvider()
-                val itemCount = indexProvider.itemCount
+                val itemProvider = state.itemsProvider()
+                val itemCount = itemProvider.itemCount
                 for (i in 0 until itemCount) {
-                    if (indexProvider.getKey(i) == index) {
+                    if (itemProvider.getKey(i) == index) {
                         return i
                     }
                 }
@@ -27,8 +27,8 @@ internal class ScrollToIndexLambda(
                 // index must be a Number; out-of-range targets throw before any scroll is
                 // launched.
                 val target = (index as Number).toInt()
-                val indexProvider = state.itemsProvider()
-                val itemCount = indexProvider.itemCount
+                val itemProvider = state.itemsProvider()
+                val itemCount = itemProvider.itemCount
                 require(target >= 0 && target < itemCount) {
                     "Can't scroll to index $target, it is out of bounds [0, $itemCount)"
                 }
