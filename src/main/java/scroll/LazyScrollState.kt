@@ -71,8 +71,7 @@ internal class LazyScrollState(
             scope[SemanticsActions.ScrollToIndex] = AccessibilityAction(null, scrollAction as (Int) -> Boolean)
         }
 
-        val viewportLength = ScrollRangeLambda(this, 0)
-        scope.getScrollViewportLength(null, viewportLength)
+        scope.getScrollViewportLength(null, ScrollRangeLambda(this, 0))
 
         scope[SemanticsProperties.CollectionInfo] = layoutInfo.collectionInfo()
     }
