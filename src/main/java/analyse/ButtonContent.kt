@@ -22,16 +22,15 @@ class ButtonContent(val kind: Int) {
     // Button row content: an icon, a spacer and a styled label.
     @Composable
     operator fun invoke(scope: RowScope) {
-        val n = Modifier
         when (kind) {
             0 -> {
-                FormComponents.DrawableIcon(2131165359, null, n.size(15.dp))
-                Spacer(n.width(6.dp))
+                FormComponents.DrawableIcon(2131165359, null, Modifier.size(15.dp))
+                Spacer(Modifier.width(6.dp))
                 Text(stringResource(2131689507), style = AppTextStyles.baseStyle.copy(fontWeight = FontWeight.SemiBold))
             }
             else -> {
-                FormComponents.DrawableIcon(2131165322, null, n.size(15.dp))
-                Spacer(n.width(6.dp))
+                FormComponents.DrawableIcon(2131165322, null, Modifier.size(15.dp))
+                Spacer(Modifier.width(6.dp))
                 Text(stringResource(2131689501), style = AppTextStyles.baseStyle.copy(fontWeight = FontWeight.SemiBold))
             }
         }
