@@ -67,7 +67,7 @@ val colorOffWhite = Color(0xFFF4F6EF)
 val imageIds = listOf(R.drawable.film, R.drawable.arrow)
 
 @Composable
-fun AnalysePanier(
+fun AnalyseScreen(
     state: UiEtatAnalyse,
     onAnalyserUri: (Uri) -> Unit,
     onAnalyserExemple: (Int) -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import analyse.AnalysePanier
+import analyse.AnalyseScreen
 import analyse.AnalysisViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.core.AppContainer
@@ -23,7 +23,7 @@ fun AnalyseSection(container: AppContainer) {
     val state by vm.uiState.collectAsState()
     val analyserUri = remember(vm) { ActionFunctionAdapter(vm, 19) }
     val analyserExemple = remember(vm) { ActionFunctionAdapter(vm, 20) }
-    AnalysePanier(
+    AnalyseScreen(
         state,
         onAnalyserUri = { analyserUri(it) },
         onAnalyserExemple = { analyserExemple(it) },
