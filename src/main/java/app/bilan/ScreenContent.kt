@@ -147,11 +147,11 @@ fun SymptomLevels(state: SymptomsUiState, onSelect: (String, Int) -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp))
-                .background(Color(0xFFFFFBEB))
-                .border(BorderStroke(1.dp, Color(0xFFFDE68A)), RoundedCornerShape(12.dp))
+                .background(WarningBackground)
+                .border(BorderStroke(1.dp, WarningBorder), RoundedCornerShape(12.dp))
                 .padding(12.dp),
         ) {
-            Text(text = stringResource(2131689575), color = Color(0xFF92400E), style = CaptionStyle)
+            Text(text = stringResource(2131689575), color = WarningText, style = CaptionStyle)
         }
     }
 }
