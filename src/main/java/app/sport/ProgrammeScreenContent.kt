@@ -35,7 +35,7 @@ import com.zalvevex.deboh.data.Exercice
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
-import app.ui.components.AppIcon as DrawIconLabelSmall
+import app.ui.components.AppIcon as DrawableIcon
 
 // Active session: current exercise, controls and the session list.
 @Composable
@@ -132,7 +132,7 @@ private fun ProgrammeScreen(
                         .clickable { showTables.value = !showTables.value },
                     contentAlignment = Alignment.Center,
                 ) {
-                    DrawIconLabelSmall(
+                    DrawableIcon(
                         if (showTables.value) R.drawable.outline_keyboard_double_arrow_up_24 else R.drawable.outline_keyboard_double_arrow_down_24,
                         if (showTables.value) stringResource(R.string.sport_tables_lab_repetitions) else stringResource(R.string.sport_tables_nous_lexique),
                         Modifier.size(26.dp),
