@@ -46,7 +46,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.MaintenirEcranAllume as LoadingOverlay
+import app.ui.MaintenirEcranAllume
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import com.zalvevex.deboh.R
@@ -427,8 +427,8 @@ fun SeanceScreen(
     onRevenirAuType: () -> Unit,
 ) {
     val generating = state.generating
-    // The overlay follows the same generating flag as the text shown below.
-    LoadingOverlay(generating)
+    // The screen stays on while generating, the same flag as the text shown below.
+    MaintenirEcranAllume(generating)
     var selectedSeance by remember { mutableStateOf<Seance?>(null) }
 
     Column(

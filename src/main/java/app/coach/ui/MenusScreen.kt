@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.MaintenirEcranAllume as GenerationEffect
+import app.ui.MaintenirEcranAllume
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.ui.FormComponents
@@ -89,7 +89,7 @@ fun MenusScreen(
     onRevenirAuType: () -> Unit
 ) {
     val generating = state.generation
-    GenerationEffect(generating)
+    MaintenirEcranAllume(generating)
 
     // verticalScroll comes before padding, so the padding belongs to the scrolled content and
     // moves with it.
@@ -132,7 +132,7 @@ fun MenusScreen(
             MenusHeaderContent(state, onRevenirAuType, onGenerer)
         }
 
-        // Driven by the same flag passed to GenerationEffect above, so both follow
+        // Driven by the same flag passed to MaintenirEcranAllume above, so both follow
         // state.generation together.
         if (generating) {
             Text(
