@@ -60,8 +60,9 @@ class DashboardViewModel(
     /** The state the steps shortcut reads (steps = today's steps). */
     val stepsState: StateFlow<DashboardUiState> get() = _uiState
 
-    var isRefreshing = false
-    var isSyncing = false
+    /** Whether the steps and the sleep may be read from the health data (the tiles' pasAutorises and sommeilAutorise). */
+    var pasAutorises = false
+    var sommeilAutorise = false
 
     var tips: List<TipUi> = emptyList()
 
@@ -288,10 +289,10 @@ class DashboardViewModel(
             prochaineSub,
             pasJour,
             pasSemaineAvg,
-            isRefreshing,
+            pasAutorises,
             sommeilRecent,
             sommeilSemaineAvg,
-            isSyncing,
+            sommeilAutorise,
             courbe,
             progression,
             debut,
