@@ -249,9 +249,9 @@ class DashboardViewModel(
             emptyList()
         }
 
-        // Last in list order, whereas dateRecente is the greatest string; they differ when dates
-        // are unsorted. Both use the device locale.
-        val derniereDate: String? = dates.lastOrNull()?.let { date ->
+        // dates runs newest first, so its last entry is the first photo's date, whereas dateRecente
+        // is the greatest string, the latest photo's. Both use the device locale.
+        val premiereDate: String? = dates.lastOrNull()?.let { date ->
             runCatching {
                 LocalDate.parse(date).format(DateTimeFormatter.ofPattern("d MMM", Locale.getDefault()))
             }.getOrDefault(date)
@@ -305,7 +305,7 @@ class DashboardViewModel(
             kcal,
             mensurations,
             dates.size,
-            derniereDate,
+            premiereDate,
             dateRecente,
             message,
             planDay,
