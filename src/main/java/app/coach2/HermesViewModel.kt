@@ -56,7 +56,7 @@ class HermesViewModel(
                     // Stored history that fails to decode is treated as no history, so the chat
                     // opens empty instead of crashing.
                     try {
-                        SyncStore.logger.decodeFromJsonElement(ListSerializer(ChatMessage.serializer()), it)
+                        SyncStore.json.decodeFromJsonElement(ListSerializer(ChatMessage.serializer()), it)
                     } catch (e: Exception) {
                         null
                     }
@@ -69,7 +69,7 @@ class HermesViewModel(
         viewModelScope.launch {
             store.data.map { it["hermes-chat"] }.distinctUntilChanged().drop(1).collect { raw ->
                 val history = raw?.let {
-                    runCatching { SyncStore.logger.decodeFromJsonElement(ListSerializer(ChatMessage.serializer()), it) }.getOrNull()
+                    runCatching { SyncStore.json.decodeFromJsonElement(ListSerializer(ChatMessage.serializer()), it) }.getOrNull()
                 }
                 if (history != null && !state.value.sending) state.update { it.copy(messages = history) }
             }
@@ -81,7 +81,7 @@ class HermesViewModel(
         val profile = store.data.value["hermes-profil"]
             ?.let {
                 try {
-                    SyncStore.logger.decodeFromJsonElement(ProfilDto.serializer(), it)
+                    SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), it)
                 } catch (e: Exception) {
                     null
                 }
@@ -155,7 +155,7 @@ class HermesViewModel(
             effetsAujourdhui = effets,
             pesees = store.data.value["hermes-pesees"]?.let {
                 try {
-                    SyncStore.logger.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it)
+                    SyncStore.json.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it)
                 } catch (e: Exception) {
                     null
                 }
@@ -166,14 +166,14 @@ class HermesViewModel(
     private suspend fun saveChat(items: List<ChatMessage>) {
         // Only the newest 200 messages are persisted, and older ones are dropped on every write.
         val trimmed = items.takeLast(200)
-        store.write("hermes-chat", SyncStore.logger.encodeToJsonElement(ListSerializer(ChatMessage.serializer()), trimmed))
+        store.write("hermes-chat", SyncStore.json.encodeToJsonElement(ListSerializer(ChatMessage.serializer()), trimmed))
     }
 
     private fun readCounter(key: String, day: String): Int {
         val counter = store.data.value[key]
             ?.let {
                 try {
-                    SyncStore.logger.decodeFromJsonElement(CompteurJourDto.serializer(), it)
+                    SyncStore.json.decodeFromJsonElement(CompteurJourDto.serializer(), it)
                 } catch (e: Exception) {
                     null
                 }

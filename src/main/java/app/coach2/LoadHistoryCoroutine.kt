@@ -17,7 +17,7 @@ suspend fun loadHistory(viewModel: HermesViewModel) {
     val saved = viewModel.store.data.value["hermes-chat"]
     val messages = saved?.let { raw ->
         try {
-            SyncStore.logger.decodeFromJsonElement(
+            SyncStore.json.decodeFromJsonElement(
                 ListSerializer(ChatMessage.serializer()),
                 raw,
             )

@@ -124,7 +124,7 @@ class DashboardViewModel(
      */
     fun buildState(message: String?): DashboardUiState {
         val profil = store.data.value["hermes-profil"]
-            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ProfilDto.serializer(), it) }.getOrNull() }
+            ?.let { runCatching { SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), it) }.getOrNull() }
             ?: ProfilDto()
 
         val today = LocalDate.now().toString()
@@ -160,24 +160,24 @@ class DashboardViewModel(
         val kcal = counterForDay("hermes-kcal", today)
 
         val pesees = store.data.value["hermes-pesees"]
-            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it) }.getOrNull() }
+            ?.let { runCatching { SyncStore.json.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it) }.getOrNull() }
             ?: emptyList()
         val mensurations = store.data.value["hermes-mensurations"]
             ?.let { element ->
                 runCatching {
-                    SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), MesureDto.serializer()), element)
+                    SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), MesureDto.serializer()), element)
                 }.getOrNull()
             }
             ?: emptyMap()
         val pas = stepsRepository.store.pull("hermes-pas") { element ->
-            SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
+            SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
         } ?: emptyMap()
         // ISO date keys sort chronologically as strings, so this keeps the 7 latest days.
         val sortedPas = pas.entries.sortedByDescending { it.key }.take(7)
         // Zero days are dropped so they don't pull the average down.
         val pasSemaine = sortedPas.map { it.value }.filter { it > 0 }
         val sommeil = sommeilRepository.store.pull("hermes-sommeil") { element ->
-            SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
+            SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
         } ?: emptyMap()
         val sortedSommeil = sommeil.entries.sortedByDescending { it.key }.take(7)
         val sommeilSemaine = sortedSommeil.map { it.value }.filter { it > 0 }
@@ -318,7 +318,7 @@ class DashboardViewModel(
      */
     private fun counterForDay(key: String, day: String): Int {
         val compteur = store.data.value[key]
-            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(CompteurJourDto.serializer(), it) }.getOrNull() }
+            ?.let { runCatching { SyncStore.json.decodeFromJsonElement(CompteurJourDto.serializer(), it) }.getOrNull() }
         return compteur?.takeIf { it.day == day }?.value?.toInt() ?: 0
     }
 
