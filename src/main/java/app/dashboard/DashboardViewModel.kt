@@ -169,14 +169,14 @@ class DashboardViewModel(
                 }.getOrNull()
             }
             ?: emptyMap()
-        val pas = stepsRepository.store.pull("hermes-pas") { element ->
+        val pas = stepsRepository.store.read("hermes-pas") { element ->
             SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
         } ?: emptyMap()
         // ISO date keys sort chronologically as strings, so this keeps the 7 latest days.
         val sortedPas = pas.entries.sortedByDescending { it.key }.take(7)
         // Zero days are dropped so they don't pull the average down.
         val pasSemaine = sortedPas.map { it.value }.filter { it > 0 }
-        val sommeil = sommeilRepository.store.pull("hermes-sommeil") { element ->
+        val sommeil = sommeilRepository.store.read("hermes-sommeil") { element ->
             SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
         } ?: emptyMap()
         val sortedSommeil = sommeil.entries.sortedByDescending { it.key }.take(7)
