@@ -45,12 +45,12 @@ import app.bilan.RepasCard
 import app.bilan.WeekMenusCard
 import app.ui.DebohContentLambda
 
-val SurfaceBorder   = Color(0xFF2C4F3D)
+val BannerGradientEnd = Color(0xFF2C4F3D)
 val ErrorBannerBackground = Color(0xFFFFFBEB)
 val WarningYellow   = Color(0xFFFDE68A)
 val ErrorBannerText = Color(0xFF92400E)
-val SecondaryBlue   = Color(0xFFB3872F)
-val DangerOrange    = Color(0xFFF0F3EC)
+val HighlightGold   = Color(0xFFB3872F)
+val ChipGreen       = Color(0xFFF0F3EC)
 
 @Composable
 fun MacroBadge(
@@ -167,7 +167,7 @@ fun MenusScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    Brush.horizontalGradient(listOf(AppColors.Accent, SurfaceBorder)),
+                    Brush.horizontalGradient(listOf(AppColors.Accent, BannerGradientEnd)),
                     RoundedCornerShape(16.dp)
                 )
                 .padding(18.dp),
