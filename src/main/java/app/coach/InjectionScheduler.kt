@@ -159,11 +159,11 @@ object InjectionScheduler {
 
     /** Liste des N prochaines injections planifiées, dose prescrite. */
     fun planInjections(profil: ProfilDto, count: Int, siteIndexOffset: Int): ArrayList<InjectionPlanifiee> {
-        val injDowValue = injectionWeekday(profil, parsedStart = try { LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) { null })
+        val injDow = injectionWeekday(profil, parsedStart = try { LocalDate.parse(profil.firstInjectionDate) } catch (_: Exception) { null })
         // Prochaine fois depuis AUJOURD'HUI (le jour d'injection le plus proche, inclus aujourd'hui).
         var cursor = LocalDate.now()
         // Today counts if it is the injection weekday, so the loop advances at most six days.
-        while (cursor.dayOfWeek != injDowValue) cursor = cursor.plusDays(1)
+        while (cursor.dayOfWeek != injDow) cursor = cursor.plusDays(1)
         val result = ArrayList<InjectionPlanifiee>()
         // Seeded with today's dose, so the first entry is flagged if its dose differs.
         var previousDose = currentTreatment(profil)
