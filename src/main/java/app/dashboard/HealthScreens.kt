@@ -504,7 +504,7 @@ fun showStatGrid(state: DashboardUiState, onDemanderSante: () -> Unit) {
         2131165345,
         stringResource(2131689711),
         state.poidsActuel?.let { formatWeight(it) + " kg" } ?: "\u2014",
-        state.datePesee?.let { stringResource(2131689691, it.toString()) } ?: "\u2014",
+        state.datePesee?.let { stringResource(2131689691, it) } ?: "\u2014",
         AppColors.primary,
         null,
     )
