@@ -217,12 +217,10 @@ public class RecapContent(
                 // joursRenseignes, objectif, and joursRenseignes a second time.
                 summary = stringResource(
                     2131689622,
-                    *arrayOf<Any>(
-                        formatThousands(moyenne),
-                        week.joursRenseignes,
-                        week.objectif,
-                        week.joursRenseignes
-                    ),
+                    formatThousands(moyenne),
+                    week.joursRenseignes,
+                    week.objectif,
+                    week.joursRenseignes,
                 )
             } else {
                 summary = stringResource(2131689623)
@@ -280,10 +278,8 @@ public class RecapContent(
                 Text(
                     stringResource(
                         2131689583,
-                        *arrayOf<Any>(
-                            formatThousands(moyenne),
-                            formatThousands(recap.targets.maintenance)
-                        ),
+                        formatThousands(moyenne),
+                        formatThousands(recap.targets.maintenance),
                     ),
                     Modifier,
                     WarnText,
