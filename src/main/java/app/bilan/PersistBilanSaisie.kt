@@ -21,15 +21,13 @@ internal class PersistBilanSaisie(
 
         // Pesée : une seule par date, la nouvelle remplace l'ancienne.
         if (poidsSaisi != null) {
-            val storedPesees = store.data.value["hermes-pesees"]
             // A missing or non-array value counts as empty and is overwritten, not rejected.
-            val pesees = storedPesees as? JsonArray ?: JsonArray(emptyList())
+            val pesees = store.data.value["hermes-pesees"] as? JsonArray ?: JsonArray(emptyList())
             // Entries that are not objects or carry another date are kept; the replacement
             // weighing is appended, so it moves to the end.
             val next = pesees.filter { (it as? JsonObject)?.get("date")?.jsonPrimitive?.contentOrNull != date }
             val entry = JsonObject(mapOf("date" to JsonPrimitive(date), "poids" to JsonPrimitive(poidsSaisi)))
-            val post = next + entry
-            store.write("hermes-pesees", JsonArray(post))
+            store.write("hermes-pesees", JsonArray(next + entry))
 
             // Profil : poidsActuel = le dernier poids saisi.
             val profil = store.data.value["hermes-profil"] as? JsonObject
@@ -41,8 +39,7 @@ internal class PersistBilanSaisie(
 
         // Injection : ajoutée si elle n'est pas déjà enregistrée.
         uiState.dateInjection?.let { injectionDate ->
-            val storedInjections = store.data.value["hermes-injections-faites"]
-            val injectionsFaites = storedInjections as? JsonArray ?: JsonArray(emptyList())
+            val injectionsFaites = store.data.value["hermes-injections-faites"] as? JsonArray ?: JsonArray(emptyList())
             // Matching compares string content, so non-primitive entries never count as
             // duplicates.
             if (injectionsFaites.none { (it as? JsonPrimitive)?.contentOrNull == injectionDate }) {
@@ -74,7 +71,7 @@ internal class PersistBilanSaisie(
             // infos [(a, 2)].
             if (note > 0) axis to note else null
         }
-        val final = next.copy(
+        owner.state.value = next.copy(
             recap = RecapBilan(
                 poids = poidsSaisi,
                 injectionDate = uiState.dateInjection,
@@ -82,6 +79,5 @@ internal class PersistBilanSaisie(
                 prochaineInjection = next.attente != null,
             )
         )
-        owner.state.value = final
     }
 }
