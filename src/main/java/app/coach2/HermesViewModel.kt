@@ -126,8 +126,7 @@ class HermesViewModel(
         // absent too.
         val treatment = ProtocolCatalog.protocolsByKey[profile.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
         val protocolName = treatment.name
-        val nextStep = InjectionScheduler.nextDoseStep(profile)
-        val nextTier = nextStep?.let { Pair(it.dose, it.start) }
+        val nextTier = InjectionScheduler.nextDoseStep(profile)?.let { Pair(it.dose, it.start) }
 
         // perdu formats with a dot under Locale.ROOT, then swaps it for a comma, so 4.3 becomes
         // "4,3".

@@ -14,8 +14,7 @@ suspend fun loadHistory(viewModel: HermesViewModel) {
     // The store is pulled before its data is read, so the lookup below sees the result of the
     // pull.
     viewModel.store.pull()
-    val saved = viewModel.store.data.value["hermes-chat"]
-    val messages = saved?.let { raw ->
+    val messages = viewModel.store.data.value["hermes-chat"]?.let { raw ->
         try {
             SyncStore.json.decodeFromJsonElement(
                 ListSerializer(ChatMessage.serializer()),
