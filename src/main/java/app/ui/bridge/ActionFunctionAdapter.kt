@@ -156,12 +156,12 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
      * last branch, which saves measurements. Branches 0 and 1 return a FocusRequester, 25 returns a
      * Boolean, and all others return Unit.
      */
-    override fun invoke(o1: Any?): Any? = when (kind) {
+    override fun invoke(arg: Any?): Any? = when (kind) {
         // Focus entering the embedded view. If it already holds focus, Compose proceeds as usual.
         // Otherwise focus is requested from the current focused rectangle, and the move is
         // cancelled if the view refuses.
         0 -> {
-            val direction = (o1 as FocusEvent).kind
+            val direction = (arg as FocusEvent).kind
             val host = receiver as FocusHost
             val view = embeddedView(host)
             val result: FocusRequester
@@ -181,7 +181,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         }
         // Focus leaving the embedded view. This only acts when the view holds focus.
         1 -> {
-            val direction = (o1 as FocusEvent).kind
+            val direction = (arg as FocusEvent).kind
             val host = receiver as FocusHost
             val view = embeddedView(host)
             val result: FocusRequester
@@ -223,29 +223,29 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             }
             result
         }
-        2 -> { (receiver as ErrorSink).onError(o1 as Throwable); Unit }
-        3 -> { val vm = receiver as PhotosViewModel; vm.viewModelScope.launch(block = RemovePhotoCoroutine(vm, o1 as String, null)); Unit }
-        4 -> { val vm = receiver as PhotosViewModel; vm.state.update { s -> s.copy(left = o1 as String) }; Unit }
-        5 -> { val vm = receiver as PhotosViewModel; vm.state.update { s -> s.copy(right = o1 as String) }; Unit }
+        2 -> { (receiver as ErrorSink).onError(arg as Throwable); Unit }
+        3 -> { val vm = receiver as PhotosViewModel; vm.viewModelScope.launch(block = RemovePhotoCoroutine(vm, arg as String, null)); Unit }
+        4 -> { val vm = receiver as PhotosViewModel; vm.state.update { s -> s.copy(left = arg as String) }; Unit }
+        5 -> { val vm = receiver as PhotosViewModel; vm.state.update { s -> s.copy(right = arg as String) }; Unit }
         // Editing a credential clears the displayed error.
-        6 -> { val vm = receiver as LoginModel; vm.state.update { s -> s.copy(email = o1 as String, error = null) }; Unit }
-        7 -> { val vm = receiver as LoginModel; vm.state.update { s -> s.copy(password = o1 as String, error = null) }; Unit }
+        6 -> { val vm = receiver as LoginModel; vm.state.update { s -> s.copy(email = arg as String, error = null) }; Unit }
+        7 -> { val vm = receiver as LoginModel; vm.state.update { s -> s.copy(password = arg as String, error = null) }; Unit }
         8 -> {
-            val change = o1 as (InscriptionForm) -> InscriptionForm
+            val change = arg as (InscriptionForm) -> InscriptionForm
             val vm = receiver as ProfileViewModel
             // Derived values are recomputed from the changed form on every edit, and any previous
             // error is cleared.
             vm.state.update { s -> ProfileViewModel.withDerivedValues(s.copy(form = change(s.form), error = null)) }
             Unit
         }
-        9 -> { (receiver as NotificationsViewModel).markNotificationAsRead(o1 as String); Unit }
-        10 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(weightInput = o1 as String, error = null) }; Unit }
-        11 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(injectionCochee = o1 as String?) }; Unit }
-        12 -> { val vm = receiver as HermesStoreViewModel; vm.viewModelScope.launch(block = ToggleDoneInjection(vm, o1 as String, null)); Unit }
+        9 -> { (receiver as NotificationsViewModel).markNotificationAsRead(arg as String); Unit }
+        10 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(weightInput = arg as String, error = null) }; Unit }
+        11 -> { val vm = receiver as BilanViewModel; vm.state.update { s -> s.copy(injectionCochee = arg as String?) }; Unit }
+        12 -> { val vm = receiver as HermesStoreViewModel; vm.viewModelScope.launch(block = ToggleDoneInjection(vm, arg as String, null)); Unit }
         // Unknown protocol keys are ignored silently.
-        13 -> { val key = o1 as String; val vm = receiver as HermesStoreViewModel; if (ProtocolCatalog.byKey.containsKey(key)) vm.viewModelScope.launch(block = SaveTraitementProfile(vm, key, null)); Unit }
+        13 -> { val key = arg as String; val vm = receiver as HermesStoreViewModel; if (ProtocolCatalog.byKey.containsKey(key)) vm.viewModelScope.launch(block = SaveTraitementProfile(vm, key, null)); Unit }
         14 -> {
-            val activity = o1 as String
+            val activity = arg as String
             val vm = receiver as CalorieViewModel
             // Only numeric strings found in activityFactors are accepted. Anything else leaves the
             // state unchanged and saves nothing.
@@ -257,10 +257,10 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             }
             Unit
         }
-        15 -> { val vm = receiver as HermesViewModel; vm.uiState.update { s -> s.copy(input = o1 as String) }; Unit }
+        15 -> { val vm = receiver as HermesViewModel; vm.uiState.update { s -> s.copy(input = arg as String) }; Unit }
         // A null argument sends the text currently in the input field.
         16 -> {
-            val input = o1 as String?
+            val input = arg as String?
             val vm = receiver as HermesViewModel
             val state = vm.uiState
             val text = (input ?: state.value.input).trim()
@@ -276,10 +276,10 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             Unit
         }
         // Clamped to 0..8, so 11 stores 8 and -1 stores 0.
-        17 -> { (receiver as DashboardViewModel).updateCounter("hermes-eau", (o1 as Number).toInt().coerceIn(0, 8)); Unit }
-        18 -> { val vm = receiver as MenuViewModel; vm.uiState.update { s -> s.copy(jour = o1 as String) }; Unit }
+        17 -> { (receiver as DashboardViewModel).updateCounter("hermes-eau", (arg as Number).toInt().coerceIn(0, 8)); Unit }
+        18 -> { val vm = receiver as MenuViewModel; vm.uiState.update { s -> s.copy(jour = arg as String) }; Unit }
         19 -> {
-            val uri = o1 as Uri
+            val uri = arg as Uri
             val vm = receiver as AnalyseViewModel
             // Replaces the whole state rather than copying it, so results from any earlier
             // analysis are dropped before loading starts.
@@ -288,7 +288,7 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             Unit
         }
         20 -> {
-            val res = (o1 as Number).toInt()
+            val res = (arg as Number).toInt()
             val vm = receiver as AnalyseViewModel
             // As for a URI, the state is rebuilt, with selectedRes set in place of selectedUri.
             vm.uiState.value = AnalyseUiState(mode = AnalysisMode.ANALYSE, selectedRes = res)
@@ -297,13 +297,13 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
         }
         // Adds the delta to the current total and caps it at 200, with no lower bound. For
         // example, 180 + 30 stores 200.
-        21 -> { val delta = (o1 as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + delta).coerceAtMost(200)); Unit }
-        22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionToggleTask(vm, o1 as String, null)); Unit }
-        23 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionEndTask(vm, o1 as String, null)); Unit }
-        24 -> { (receiver as TreatmentViewModel).updateState(o1 as (ProfilForm) -> ProfilForm); Unit }
+        21 -> { val delta = (arg as Number).toInt(); val vm = receiver as DashboardViewModel; vm.updateCounter("hermes-prot", (vm.state.value.proteines + delta).coerceAtMost(200)); Unit }
+        22 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionToggleTask(vm, arg as String, null)); Unit }
+        23 -> { val vm = receiver as SessionViewModel; vm.viewModelScope.launch(block = SessionEndTask(vm, arg as String, null)); Unit }
+        24 -> { (receiver as TreatmentViewModel).updateState(arg as (ProfilForm) -> ProfilForm); Unit }
         // Accepts a weight strictly between 30 and 300; a decimal comma is read as a point.
         25 -> {
-            val text = o1 as String
+            val text = arg as String
             val vm = receiver as DashboardViewModel
             val weight = text.replace(',', '.').toDoubleOrNull()
             var saved = false
@@ -320,9 +320,9 @@ class ActionFunctionAdapter : FunctionReferenceImpl, Function1<Any?, Any?> {
             // True as soon as the save is launched, not when it completes.
             saved
         }
-        26 -> { val vm = receiver as TreatmentViewModel; vm.state.update { s -> s.copy(currentPassword = o1 as String) }; Unit }
-        27 -> { val vm = receiver as TreatmentViewModel; vm.state.update { s -> s.copy(newPassword = o1 as String) }; Unit }
-        28 -> { val vm = receiver as TreatmentViewModel; vm.state.update { s -> s.copy(deletePassword = o1 as String, deleteError = null) }; Unit }
-        else -> { val values = o1 as Map<String, String>; val vm = receiver as DashboardViewModel; vm.viewModelScope.launch(block = SaveMeasurementsLambda(vm, values, null)); Unit }
+        26 -> { val vm = receiver as TreatmentViewModel; vm.state.update { s -> s.copy(currentPassword = arg as String) }; Unit }
+        27 -> { val vm = receiver as TreatmentViewModel; vm.state.update { s -> s.copy(newPassword = arg as String) }; Unit }
+        28 -> { val vm = receiver as TreatmentViewModel; vm.state.update { s -> s.copy(deletePassword = arg as String, deleteError = null) }; Unit }
+        else -> { val values = arg as Map<String, String>; val vm = receiver as DashboardViewModel; vm.viewModelScope.launch(block = SaveMeasurementsLambda(vm, values, null)); Unit }
     }
 }
