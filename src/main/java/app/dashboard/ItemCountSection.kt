@@ -17,7 +17,7 @@ import com.zalvevex.deboh.R
 import app.dashboard.showIconLabel as showStat
 
 /**
- * onClick receives the count chosen by a vessel tap, as computed in ChipFlowContent.
+ * onClick receives the count chosen by a vessel tap, as computed in VesselFlowContent.
  */
 class ItemCountSection(val count: Int, val onClick: (Int) -> Unit) {
     @Composable
@@ -28,7 +28,7 @@ class ItemCountSection(val count: Int, val onClick: (Int) -> Unit) {
                 modifier = Modifier.padding(top = 12.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
-            ) { with(ChipFlowContent(count, onClick)) { invoke() } }
+            ) { with(VesselFlowContent(count, onClick)) { invoke() } }
             // count is passed as the format argument of the summary string.
             Text(
                 stringResource(R.string.previ8_664, count),

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Always shows 8 vessels, and the first count of them are filled.
  */
-class ChipFlowContent(val count: Int, val onClick: (Int) -> Unit) {
+class VesselFlowContent(val count: Int, val onClick: (Int) -> Unit) {
     @Composable
     fun FlowRowScope.invoke() {
         for (index in 0 until 8) {
