@@ -124,8 +124,8 @@ class HermesViewModel(
         val currentTreatment = InjectionScheduler.currentTreatment(profile)
         // An unknown or null treatment key falls back to "wegovy". getValue throws if that key is
         // absent too.
-        val treatment = ProtocolCatalog.protocolsByKey[profile.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
-        val protocolName = treatment.name
+        val protocol = ProtocolCatalog.protocolsByKey[profile.treatment] ?: ProtocolCatalog.protocolsByKey.getValue("wegovy")
+        val protocolName = protocol.name
         val nextTier = InjectionScheduler.nextDoseStep(profile)?.let { Pair(it.dose, it.start) }
 
         // perdu formats with a dot under Locale.ROOT, then swaps it for a comma, so 4.3 becomes
