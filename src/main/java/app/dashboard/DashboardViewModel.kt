@@ -235,7 +235,7 @@ class DashboardViewModel(
             }
             // The last weight here always equals actuel, so !! cannot fail.
             val dernier = historique.last().poids!!
-            val projection = historique.toMutableList().also { list ->
+            historique.toMutableList().also { list ->
                 list[list.lastIndex] = list.last().copy(poids = dernier, projection = dernier)
                 for (i in 1..4) {
                     // Assumes 0.7 kg per week, 2 weeks per step, rounded to 0.1 and never below
@@ -244,7 +244,6 @@ class DashboardViewModel(
                     list.add(PointCourbe("+${i * 2} sem.", null, value))
                 }
             }
-            projection
         } else {
             emptyList()
         }
