@@ -170,9 +170,9 @@ public class RecapContent(
                 // The date is parsed as an ISO local date, and the weekday's short name in the
                 // default locale is used with every period removed.
                 val dayLabel: String = try {
-                    val displayName: String = LocalDate.parse(dayDate).dayOfWeek
+                    LocalDate.parse(dayDate).dayOfWeek
                         .getDisplayName(TextStyle.SHORT, Locale.getDefault())
-                    displayName.replace(".", "")
+                        .replace(".", "")
                 } catch (e: Exception) {
                     dayDate
                 }
