@@ -60,8 +60,9 @@ class DashboardViewModel(
     /** The state the steps shortcut reads (steps = today's steps). */
     val stepsState: StateFlow<DashboardUiState> get() = _uiState
 
-    var isRefreshing = false
-    var isSyncing = false
+    /** Whether the steps and the sleep may be read from the health data (the tiles' pasAutorises and sommeilAutorise). */
+    var pasAutorises = false
+    var sommeilAutorise = false
 
     var tips: List<TipUi> = emptyList()
 
@@ -123,7 +124,7 @@ class DashboardViewModel(
      */
     fun buildState(message: String?): DashboardUiState {
         val profil = store.data.value["hermes-profil"]
-            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ProfilDto.serializer(), it) }.getOrNull() }
+            ?.let { runCatching { SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), it) }.getOrNull() }
             ?: ProfilDto()
 
         val today = LocalDate.now().toString()
@@ -159,24 +160,24 @@ class DashboardViewModel(
         val kcal = counterForDay("hermes-kcal", today)
 
         val pesees = store.data.value["hermes-pesees"]
-            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it) }.getOrNull() }
+            ?.let { runCatching { SyncStore.json.decodeFromJsonElement(ListSerializer(PeseeDto.serializer()), it) }.getOrNull() }
             ?: emptyList()
         val mensurations = store.data.value["hermes-mensurations"]
             ?.let { element ->
                 runCatching {
-                    SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), MesureDto.serializer()), element)
+                    SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), MesureDto.serializer()), element)
                 }.getOrNull()
             }
             ?: emptyMap()
-        val pas = stepsRepository.store.pull("hermes-pas") { element ->
-            SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
+        val pas = stepsRepository.store.read("hermes-pas") { element ->
+            SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
         } ?: emptyMap()
         // ISO date keys sort chronologically as strings, so this keeps the 7 latest days.
         val sortedPas = pas.entries.sortedByDescending { it.key }.take(7)
         // Zero days are dropped so they don't pull the average down.
         val pasSemaine = sortedPas.map { it.value }.filter { it > 0 }
-        val sommeil = sommeilRepository.store.pull("hermes-sommeil") { element ->
-            SyncStore.logger.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
+        val sommeil = sommeilRepository.store.read("hermes-sommeil") { element ->
+            SyncStore.json.decodeFromJsonElement(MapSerializer(String.serializer(), Long.serializer()), element)
         } ?: emptyMap()
         val sortedSommeil = sommeil.entries.sortedByDescending { it.key }.take(7)
         val sommeilSemaine = sortedSommeil.map { it.value }.filter { it > 0 }
@@ -234,7 +235,7 @@ class DashboardViewModel(
             }
             // The last weight here always equals actuel, so !! cannot fail.
             val dernier = historique.last().poids!!
-            val projection = historique.toMutableList().also { list ->
+            historique.toMutableList().also { list ->
                 list[list.lastIndex] = list.last().copy(poids = dernier, projection = dernier)
                 for (i in 1..4) {
                     // Assumes 0.7 kg per week, 2 weeks per step, rounded to 0.1 and never below
@@ -243,14 +244,13 @@ class DashboardViewModel(
                     list.add(PointCourbe("+${i * 2} sem.", null, value))
                 }
             }
-            projection
         } else {
             emptyList()
         }
 
-        // Last in list order, whereas dateRecente is the greatest string; they differ when dates
-        // are unsorted. Both use the device locale.
-        val derniereDate: String? = dates.lastOrNull()?.let { date ->
+        // dates runs newest first, so its last entry is the first photo's date, whereas dateRecente
+        // is the greatest string, the latest photo's. Both use the device locale.
+        val premiereDate: String? = dates.lastOrNull()?.let { date ->
             runCatching {
                 LocalDate.parse(date).format(DateTimeFormatter.ofPattern("d MMM", Locale.getDefault()))
             }.getOrDefault(date)
@@ -288,10 +288,10 @@ class DashboardViewModel(
             prochaineSub,
             pasJour,
             pasSemaineAvg,
-            isRefreshing,
+            pasAutorises,
             sommeilRecent,
             sommeilSemaineAvg,
-            isSyncing,
+            sommeilAutorise,
             courbe,
             progression,
             debut,
@@ -304,7 +304,7 @@ class DashboardViewModel(
             kcal,
             mensurations,
             dates.size,
-            derniereDate,
+            premiereDate,
             dateRecente,
             message,
             planDay,
@@ -317,7 +317,7 @@ class DashboardViewModel(
      */
     private fun counterForDay(key: String, day: String): Int {
         val compteur = store.data.value[key]
-            ?.let { runCatching { SyncStore.logger.decodeFromJsonElement(CompteurJourDto.serializer(), it) }.getOrNull() }
+            ?.let { runCatching { SyncStore.json.decodeFromJsonElement(CompteurJourDto.serializer(), it) }.getOrNull() }
         return compteur?.takeIf { it.day == day }?.value?.toInt() ?: 0
     }
 

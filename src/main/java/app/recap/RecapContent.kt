@@ -170,9 +170,9 @@ public class RecapContent(
                 // The date is parsed as an ISO local date, and the weekday's short name in the
                 // default locale is used with every period removed.
                 val dayLabel: String = try {
-                    val displayName: String = LocalDate.parse(dayDate).dayOfWeek
+                    LocalDate.parse(dayDate).dayOfWeek
                         .getDisplayName(TextStyle.SHORT, Locale.getDefault())
-                    displayName.replace(".", "")
+                        .replace(".", "")
                 } catch (e: Exception) {
                     dayDate
                 }
@@ -217,12 +217,10 @@ public class RecapContent(
                 // joursRenseignes, objectif, and joursRenseignes a second time.
                 summary = stringResource(
                     2131689622,
-                    *arrayOf<Any>(
-                        formatThousands(moyenne),
-                        week.joursRenseignes,
-                        week.objectif,
-                        week.joursRenseignes
-                    ),
+                    formatThousands(moyenne),
+                    week.joursRenseignes,
+                    week.objectif,
+                    week.joursRenseignes,
                 )
             } else {
                 summary = stringResource(2131689623)
@@ -280,10 +278,8 @@ public class RecapContent(
                 Text(
                     stringResource(
                         2131689583,
-                        *arrayOf<Any>(
-                            formatThousands(moyenne),
-                            formatThousands(recap.targets.maintenance)
-                        ),
+                        formatThousands(moyenne),
+                        formatThousands(recap.targets.maintenance),
                     ),
                     Modifier,
                     WarnText,

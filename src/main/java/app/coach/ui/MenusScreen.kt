@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.MaintenirEcranAllume as GenerationEffect
+import app.ui.MaintenirEcranAllume
 import app.ui.theme.AppColors
 import app.ui.theme.AppTextStyles
 import app.ui.FormComponents
@@ -45,12 +45,12 @@ import app.bilan.RepasCard
 import app.bilan.WeekMenusCard
 import app.ui.DebohContentLambda
 
-val SurfaceBorder   = Color(0xFF2C4F3D)
+val BannerGradientEnd = Color(0xFF2C4F3D)
 val ErrorBannerBackground = Color(0xFFFFFBEB)
 val WarningYellow   = Color(0xFFFDE68A)
 val ErrorBannerText = Color(0xFF92400E)
-val SecondaryBlue   = Color(0xFFB3872F)
-val DangerOrange    = Color(0xFFF0F3EC)
+val HighlightGold   = Color(0xFFB3872F)
+val ChipGreen       = Color(0xFFF0F3EC)
 
 @Composable
 fun MacroBadge(
@@ -89,7 +89,7 @@ fun MenusScreen(
     onRevenirAuType: () -> Unit
 ) {
     val generating = state.generation
-    GenerationEffect(generating)
+    MaintenirEcranAllume(generating)
 
     // verticalScroll comes before padding, so the padding belongs to the scrolled content and
     // moves with it.
@@ -132,7 +132,7 @@ fun MenusScreen(
             MenusHeaderContent(state, onRevenirAuType, onGenerer)
         }
 
-        // Driven by the same flag passed to GenerationEffect above, so both follow
+        // Driven by the same flag passed to MaintenirEcranAllume above, so both follow
         // state.generation together.
         if (generating) {
             Text(
@@ -167,7 +167,7 @@ fun MenusScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    Brush.horizontalGradient(listOf(AppColors.Accent, SurfaceBorder)),
+                    Brush.horizontalGradient(listOf(AppColors.Accent, BannerGradientEnd)),
                     RoundedCornerShape(16.dp)
                 )
                 .padding(18.dp),
