@@ -3,18 +3,18 @@ package app.hermes
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-// Sauvegarde la valeur d’un champ pour un effet.
+// Sauvegarde le niveau d’un effet pour un jour.
 class SaveEffectsCoroutine(
     val viewModel: HermesViewModel,
+    val date: String,
     val effet: String,
-    val field: String,
-    val value: Int,
+    val niveau: Int,
 ) {
     suspend operator fun invoke() {
         val effets = viewModel.store.data.value["hermes-effets"] as? JsonObject ?: JsonObject(emptyMap())
-        val eff = effets[effet] as? JsonObject ?: JsonObject(emptyMap())
-        // Merges the field into this effect's object, keeping its other fields; the state is not
+        val effetsDuJour = effets[date] as? JsonObject ?: JsonObject(emptyMap())
+        // Merges the effect into this day's object, keeping its other effects; the state is not
         // recomputed here.
-        viewModel.store.write("hermes-effets", JsonObject(effets + (effet to JsonObject(eff + (field to JsonPrimitive(value))))))
+        viewModel.store.write("hermes-effets", JsonObject(effets + (date to JsonObject(effetsDuJour + (effet to JsonPrimitive(niveau))))))
     }
 }
