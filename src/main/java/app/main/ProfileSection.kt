@@ -123,12 +123,12 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
         AppCard(content = displayModeSelector(currentLanguage(), LanguageChangeCallback(container, vm, activity)))
         AppCard { DebohContentLambda(6, { kind: DocumentKind -> legal.document.value = kind })(null) }
         CarteSection(
-            onPrimary = { scope.launch { vm.syncPipelineCoroutine(flow) } },
+            onResetData = { scope.launch { vm.syncPipelineCoroutine(flow) } },
             // Opens or closes the password fields, without the last result (FunctionSwitch case 21).
-            onSecondary = { vm.state.update { (FunctionSwitch(21)(it) as ProfilUiState).copy(mdpOuvert = !it.mdpOuvert) } },
+            onTogglePassword = { vm.state.update { (FunctionSwitch(21)(it) as ProfilUiState).copy(mdpOuvert = !it.mdpOuvert) } },
             state = state,
-            onFirstChange = { mdpActuel(it) },
-            onSecondChange = { mdpNouveau(it) },
+            onCurrentPasswordChange = { mdpActuel(it) },
+            onNewPasswordChange = { mdpNouveau(it) },
             onConfirm = { scope.launch { vm.passwordChange() } },
             onBack = { destination.value = Destination.DASHBOARD },
             onReset = { vm.state.update { it.copy(suppressionOuverte = true, deletePassword = "", deleteError = null) } },

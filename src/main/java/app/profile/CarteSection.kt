@@ -34,11 +34,11 @@ import app.ui.components.SectionButton
  * reported through the callbacks, never kept here.
  */
 internal class CarteSection(
-    private val onPrimary: () -> Unit,
-    private val onSecondary: () -> Unit,
+    private val onResetData: () -> Unit,
+    private val onTogglePassword: () -> Unit,
     private val state: ProfilUiState,
-    private val onFirstChange: (String) -> Unit,
-    private val onSecondChange: (String) -> Unit,
+    private val onCurrentPasswordChange: (String) -> Unit,
+    private val onNewPasswordChange: (String) -> Unit,
     private val onConfirm: () -> Unit,
     private val onBack: () -> Unit,
     private val onReset: () -> Unit,
@@ -67,14 +67,14 @@ internal class CarteSection(
                     style = AppTextStyles.Body
                 )
             }
-            SectionButton(stringResource(R.string.pf_modifier_infos_perso), onClick = onSecondary)
+            SectionButton(stringResource(R.string.pf_modifier_infos_perso), onClick = onTogglePassword)
             // The fields appear only while mdpOuvert is true, and they show the draft values
             // rather than form.
             if (state.mdpOuvert) {
                 val currentPassword = state.currentPassword
-                LabeledField(stringResource(R.string.form_prenom), currentPassword, onFirstChange)
+                LabeledField(stringResource(R.string.form_prenom), currentPassword, onCurrentPasswordChange)
                 val newPassword = state.newPassword
-                LabeledField(stringResource(R.string.form_email), newPassword, onSecondChange)
+                LabeledField(stringResource(R.string.form_email), newPassword, onNewPasswordChange)
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -134,13 +134,13 @@ internal class CarteSection(
             style = AppTextStyles.Label
         )
         HorizontalDivider(color = AppColors.Border)
-        // This reset calls onPrimary, while the one in the row above calls onReset.
+        // This reset calls onResetData, while the one in the row above calls onReset.
         SectionButton(
             stringResource(R.string.reinitialiser),
             iconRes = R.drawable.ic_info,
             contentColor = ErrorColor,
             containerColor = ErrorContainerColor,
-            onClick = onPrimary
+            onClick = onResetData
         )
     }
 }
