@@ -10,7 +10,7 @@ class TextButtonLabel(private val kind: Int) {
 
     @Composable
     fun RowScope.Label() {
-        // kind 0 selects the first string resource, and any other value selects the second.
+        // kind 0 selects the confirm label, and any other value the cancel label.
         Text(
             text = stringResource(
                 if (kind == 0) 2131690012 else 2131689669
@@ -20,13 +20,13 @@ class TextButtonLabel(private val kind: Int) {
     }
 
     /**
-     * These two shared instances cover both kinds.
+     * These two shared instances cover both kinds: the confirm and the cancel label.
      */
     companion object {
         @JvmField
-        val FIRST_LABEL = TextButtonLabel(0)
+        val CONFIRM_LABEL = TextButtonLabel(0)
 
         @JvmField
-        val SECOND_LABEL = TextButtonLabel(1)
+        val CANCEL_LABEL = TextButtonLabel(1)
     }
 }
