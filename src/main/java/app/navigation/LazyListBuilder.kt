@@ -10,7 +10,7 @@ import app.lists.ItemKeyBuilder
 import app.notifications.ListContentType
 import app.notifications.NotificationLazyItem
 import app.notifications.NotificationsOfflineItem
-import app.notifications.NotificationsSpacer
+import app.notifications.NotificationsWebsiteHint
 import app.notifications.NotificationsUiState
 import app.photos.ui.PhotoItemContent
 import app.photos.ui.PhotosUiState
@@ -71,7 +71,7 @@ internal class LazyListBuilder(val first: Any?, val second: Any?, val third: Any
                 ) { index ->
                     NotificationLazyItem(list, second as String?, third as (NotificationHermes) -> Unit, fourth as (String) -> Unit)(this, index)
                 }
-                scope.item(content = NotificationsSpacer)
+                scope.item(content = NotificationsWebsiteHint)
             }
             else -> {
                 val scope = arg as LazyListScope

@@ -41,4 +41,4 @@ enum class NotificationListItemContent(val render: @Composable LazyItemScope.() 
 
 /** The offline header and the website hint, under the names the list builder reads. */
 val NotificationsOfflineItem: @Composable LazyItemScope.() -> Unit = NotificationListItemContent.HEADER.render
-val NotificationsSpacer: @Composable LazyItemScope.() -> Unit = NotificationListItemContent.FOOTER.render
+val NotificationsWebsiteHint: @Composable LazyItemScope.() -> Unit = NotificationListItemContent.FOOTER.render
