@@ -17,11 +17,11 @@ class NotificationLazyItem(
     @Composable
     operator fun invoke(item: LazyItemScope, index: Int) {
         // The index comes from items(notifications.size), so it stays within the list.
-        val hermes = notifications[index]
+        val notification = notifications[index]
         NotificationRow(
-            hermes = hermes,
-            selected = hermes.id == notificationId,
-            onMarkRead = { onMarkRead(hermes) },
+            notification = notification,
+            selected = notification.id == notificationId,
+            onMarkRead = { onMarkRead(notification) },
             onOpen = onOpenRoute
         )
     }

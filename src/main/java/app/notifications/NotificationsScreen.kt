@@ -182,13 +182,13 @@ fun NotificationsContent(
 
 @Composable
 fun NotificationRow(
-    hermes: NotificationHermes,
+    notification: NotificationHermes,
     selected: Boolean,
     onMarkRead: () -> Unit,
     onOpen: (String) -> Unit
 ) {
     // Cards that are already read ignore taps. Tapping an unread card calls onMarkRead.
-    val read = hermes.read
+    val read = notification.read
     Card(
         modifier = Modifier
             .fillMaxWidth()
@@ -208,19 +208,19 @@ fun NotificationRow(
     ) {
         Column(Modifier.padding(16.dp)) {
             Text(
-                hermes.title,
+                notification.title,
                 style = AppTextStyles.title,
                 color = if (read) AppColors.textMuted else AppColors.textPrimary
             )
-            Text(hermes.body, style = AppTextStyles.body, color = AppColors.textPrimary)
+            Text(notification.body, style = AppTextStyles.body, color = AppColors.textPrimary)
             // Only the timestamp opens the url, and the tap is disabled when the url is null or
             // blank.
             Text(
-                dateLabel(hermes.createdAt),
+                dateLabel(notification.createdAt),
                 style = AppTextStyles.caption,
                 color = AppColors.textMuted,
-                modifier = Modifier.clickable(enabled = !hermes.url.isNullOrBlank()) {
-                    hermes.url?.let(onOpen)
+                modifier = Modifier.clickable(enabled = !notification.url.isNullOrBlank()) {
+                    notification.url?.let(onOpen)
                 }
             )
         }
