@@ -58,7 +58,7 @@ object AppRoot {
         // Run from the collector, not from an effect keyed on the flag: the reset clears the store,
         // which lowers the flag, and must not cancel itself on the way to the login screen.
         LaunchedEffect(Unit) {
-            container.store.syncingFlow.collect {
+            container.store.sessionExpiredFlow.collect {
                 expired.value = it
                 SessionResetCoroutine(container, expired, screen, sessionCount)(this)
             }

@@ -24,8 +24,9 @@ import kotlinx.serialization.json.JsonObject
 
 class SyncStore(private val remote: CoachClient) {
     val data = MutableStateFlow<Map<String, JsonElement>>(emptyMap())
-    private val syncing = MutableStateFlow(false)
-    val syncingFlow = syncing.asStateFlow()
+    // True once the server has refused the session (unauthorized) during a push or pull, until reset.
+    private val sessionExpired = MutableStateFlow(false)
+    val sessionExpiredFlow = sessionExpired.asStateFlow()
     // key -> clientModifiedAt (what is still to push).
     private val pending = LinkedHashMap<String, String>()
     private val mutex = Mutex()
@@ -35,7 +36,7 @@ class SyncStore(private val remote: CoachClient) {
             data.value = emptyMap()
             pending.clear()
         }
-        syncing.value = false
+        sessionExpired.value = false
     }
 
     // All pending keys go in one PushSync, each with its own clientModifiedAt.
@@ -61,7 +62,7 @@ class SyncStore(private val remote: CoachClient) {
                 dirty.forEach { (key, at, _) -> if (pending[key] == at) pending.remove(key) }
             }
             is PushFailure -> {
-                if (push.unauthorized) syncing.value = true
+                if (push.unauthorized) sessionExpired.value = true
                 return false
             }
         }
@@ -73,7 +74,7 @@ class SyncStore(private val remote: CoachClient) {
         val before = data.value
         return when (val pulled = withContext(Dispatchers.IO) { PullSync(remote) }) {
             is PullFailure -> {
-                if (pulled.unauthorized) syncing.value = true
+                if (pulled.unauthorized) sessionExpired.value = true
                 false
             }
             is SuccessResult -> {

@@ -33,7 +33,7 @@ class CoachClientTest : AppTest() {
         val store = container.store
         assertFalse(store.pull())
         assertFalse(store.write("hermes-eau", JsonPrimitive(3)))
-        assertTrue(store.syncingFlow.value)
+        assertTrue(store.sessionExpiredFlow.value)
         logIn(typed)
         assertTrue(store.flush())
         store.reset()
