@@ -28,8 +28,7 @@ object IntArraySerializer : PrimitiveArraySerializer<Int, IntArray, IntArrayBuil
      * The index is not checked, and elements are stored in the order they arrive.
      */
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: IntArrayBuilder, checkIndex: Boolean) {
-        val value = decoder.decodeIntElement(descriptor, index)
-        builder.append(value)
+        builder.append(decoder.decodeIntElement(descriptor, index))
     }
 
     override fun writeContent(encoder: CompositeEncoder, content: IntArray, size: Int) {

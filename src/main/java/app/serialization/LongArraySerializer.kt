@@ -28,8 +28,7 @@ object LongArraySerializer : PrimitiveArraySerializer<Long, LongArray, LongArray
      * The index is not checked, and elements are stored in the order they arrive.
      */
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: LongArrayBuilder, checkIndex: Boolean) {
-        val value = decoder.decodeLongElement(descriptor, index)
-        builder.append(value)
+        builder.append(decoder.decodeLongElement(descriptor, index))
     }
 
     override fun writeContent(encoder: CompositeEncoder, content: LongArray, size: Int) {
