@@ -29,9 +29,9 @@ internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
     profilMap["sportNiveau"] = JsonPrimitive(form.sportNiveau)
     profilMap["sportMateriel"] = JsonPrimitive(form.sportMateriel)
     // Objectifs manuels : la clé est retirée quand ils ne sont pas renseignés
-    if (form.kcalOverride != null) profilMap["kcalOverride"] = JsonPrimitive(form.kcalOverride!!)
+    if (form.kcalOverride != null) profilMap["kcalOverride"] = JsonPrimitive(form.kcalOverride)
     else profilMap.remove("kcalOverride")
-    if (form.protOverride != null) profilMap["protOverride"] = JsonPrimitive(form.protOverride!!)
+    if (form.protOverride != null) profilMap["protOverride"] = JsonPrimitive(form.protOverride)
     else profilMap.remove("protOverride")
     // Every save marks the profile onboarded.
     profilMap["onboarded"] = JsonPrimitive(true)
