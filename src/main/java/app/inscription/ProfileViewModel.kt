@@ -70,7 +70,6 @@ class ProfileViewModel(
 
         /** Recomputes BMI, weight to lose, weeks to goal, current week and dose from the form. */
         fun ProfileUiState.withDerivedValues(): ProfileUiState {
-            val form = form
             val taille = parseDecimal(form.taille)
             val poids = parseDecimal(form.poidsActuel)
             val cible = parseDecimal(form.objectif)
