@@ -84,7 +84,7 @@ import kotlinx.coroutines.launch
 @Composable
 internal fun ProfileSection(container: AppContainer, destination: MutableState<Destination>, onSessionEnd: () -> Unit) {
     val vm = viewModel(sectionOwner()) { profileViewModel(container) }
-    val state by vm.stateRepository.collectAsState()
+    val state by vm.uiState.collectAsState()
     LaunchedEffect(vm) { vm.loadProfile() }
     if (state.loading) {
         CircularProgressIndicator(color = AppColors.Primary)

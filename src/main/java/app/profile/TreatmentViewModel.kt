@@ -45,7 +45,7 @@ class TreatmentViewModel(
     /** Screen state flow. Updated after each local transformation. */
     internal val stateFlow = MutableStateFlow(ProfilUiState())
     /** Read-only view of the screen state. */
-    val stateRepository: StateFlow<ProfilUiState> = stateFlow.asStateFlow()
+    val uiState: StateFlow<ProfilUiState> = stateFlow.asStateFlow()
 
     /** The names the profile coroutines and the view-model bridge use for the state and the services. */
     val state: MutableStateFlow<ProfilUiState> get() = stateFlow
