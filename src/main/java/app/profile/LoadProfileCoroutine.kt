@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.update
 internal suspend fun TreatmentViewModel.loadProfile() {
     // Refetch cloud avant lecture, puis décodage de l'entrée « hermes-profil »
     // (profil vide si elle est absente ou illisible).
-    doseStore.pull()
+    syncStore.pull()
     // An absent entry gives null here, which leads to an empty profile below.
-    val raw = doseStore.data.value["hermes-profil"]
+    val raw = syncStore.data.value["hermes-profil"]
     val profil = raw?.let { try { SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), it) } catch (e: Exception) { null } } ?: ProfilDto()
     val user = authRepository.currentUser()
     // The account email takes precedence over the stored one. A sex other than "f"/"h", or a

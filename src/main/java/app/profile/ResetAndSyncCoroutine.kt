@@ -18,7 +18,7 @@ internal suspend fun TreatmentViewModel.resetAndSyncCoroutine(password: String, 
     authRepository.logoutOnServer()
     // Nettoie l'état local
     cookieJar.clear()
-    doseStore.reset()
+    syncStore.reset()
     withContext(Dispatchers.IO) { photosStore.clear() }
     flow.onProfileReset()
 }

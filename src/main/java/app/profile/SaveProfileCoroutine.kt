@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
 internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
     val form = stateFlow.value.form
     // Starts from the stored profile so keys this form does not edit survive the rewrite.
-    val storedProfil = doseStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+    val storedProfil = syncStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
     val profilMap = storedProfil.toMutableMap()
 
     profilMap["prenom"] = JsonPrimitive(form.prenom)
@@ -36,7 +36,7 @@ internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
     // Every save marks the profile onboarded.
     profilMap["onboarded"] = JsonPrimitive(true)
 
-    doseStore.write("hermes-profil", JsonObject(profilMap))
+    syncStore.write("hermes-profil", JsonObject(profilMap))
 
     // Indicateur « enregistré » affiché pendant 2,2 s
     stateFlow.update { buildState(it).copy(sauvegarde = true) }

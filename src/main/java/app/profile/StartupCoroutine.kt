@@ -13,7 +13,7 @@ internal suspend fun TreatmentViewModel.startup(navigation: NavigationAction) {
     syncPushToken()
     authRepository.refresh()
     cookieJar.restore()
-    doseStore.reset()
+    syncStore.reset()
     photosStore.load()
     // This runs last, and never happens if any step above throws.
     navigation.execute()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun TreatmentViewModel.syncPipelineCoroutine(flow: ProfilFlow) {
     // A reset the server did not take clears nothing here and keeps the session.
     if (!withContext(Dispatchers.IO) { syncService.resetSync() }) return
-    doseStore.reset()
+    syncStore.reset()
     withContext(Dispatchers.IO) { photosStore.clear() }
     syncPushToken()
     authRepository.logoutOnServer()

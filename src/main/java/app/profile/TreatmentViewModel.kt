@@ -50,7 +50,7 @@ class TreatmentViewModel(
     /** The names the profile coroutines and the view-model bridge use for the state and the services. */
     val state: MutableStateFlow<ProfilUiState> get() = stateFlow
     internal val _state: MutableStateFlow<ProfilUiState> get() = stateFlow
-    internal val doseStore: SyncStore get() = store
+    internal val syncStore: SyncStore get() = store
     internal val syncService: CoachClient get() = syncApi
     internal val hermesRepository: CoachClient get() = syncApi
 

@@ -13,7 +13,7 @@ internal suspend fun TreatmentViewModel.updatePrescriptionCoroutine(
     ligne: LignePrescription,
 ) {
     // Read current profile from DataStore
-    val currentProfil = doseStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+    val currentProfil = syncStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
     val profil = SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), currentProfil)
     val items = profil.prescription
 
@@ -34,7 +34,7 @@ internal suspend fun TreatmentViewModel.updatePrescriptionCoroutine(
         ListSerializer(LignePrescription.serializer()),
         updated,
     )
-    doseStore.write("hermes-profil", JsonObject(updatedProfil))
+    syncStore.write("hermes-profil", JsonObject(updatedProfil))
 
     // Update state from the updated prescriptions
     stateFlow.update { current ->
