@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 
-/** Met à jour la prescription dans le profil DataStore et propage dans le state. */
+/** Met à jour la prescription dans le profil synchronisé (hermes-profil) et propage dans le state. */
 internal suspend fun TreatmentViewModel.updatePrescriptionCoroutine(
     confirm: Boolean,
     ligne: LignePrescription,
 ) {
-    // Read current profile from DataStore
+    // Read current profile from the synced store
     val currentProfil = syncStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
     val profil = SyncStore.json.decodeFromJsonElement(ProfilDto.serializer(), currentProfil)
     val items = profil.prescription
@@ -28,7 +28,7 @@ internal suspend fun TreatmentViewModel.updatePrescriptionCoroutine(
         items.filterNot { it.date == ligne.date && !it.confirmed }
     }
 
-    // Write back to DataStore
+    // Write back to the synced store
     val updatedProfil = currentProfil.toMutableMap()
     updatedProfil["prescription"] = SyncStore.json.encodeToJsonElement(
         ListSerializer(LignePrescription.serializer()),
