@@ -54,11 +54,11 @@ import app.profile.SummaryContent
 import app.profile.ToggleSection
 import app.profile.TreatmentInfo
 import app.profile.TreatmentViewModel
-import app.profile.fetchMessageCoroutine
+import app.profile.fetchLinkCodeCoroutine
 import app.profile.loadProfile
 import app.profile.passwordChange
 import app.profile.resetAndSyncCoroutine
-import app.profile.resetProfileCoroutine
+import app.profile.unlinkHermesCoroutine
 import app.profile.saveProfileCoroutine
 import app.profile.syncPipelineCoroutine
 import app.ui.DebohContentLambda
@@ -118,7 +118,7 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
         ToggleSection(state.rappelsActifs, { scope.launch { vm.scheduleReminders(it) } }, mail)
         AppCard(content = ScreenComposables.carteSectionContent)
         AppCard {
-            HermesLien(state, { scope.launch { vm.fetchMessageCoroutine() } }, { scope.launch { vm.resetProfileCoroutine() } })
+            HermesLien(state, { scope.launch { vm.fetchLinkCodeCoroutine() } }, { scope.launch { vm.unlinkHermesCoroutine() } })
         }
         AppCard(content = displayModeSelector(currentLanguage(), LanguageChangeCallback(container, vm, activity)))
         AppCard { DebohContentLambda(6, { kind: DocumentKind -> legal.document.value = kind })(null) }
