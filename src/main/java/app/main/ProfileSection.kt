@@ -57,10 +57,10 @@ import app.profile.TreatmentViewModel
 import app.profile.fetchLinkCodeCoroutine
 import app.profile.loadProfile
 import app.profile.passwordChange
-import app.profile.resetAndSyncCoroutine
+import app.profile.deleteAccountCoroutine
 import app.profile.unlinkHermesCoroutine
 import app.profile.saveProfileCoroutine
-import app.profile.syncPipelineCoroutine
+import app.profile.resetDataCoroutine
 import app.ui.DebohContentLambda
 import app.ui.Destination
 import app.ui.bridge.ActionFunctionAdapter
@@ -123,7 +123,7 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
         AppCard(content = displayModeSelector(currentLanguage(), LanguageChangeCallback(container, vm, activity)))
         AppCard { DebohContentLambda(6, { kind: DocumentKind -> legal.document.value = kind })(null) }
         CarteSection(
-            onResetData = { scope.launch { vm.syncPipelineCoroutine(flow) } },
+            onResetData = { scope.launch { vm.resetDataCoroutine(flow) } },
             // Opens or closes the password fields, without the last result (FunctionSwitch case 21).
             onTogglePassword = { vm.state.update { (FunctionSwitch(21)(it) as ProfilUiState).copy(mdpOuvert = !it.mdpOuvert) } },
             state = state,
@@ -137,7 +137,7 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
     if (state.suppressionOuverte) {
         val fermer = { vm.state.update { it.copy(suppressionOuverte = false) } }
         // ActionBlock kind 5 ignores the confirmation while a deletion runs.
-        val supprimer = { scope.launch { vm.resetAndSyncCoroutine(vm.state.value.deletePassword, flow) } }
+        val supprimer = { scope.launch { vm.deleteAccountCoroutine(vm.state.value.deletePassword, flow) } }
         AlertDialog(
             onDismissRequest = fermer,
             title = { Text(stringResource(R.string.profil_supprimer_compte)) },

@@ -209,7 +209,7 @@ internal fun prescriptionOrder(kind: Int): Comparator<LignePrescription> = compa
 internal val PRESCRIPTION_ORDER = prescriptionOrder(2)
 internal val PENDING_PRESCRIPTION_ORDER = prescriptionOrder(3)
 
-/** What a reset or a deleted account leads to (syncPipelineCoroutine, resetAndSyncCoroutine). */
+/** What a reset or a deleted account leads to (resetDataCoroutine, deleteAccountCoroutine). */
 fun interface ProfilFlow {
     fun onProfileReset()
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
-internal suspend fun TreatmentViewModel.resetAndSyncCoroutine(password: String, flow: ProfilFlow) {
+internal suspend fun TreatmentViewModel.deleteAccountCoroutine(password: String, flow: ProfilFlow) {
     stateFlow.update { it.copy(saving = true, deleteError = null) }
     val error = withContext(Dispatchers.IO) { syncService.deleteAccountRequest(password) }
     // On failure nothing local is cleared; only saving is reset and the error is shown.

@@ -3,7 +3,7 @@ package app.profile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun TreatmentViewModel.syncPipelineCoroutine(flow: ProfilFlow) {
+internal suspend fun TreatmentViewModel.resetDataCoroutine(flow: ProfilFlow) {
     // A reset the server did not take clears nothing here and keeps the session.
     if (!withContext(Dispatchers.IO) { syncService.resetSync() }) return
     syncStore.reset()
