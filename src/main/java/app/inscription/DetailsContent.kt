@@ -46,20 +46,20 @@ class DetailsContent private constructor(
             0 -> {
                 InfoRow(
                     label = stringResource(R.string.profile_dose),
-                    value = "${state.doseCount}",
+                    value = "${state.currentWeek}",
                 )
                 InfoRow(
                     label = stringResource(R.string.profile_protocol),
-                    value = "${detail.name} ${state.doseUnit}",
+                    value = "${detail.name} ${state.currentDose}",
                 )
                 return
             }
             else -> {
                 // An empty step list draws no chips. Both bounds are inclusive. For a step
-                // spanning 3 to 5, a dose count of 5 is active, 6 is past and 2 is upcoming.
+                // spanning 3 to 5, a current week of 5 is active, 6 is past and 2 is upcoming.
                 detail.steps.forEach { step ->
-                    val active = state.doseCount >= step.start && state.doseCount <= step.end
-                    val past = state.doseCount > step.end
+                    val active = state.currentWeek >= step.start && state.currentWeek <= step.end
+                    val past = state.currentWeek > step.end
                     // Only upcoming chips get a border. Active and past chips are marked by their
                     // fill alone.
                     Box(

@@ -18,8 +18,8 @@ data class ProfileUiState(
     /** The names the step contents and buttons read. */
     val errorMessage: String? get() = error
     val isLocked: Boolean get() = loading
-    val doseCount: Int get() = weekNumber
-    val doseUnit: String get() = dose
+    val currentWeek: Int get() = weekNumber
+    val currentDose: String get() = dose
 }
 
 /** The name the registration step rules (app/navigation/ActionLambda.kt) use. */
