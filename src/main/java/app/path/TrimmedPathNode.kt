@@ -29,13 +29,13 @@ class TrimmedPathNode : VectorNode() {
         set(value) { field = value; strokeStyleDirty = true }
 
     var trimPathStart: Float = 0f
-        set(value) { field = value; needsStrokeUpdate = true }
+        set(value) { field = value; trimPathDirty = true }
 
     var trimPathEnd: Float = 1f
-        set(value) { field = value; needsStrokeUpdate = true }
+        set(value) { field = value; trimPathDirty = true }
 
     var trimPathOffset: Float = 0f
-        set(value) { field = value; needsStrokeUpdate = true }
+        set(value) { field = value; trimPathDirty = true }
 
     var fillAlpha: Float = 1f
 
@@ -48,7 +48,7 @@ class TrimmedPathNode : VectorNode() {
     private var nodesDirty = true
 
     /** Indique si le TrimPath doit être réévalué. */
-    private var needsStrokeUpdate = false
+    private var trimPathDirty = false
 
     // Chemin construit à partir des nœuds, et chemin effectivement dessiné (éventuellement tronqué).
     private val builtPath: AndroidPath = createPath()
@@ -67,12 +67,12 @@ class TrimmedPathNode : VectorNode() {
         if (nodesDirty) {
             buildPath(pathNodes as List<*>, builtPath)
             updateTrimPath()
-        } else if (needsStrokeUpdate) {
+        } else if (trimPathDirty) {
             updateTrimPath()
         }
         // Both flags are cleared after a rebuild, so later frames reuse the current paths.
         nodesDirty = false
-        needsStrokeUpdate = false
+        trimPathDirty = false
         fillBrush?.let { brush ->
             drawScope.drawPath(currentPath, brush, fillAlpha)
         }
