@@ -120,7 +120,7 @@ internal object ScreenComposables {
         Text(stringResource(R.string.credential_error_dismiss), color = AppColors.accent)
     }
 
-    val defaultButtonContent: @Composable RowScope.() -> Unit = {
+    val forgotPasswordButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.password_forgot))
     }
 
