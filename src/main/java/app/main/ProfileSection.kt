@@ -54,13 +54,13 @@ import app.profile.SummaryContent
 import app.profile.ToggleSection
 import app.profile.TreatmentInfo
 import app.profile.TreatmentViewModel
-import app.profile.fetchMessageCoroutine
+import app.profile.fetchLinkCodeCoroutine
 import app.profile.loadProfile
 import app.profile.passwordChange
-import app.profile.resetAndSyncCoroutine
-import app.profile.resetProfileCoroutine
+import app.profile.deleteAccountCoroutine
+import app.profile.unlinkHermesCoroutine
 import app.profile.saveProfileCoroutine
-import app.profile.syncPipelineCoroutine
+import app.profile.resetDataCoroutine
 import app.ui.DebohContentLambda
 import app.ui.Destination
 import app.ui.bridge.ActionFunctionAdapter
@@ -84,7 +84,7 @@ import kotlinx.coroutines.launch
 @Composable
 internal fun ProfileSection(container: AppContainer, destination: MutableState<Destination>, onSessionEnd: () -> Unit) {
     val vm = viewModel(sectionOwner()) { profileViewModel(container) }
-    val state by vm.stateRepository.collectAsState()
+    val state by vm.uiState.collectAsState()
     LaunchedEffect(vm) { vm.loadProfile() }
     if (state.loading) {
         CircularProgressIndicator(color = AppColors.Primary)
@@ -118,17 +118,17 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
         ToggleSection(state.rappelsActifs, { scope.launch { vm.scheduleReminders(it) } }, mail)
         AppCard(content = ScreenComposables.carteSectionContent)
         AppCard {
-            HermesLien(state, { scope.launch { vm.fetchMessageCoroutine() } }, { scope.launch { vm.resetProfileCoroutine() } })
+            HermesLien(state, { scope.launch { vm.fetchLinkCodeCoroutine() } }, { scope.launch { vm.unlinkHermesCoroutine() } })
         }
         AppCard(content = displayModeSelector(currentLanguage(), LanguageChangeCallback(container, vm, activity)))
         AppCard { DebohContentLambda(6, { kind: DocumentKind -> legal.document.value = kind })(null) }
         CarteSection(
-            onPrimary = { scope.launch { vm.syncPipelineCoroutine(flow) } },
+            onResetData = { scope.launch { vm.resetDataCoroutine(flow) } },
             // Opens or closes the password fields, without the last result (FunctionSwitch case 21).
-            onSecondary = { vm.state.update { (FunctionSwitch(21)(it) as ProfilUiState).copy(mdpOuvert = !it.mdpOuvert) } },
+            onTogglePassword = { vm.state.update { (FunctionSwitch(21)(it) as ProfilUiState).copy(mdpOuvert = !it.mdpOuvert) } },
             state = state,
-            onFirstChange = { mdpActuel(it) },
-            onSecondChange = { mdpNouveau(it) },
+            onCurrentPasswordChange = { mdpActuel(it) },
+            onNewPasswordChange = { mdpNouveau(it) },
             onConfirm = { scope.launch { vm.passwordChange() } },
             onBack = { destination.value = Destination.DASHBOARD },
             onReset = { vm.state.update { it.copy(suppressionOuverte = true, deletePassword = "", deleteError = null) } },
@@ -137,7 +137,7 @@ internal fun ProfileSection(container: AppContainer, destination: MutableState<D
     if (state.suppressionOuverte) {
         val fermer = { vm.state.update { it.copy(suppressionOuverte = false) } }
         // ActionBlock kind 5 ignores the confirmation while a deletion runs.
-        val supprimer = { scope.launch { vm.resetAndSyncCoroutine(vm.state.value.deletePassword, flow) } }
+        val supprimer = { scope.launch { vm.deleteAccountCoroutine(vm.state.value.deletePassword, flow) } }
         AlertDialog(
             onDismissRequest = fermer,
             title = { Text(stringResource(R.string.profil_supprimer_compte)) },

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
 internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
     val form = stateFlow.value.form
     // Starts from the stored profile so keys this form does not edit survive the rewrite.
-    val storedProfil = doseStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
+    val storedProfil = syncStore.data.value["hermes-profil"] as? JsonObject ?: JsonObject(emptyMap())
     val profilMap = storedProfil.toMutableMap()
 
     profilMap["prenom"] = JsonPrimitive(form.prenom)
@@ -29,14 +29,14 @@ internal suspend fun TreatmentViewModel.saveProfileCoroutine() {
     profilMap["sportNiveau"] = JsonPrimitive(form.sportNiveau)
     profilMap["sportMateriel"] = JsonPrimitive(form.sportMateriel)
     // Objectifs manuels : la clé est retirée quand ils ne sont pas renseignés
-    if (form.kcalOverride != null) profilMap["kcalOverride"] = JsonPrimitive(form.kcalOverride!!)
+    if (form.kcalOverride != null) profilMap["kcalOverride"] = JsonPrimitive(form.kcalOverride)
     else profilMap.remove("kcalOverride")
-    if (form.protOverride != null) profilMap["protOverride"] = JsonPrimitive(form.protOverride!!)
+    if (form.protOverride != null) profilMap["protOverride"] = JsonPrimitive(form.protOverride)
     else profilMap.remove("protOverride")
     // Every save marks the profile onboarded.
     profilMap["onboarded"] = JsonPrimitive(true)
 
-    doseStore.write("hermes-profil", JsonObject(profilMap))
+    syncStore.write("hermes-profil", JsonObject(profilMap))
 
     // Indicateur « enregistré » affiché pendant 2,2 s
     stateFlow.update { buildState(it).copy(sauvegarde = true) }

@@ -45,12 +45,12 @@ class TreatmentViewModel(
     /** Screen state flow. Updated after each local transformation. */
     internal val stateFlow = MutableStateFlow(ProfilUiState())
     /** Read-only view of the screen state. */
-    val stateRepository: StateFlow<ProfilUiState> = stateFlow.asStateFlow()
+    val uiState: StateFlow<ProfilUiState> = stateFlow.asStateFlow()
 
     /** The names the profile coroutines and the view-model bridge use for the state and the services. */
     val state: MutableStateFlow<ProfilUiState> get() = stateFlow
     internal val _state: MutableStateFlow<ProfilUiState> get() = stateFlow
-    internal val doseStore: SyncStore get() = store
+    internal val syncStore: SyncStore get() = store
     internal val syncService: CoachClient get() = syncApi
     internal val hermesRepository: CoachClient get() = syncApi
 
@@ -209,7 +209,7 @@ internal fun prescriptionOrder(kind: Int): Comparator<LignePrescription> = compa
 internal val PRESCRIPTION_ORDER = prescriptionOrder(2)
 internal val PENDING_PRESCRIPTION_ORDER = prescriptionOrder(3)
 
-/** What a reset or a deleted account leads to (syncPipelineCoroutine, resetAndSyncCoroutine). */
+/** What a reset or a deleted account leads to (resetDataCoroutine, deleteAccountCoroutine). */
 fun interface ProfilFlow {
     fun onProfileReset()
 }
