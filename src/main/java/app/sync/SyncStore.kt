@@ -113,8 +113,6 @@ class SyncStore(private val remote: CoachClient) {
 
     suspend fun clear() = reset()
 
-    fun <T> pull(key: String, block: (JsonElement) -> T?): T? = read(key, block)
-
     suspend fun put(key: String, value: JsonElement): Boolean = write(key, value)
 
     /** Writes a day's counter ({d, v}) under [key]. */
@@ -122,8 +120,7 @@ class SyncStore(private val remote: CoachClient) {
         write(key, json.encodeToJsonElement(CompteurJourDto.serializer(), CompteurJourDto(day, value.toDouble())))
 
     companion object {
-        /** The app's one Json (JsonProvider.json), also read as logger. */
+        /** The app's one Json (JsonProvider.json). */
         val json: Json = JsonProvider.json
-        val logger: Json get() = json
     }
 }
