@@ -82,7 +82,7 @@ fun drawIconLabelCard(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = androidx.compose.ui.res.painterResource(iconRes),
+            painter = painterResource(iconRes),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
             tint = Color.White,
@@ -108,7 +108,7 @@ fun drawIconLabelSmall(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            painter = androidx.compose.ui.res.painterResource(iconRes),
+            painter = painterResource(iconRes),
             contentDescription = null,
             modifier = Modifier.size(12.dp),
             tint = AppColors.textSecondary,
@@ -153,12 +153,12 @@ fun drawEmptyState(totalMinutes: Int) {
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Text(
-                text = androidx.compose.ui.res.stringResource(R.string.programme_empty_title),
+                text = stringResource(R.string.programme_empty_title),
                 color = Color.White,
                 style = AppTextStyles.title.copy(fontSize = 20.sp),
             )
             Text(
-                text = androidx.compose.ui.res.stringResource(R.string.programme_empty_message),
+                text = stringResource(R.string.programme_empty_message),
                 color = Color.White.copy(alpha = 0.85f),
                 style = AppTextStyles.body,
             )
@@ -191,7 +191,7 @@ fun drawSelectableChip(
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            painter = androidx.compose.ui.res.painterResource(iconRes),
+            painter = painterResource(iconRes),
             contentDescription = label,
             modifier = Modifier.size(18.dp),
             tint = if (selected) AppColors.textPrimary else AppColors.textSecondary.copy(alpha = 0.4f),
@@ -202,12 +202,12 @@ fun drawSelectableChip(
 @Composable
 fun drawFeatureList() {
     val items = listOf(
-        androidx.compose.ui.res.stringResource(R.string.programme_feature_seances_title) to
-            androidx.compose.ui.res.stringResource(R.string.programme_feature_seances_desc),
-        androidx.compose.ui.res.stringResource(R.string.programme_feature_biometrie_title) to
-            androidx.compose.ui.res.stringResource(R.string.programme_feature_biometrie_desc),
-        androidx.compose.ui.res.stringResource(R.string.programme_feature_score_title) to
-            androidx.compose.ui.res.stringResource(R.string.programme_feature_score_desc),
+        stringResource(R.string.programme_feature_seances_title) to
+            stringResource(R.string.programme_feature_seances_desc),
+        stringResource(R.string.programme_feature_biometrie_title) to
+            stringResource(R.string.programme_feature_biometrie_desc),
+        stringResource(R.string.programme_feature_score_title) to
+            stringResource(R.string.programme_feature_score_desc),
     )
 
     // Each title and description pair becomes its own full-width card, in list order.
@@ -449,16 +449,16 @@ fun SeanceScreen(
                 tint = AppColors.accent,
             )
             Text(
-                text = androidx.compose.ui.res.stringResource(R.string.programme_title),
+                text = stringResource(R.string.programme_title),
                 color = AppColors.textPrimary,
                 style = AppTextStyles.headline.copy(fontSize = 24.sp),
             )
         }
         Text(
             text = if (state.personalised) {
-                androidx.compose.ui.res.stringResource(R.string.programme_personalised)
+                stringResource(R.string.programme_personalised)
             } else {
-                androidx.compose.ui.res.stringResource(R.string.programme_generic)
+                stringResource(R.string.programme_generic)
             },
             color = AppColors.textSecondary,
             style = AppTextStyles.body,

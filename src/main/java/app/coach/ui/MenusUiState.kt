@@ -1,19 +1,21 @@
 package app.coach.ui
 
+import com.zalvevex.deboh.data.JourMenu
+
 data class MenusUiState(
-    val chargement: kotlin.Boolean,
-    val menu: kotlin.collections.List<com.zalvevex.deboh.data.JourMenu>,
-    val personnalise: kotlin.Boolean,
-    val jour: kotlin.String,
-    val cibleKcal: kotlin.Int,
-    val cibleProt: kotlin.Int,
-    val generation: kotlin.Boolean,
-    val message: kotlin.String?
+    val chargement: Boolean,
+    val menu: List<JourMenu>,
+    val personnalise: Boolean,
+    val jour: String,
+    val cibleKcal: Int,
+    val cibleProt: Int,
+    val generation: Boolean,
+    val message: String?
 ) {
     // The same values under the names the screens read
     val loading: Boolean get() = chargement
     val erreur: String? get() = message
-    val days: List<com.zalvevex.deboh.data.JourMenu> get() = menu
+    val days: List<JourMenu> get() = menu
     val selectedDay: String get() = jour
 
     /** This week's Monday and Sunday, "d MMMM" in French. */
