@@ -296,7 +296,7 @@ fun patientSection(
             Modifier.weight(1f),
             onValueChange = { value -> onChange { it.copy(name = value) } },
         )
-        // KeyboardType.Number only picks the keyboard. Age and weight stay free text, and no digit
+        // KeyboardType.Number only picks the keyboard. Age and height stay free text, and no digit
         // check is made here.
         FormField(
             stringResource(2131689939),
@@ -321,9 +321,9 @@ fun patientSection(
     }
     FormField(
         stringResource(2131690006),
-        form.weight,
+        form.height,
         keyboardType = KeyboardType.Number,
-        onValueChange = { value -> onChange { it.copy(weight = value) } },
+        onValueChange = { value -> onChange { it.copy(height = value) } },
     )
     Column {
         SectionTitle(stringResource(2131689984), null)

@@ -45,7 +45,7 @@ data class ProfilForm(
     /** The names the personal-data section reads (patientSection in app/legal/PrescriptionContent.kt, as PrescriptionForm). */
     val name: String get() = prenom
     val sex: String get() = sexe
-    val weight: String get() = taille
+    val height: String get() = taille
     val notes: String get() = preferences
     val attachment: String? get() = doseOverride
 
@@ -54,5 +54,5 @@ data class ProfilForm(
 }
 
 /** The personal-data section's copy, under the names above. */
-fun ProfilForm.copy(name: String = prenom, sex: String = sexe, weight: String = taille, notes: String = preferences): ProfilForm =
-    copy(prenom = name, sexe = sex, taille = weight, preferences = notes)
+fun ProfilForm.copy(name: String = prenom, sex: String = sexe, height: String = taille, notes: String = preferences): ProfilForm =
+    copy(prenom = name, sexe = sex, taille = height, preferences = notes)
