@@ -396,12 +396,12 @@ fun summaryStats(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // Status and the attachment badge share one Row, so the FlowRow wraps them as a single
+        // Status and the manual-dose badge share one Row, so the FlowRow wraps them as a single
         // item and the badge never lands on a line apart from the status.
         StatItem(stringResource(2131689956), summary.status)
-        // The badge is shown only when the form has an attachment. It adds nothing to the stats
+        // The badge is shown only when a dose is chosen by hand. It adds nothing to the stats
         // otherwise.
-        if (form.attachment != null) {
+        if (form.manualDose != null) {
             Box(
                 modifier = Modifier
                     .border(1.dp, BorderColor, CircleShape)

@@ -47,7 +47,7 @@ data class ProfilForm(
     val sex: String get() = sexe
     val height: String get() = taille
     val notes: String get() = preferences
-    val attachment: String? get() = doseOverride
+    val manualDose: String? get() = doseOverride
 
     /** The reminders section's request (ToggleSection): reminders on, by mail too when [mail]; see TreatmentViewModel.scheduleReminders. */
     data class ScheduleReminders(val mail: Boolean)
