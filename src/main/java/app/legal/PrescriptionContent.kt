@@ -391,14 +391,14 @@ fun summaryStats(
     summary: PrescriptionSummary,
     form: PrescriptionForm,
 ): @Composable FlowRowScope.() -> Unit = {
-    StatItem(stringResource(2131689996), summary.total.toString())
+    StatItem(stringResource(2131689996), summary.semaine.toString())
     Row(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Status and the manual-dose badge share one Row, so the FlowRow wraps them as a single
         // item and the badge never lands on a line apart from the status.
-        StatItem(stringResource(2131689956), summary.status)
+        StatItem(stringResource(2131689956), summary.doseAppliquee)
         // The badge is shown only when a dose is chosen by hand. It adds nothing to the stats
         // otherwise.
         if (form.manualDose != null) {
@@ -415,5 +415,5 @@ fun summaryStats(
             }
         }
     }
-    Text(summary.reference, color = EmphasisColor, style = BodyStyle)
+    Text(summary.palierTexte, color = EmphasisColor, style = BodyStyle)
 }

@@ -75,7 +75,4 @@ data class ProfilUiState(
     /** The names the prescription pieces read (app/legal/PrescriptionContent.kt, as PrescriptionSummary). */
     val pendingLines: List<LignePrescription> get() = ordonnanceEnAttente
     val lines: List<LignePrescription> get() = ordonnance
-    val total: Int get() = semaine
-    val status: String get() = doseAppliquee
-    val reference: String get() = palierTexte
 }
