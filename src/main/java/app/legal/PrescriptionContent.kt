@@ -221,7 +221,7 @@ fun prescriptionLines(
             // The medicine name and the formatted posology are joined with a middle dot so they
             // fit on one title line.
             Text(
-                line.medicament + " \u00b7 " + stringResource(2131689916, line.posologie),
+                line.dose + " \u00b7 " + stringResource(2131689916, line.date),
                 color = TextPrimary,
                 style = TitleStyle.copy(fontSize = 17.sp),
             )
@@ -271,11 +271,11 @@ fun prescriptionLines(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    line.medicament,
+                    line.dose,
                     color = TextPrimary,
                     style = BodyStyle.copy(fontWeight = FontWeight.SemiBold),
                 )
-                Text(stringResource(2131689916, line.posologie), color = TextSecondary, style = CaptionStyle)
+                Text(stringResource(2131689916, line.date), color = TextSecondary, style = CaptionStyle)
             }
         }
     }

@@ -13,8 +13,4 @@ data class LignePrescription(
     val dose: String = "",
     val source: String = "medecin",
     @SerialName("confirme") val confirmed: Boolean = false,
-) {
-    /** The names the prescription lines read (app/legal/PrescriptionContent.kt): the dose, and the date it applies from. */
-    val medicament: String get() = dose
-    val posologie: String get() = date
-}
+)
