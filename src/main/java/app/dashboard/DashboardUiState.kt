@@ -53,8 +53,6 @@ data class DashboardUiState(
     val detailInjection: String? get() = prochaineInjSous
     val pas: Long get() = pasAujourdhui
     val steps: Long get() = pasAujourdhui
-    val pasObjectif: Long get() = moyennePas
-    val sommeilObjectif: Long get() = moyenneSommeil
     val proteinGrams: Int get() = proteines
     val proteinTarget: Int get() = proteinesCible
     val latestMeasures: Map<String, MesureDto> get() = mesures

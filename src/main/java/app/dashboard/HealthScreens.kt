@@ -539,7 +539,7 @@ fun showStatGrid(state: DashboardUiState, onDemanderSante: () -> Unit) {
         when {
             // A set goal is shown even when permission is missing. The permission text appears
             // only when there is no goal.
-            state.pasObjectif > 0L -> stringResource(2131689701, formatThousands(state.pasObjectif))
+            state.moyennePas > 0L -> stringResource(2131689701, formatThousands(state.moyennePas))
             !state.pasAutorises -> stringResource(2131689700)
             else -> stringResource(2131689702)
         },
@@ -553,7 +553,7 @@ fun showStatGrid(state: DashboardUiState, onDemanderSante: () -> Unit) {
         if (state.sommeilMinutes > 0L) formatDuration(state.sommeilMinutes) else "\u2014",
         when {
             // Same order as steps: a set goal comes before the permission text.
-            state.sommeilObjectif > 0L -> stringResource(2131689722, formatDuration(state.sommeilObjectif))
+            state.moyenneSommeil > 0L -> stringResource(2131689722, formatDuration(state.moyenneSommeil))
             !state.sommeilAutorise -> stringResource(2131689720)
             else -> stringResource(2131689723)
         },
