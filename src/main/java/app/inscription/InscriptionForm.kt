@@ -14,7 +14,7 @@ data class InscriptionForm(
     val traitement: String,
     val datePremiereInjection: String
 ) {
-    /** The names the registration step rules (app/navigation/ActionLambda.kt) read. */
+    /** The names the registration step rules (InscriptionNextStep, app/navigation/Actions.kt) read. */
     val motDePasse: String get() = password
     val poidsObjectif: String get() = objectif
 }

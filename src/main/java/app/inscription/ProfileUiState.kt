@@ -22,5 +22,5 @@ data class ProfileUiState(
     val currentDose: String get() = dose
 }
 
-/** The name the registration step rules (app/navigation/ActionLambda.kt) use. */
+/** The name the registration step rules (InscriptionNextStep, app/navigation/Actions.kt) use. */
 typealias InscriptionUiState = ProfileUiState

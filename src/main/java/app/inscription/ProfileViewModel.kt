@@ -61,7 +61,7 @@ class ProfileViewModel(
         fun parseDecimal(value: String): Double? =
             value.trim().replace(',', '.').toDoubleOrNull()
 
-        /** The name the registration step rules (app/navigation/ActionLambda.kt) use. */
+        /** The name the registration step rules (InscriptionNextStep, app/navigation/Actions.kt) use. */
         fun parseNombre(value: String): Double? = parseDecimal(value)
 
         /** The call form the view-model bridge uses. */
@@ -97,5 +97,5 @@ class ProfileViewModel(
     }
 }
 
-/** The name the registration step rules (app/navigation/ActionLambda.kt) use. */
+/** The name the registration step rules (InscriptionNextStep, app/navigation/Actions.kt) use. */
 typealias InscriptionViewModel = ProfileViewModel
